@@ -1,0 +1,26 @@
+package com.zenrerio.selfcare.callback;
+
+import c.a.a.s;
+
+import org.json.JSONObject;
+
+/**
+ * Callback pair for delete requests; an implementation is expected to handle both the success and
+ * the error outcome.
+ */
+public interface ApiDeleteCallback {
+
+    /**
+     * On delete success using the given response data.
+     *
+     * @param jsonObject - the api response object
+     */
+    void onDeleteSuccess(JSONObject jsonObject);
+
+    /**
+     * On delete error using the given error details.
+     *
+     * @param apiError - the api error object
+     */
+    void onDeleteError(s apiError);
+}

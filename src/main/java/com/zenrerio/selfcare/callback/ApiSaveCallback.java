@@ -1,0 +1,25 @@
+package com.zenrerio.selfcare.callback;
+
+import c.a.a.s;
+
+import org.json.JSONObject;
+
+/**
+ * Interface for the Api Save call back.
+ */
+public interface ApiSaveCallback {
+
+    /**
+     * On save success using the given response data.
+     *
+     * @param jsonObject - the api response object
+     */
+    void onSaveSuccess(JSONObject jsonObject);
+
+    /**
+     * On save error using the given error details.
+     *
+     * @param apiError - the api error object
+     */
+    void onSaveError(s apiError);
+}

@@ -1,0 +1,39 @@
+package com.zenrerio.selfcare.callback;
+
+import c.a.a.s;
+
+import org.json.JSONObject;
+
+/**
+ * Interface for the Api Submit call back.
+ */
+public interface ApiSubmitCallback {
+
+    /**
+     * On submitted success using the given response data.
+     *
+     * @param jsonObject - the api response object
+     */
+    void onSubmitSuccess(JSONObject jsonObject);
+
+    /**
+     * On submitted failure using the given error details.
+     *
+     * @param apiError - the api error object
+     */
+    void onSubmitError(s apiError);
+
+    /**
+     * On submitted network failure using the given error details.
+     *
+     * @param apiError - the api error object
+     */
+    void onNetworkError(s apiError);
+
+    /**
+     * On submitted response using the given response data.
+     *
+     * @param jsonObject - the api response object
+     */
+    void onSubmitResponse(JSONObject jsonObject);
+}

@@ -1,0 +1,40 @@
+package com.zenrerio.selfcare.callback;
+
+import c.a.a.s;
+
+import org.json.JSONObject;
+
+/**
+ * Interface for the Api Upload call back.
+ */
+public interface ApiUploadCallback {
+
+    /**
+     * On upload success using the given response data.
+     *
+     * @param jsonObject - the api response object
+     */
+    void onUploadSuccess(JSONObject jsonObject);
+
+    /**
+     * On upload error using the given error details.
+     *
+     * @param apiError - the api error object
+     */
+    void onUploadError(s apiError);
+
+    /**
+     * On upload failure using the given error details.
+     *
+     * @param apiError - the api error object
+     */
+    void onUploadFailure(s apiError);
+
+    /**
+     * On upload progress using the given progress details.
+     *
+     * @param response  - the current response object
+     * @param completed - the flag to indicate completed or not
+     */
+    void onUploadProgress(JSONObject response, boolean completed);
+}
