@@ -161,7 +161,7 @@ public class NavigationDrawerFragment extends Fragment {
         }
 
         if (mDrawerLayout != null) {
-            mDrawerLayout.f(mFragmentContainerView);
+            mDrawerLayout.closeDrawer(mFragmentContainerView);
         }
     }
 
@@ -178,7 +178,7 @@ public class NavigationDrawerFragment extends Fragment {
         }
 
         if (mDrawerLayout != null) {
-            mDrawerLayout.f(mFragmentContainerView);
+            mDrawerLayout.closeDrawer(mFragmentContainerView);
         }
     }
 
@@ -253,8 +253,8 @@ public class NavigationDrawerFragment extends Fragment {
      */
     private void setupActionBar() {
         ActionBar actionBar = getActionBar();
-        actionBar.y(true);
-        actionBar.D(
+        actionBar.setDisplayShowHomeEnabled(true);
+        actionBar.setTitle(
                 R.string.title_fragment_menu);
     }
 
@@ -264,7 +264,7 @@ public class NavigationDrawerFragment extends Fragment {
     public boolean isDrawerOpen() {
         // False whenever mDrawerLayout is null; otherwise the drawer layout decides, given the
         // fragment's container view.
-        return mDrawerLayout != null && mDrawerLayout.D(mFragmentContainerView);
+        return mDrawerLayout != null && mDrawerLayout.isDrawerOpen(mFragmentContainerView);
     }
 
     @Override
@@ -342,9 +342,9 @@ public class NavigationDrawerFragment extends Fragment {
         // Initialize the navigation list displayed within the drawer.
         initData();
         // initData must run before this line; otherwise mGroupTitles and mChildItems are still
-        // null when the adapter is built. The adapter's context comes from the action bar's k()
+        // null when the adapter is built. The adapter's context comes from the action bar's getThemedContext()
         // value.
-        mAdapter = new ExpandableMenuAdapter(getActionBar().k(), mGroupTitles, mChildItems);
+        mAdapter = new ExpandableMenuAdapter(getActionBar().getThemedContext(), mGroupTitles, mChildItems);
 
         mDrawerListView.setAdapter(mAdapter);
         return mDrawerListView;

@@ -26,7 +26,7 @@ import androidx.appcompat.app.ActionBarDrawerToggle;
 import androidx.cardview.widget.CardView;
 import androidx.drawerlayout.widget.DrawerLayout;
 
-import c.a.a.s;
+import com.android.volley.VolleyError;
 
 import com.google.android.material.navigation.NavigationView;
 import com.google.android.material.textfield.TextInputLayout;
@@ -93,10 +93,10 @@ public class AgentHomeActivity extends BaseActivity implements LogoutDialogFragm
 
     private void setupToolbar(String title) {
         ActionBar actionBar = getSupportActionBar();
-        actionBar.r(new ColorDrawable(Color.parseColor("#0D5265")));
-        getSupportActionBar().w(ActionBar.DISPLAY_SHOW_CUSTOM);
-        getSupportActionBar().x(true);
-        getSupportActionBar().v(true);
+        actionBar.setBackgroundDrawable(new ColorDrawable(Color.parseColor("#0D5265")));
+        getSupportActionBar().setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
+        getSupportActionBar().setDisplayShowCustomEnabled(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         View mCustomView = LayoutInflater.from(this).inflate(R.layout.custom_action_bar, null);
         TextView mTitleTextView = mCustomView.findViewById(R.id.action_bar_title);
         mTitleTextView.setText(title);
@@ -141,7 +141,7 @@ public class AgentHomeActivity extends BaseActivity implements LogoutDialogFragm
                     // false before the shared startActivity call. This means i is never used while
                     // unset.
                     case R.id.nav_log_out:
-                        drawerLayout.d(Gravity.START);
+                        drawerLayout.closeDrawer(Gravity.START);
                         LogoutDialogFragment logoutDialogFragment = new LogoutDialogFragment();
                         logoutDialogFragment.setLogoutListener(AgentHomeActivity.this);
                         logoutDialogFragment.show(getSupportFragmentManager(), "Logout");
@@ -202,8 +202,8 @@ public class AgentHomeActivity extends BaseActivity implements LogoutDialogFragm
             bannerUrl = jsonArray.getJSONObject(0).getString("IMGNAME");
             Picasso.get()
                     .load(bannerUrl)
-                    .f(0, 150)
-                    .a()
+                    .resize(0, 150)
+                    .centerCrop()
                     .into(bannerImage, new Callback() {
                         @Override
                         public void onError(Exception e) {
@@ -270,7 +270,7 @@ public class AgentHomeActivity extends BaseActivity implements LogoutDialogFragm
     }
 
     @Override
-    public void onAgentPolicyError(s apiError) {
+    public void onAgentPolicyError(VolleyError apiError) {
         dismissProgress();
         showVolleyError(apiError);
     }
@@ -297,7 +297,7 @@ public class AgentHomeActivity extends BaseActivity implements LogoutDialogFragm
     }
 
     @Override
-    public void onCorpBannerError(s apiError) {
+    public void onCorpBannerError(VolleyError apiError) {
         dismissProgress();
     }
 
@@ -371,8 +371,8 @@ public class AgentHomeActivity extends BaseActivity implements LogoutDialogFragm
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_menu_agent);
-        getSupportActionBar().w(ActionBar.DISPLAY_SHOW_CUSTOM);
-        getSupportActionBar().s(R.layout.action_bar_layout);
+        getSupportActionBar().setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
+        getSupportActionBar().setCustomView(R.layout.action_bar_layout);
 
         setupToolbar("Home");
         Intent intent = getIntent();
@@ -382,8 +382,8 @@ public class AgentHomeActivity extends BaseActivity implements LogoutDialogFragm
         drawerLayout = findViewById(R.id.drawer_layout);
         ActionBarDrawerToggle drawerToggle = new ActionBarDrawerToggle(this, drawerLayout, R.string.app_name, R.string.app_name);
 
-        drawerLayout.a(drawerToggle);
-        drawerToggle.k();
+        drawerLayout.addDrawerListener(drawerToggle);
+        drawerToggle.syncState();
         corporateLogo = findViewById(R.id.corporateLogoImageView);
         bindViews();
         setClickListeners();
@@ -399,7 +399,7 @@ public class AgentHomeActivity extends BaseActivity implements LogoutDialogFragm
 
         setupNavigationMenu();
 
-        View header = navigationView.f(0);
+        View header = navigationView.getHeaderView(0);
         profileImage = header.findViewById(R.id.imageView);
         TextView tv_name = header.findViewById(R.id.tv_name);
         TextView tv_email = header.findViewById(R.id.tv_email);
@@ -413,10 +413,10 @@ public class AgentHomeActivity extends BaseActivity implements LogoutDialogFragm
     public boolean onOptionsItemSelected(MenuItem item) {
         switch (item.getItemId()) {
             case android.R.id.home:
-                if (drawerLayout.C(Gravity.START))
-                    drawerLayout.d(Gravity.START);
+                if (drawerLayout.isDrawerOpen(Gravity.START))
+                    drawerLayout.closeDrawer(Gravity.START);
                 else
-                    drawerLayout.K(Gravity.START);
+                    drawerLayout.openDrawer(Gravity.START);
                 return true;
         }
         return super.onOptionsItemSelected(item);

@@ -1,7 +1,7 @@
 /*
  * Shows the policies for the logged-in user. onCreate connects a RecyclerView to a
  * PolicyDetailsAdapter. It then reads the username and policy number saved under "vipulInsurance"
- * and asks VipulApiClient for the policy rows. The reply arrives in onPolicyDetailLoaded or
+ * and asks ApiClient for the policy rows. The reply arrives in onPolicyDetailLoaded or
  * onPolicyDetailError, and both first dismiss the progress dialog shown before the request. Loaded
  * rows become PolicyDetails objects, are collected in policies and are handed to the adapter. An
  * "error" value in the first row, or a result with no rows, gives a toast instead.
@@ -23,11 +23,11 @@ import androidx.appcompat.app.ActionBar;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.a.a.s;
+import com.android.volley.VolleyError;
 
 import com.zenrerio.selfcare.R;
 import com.zenrerio.selfcare.adapter.PolicyDetailsAdapter;
-import com.zenrerio.selfcare.callback.VipulApiClient;
+import com.zenrerio.selfcare.callback.ApiClient;
 import com.zenrerio.selfcare.model.PolicyDetails;
 
 import java.util.ArrayList;
@@ -37,7 +37,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class AgentViewPolicyDetails extends BaseActivity implements VipulApiClient.PolicyDetailListener {
+public class AgentViewPolicyDetails extends BaseActivity implements ApiClient.PolicyDetailListener {
 
     private RecyclerView recyclerView;
     private PolicyDetailsAdapter adapter;
@@ -70,7 +70,7 @@ public class AgentViewPolicyDetails extends BaseActivity implements VipulApiClie
         String username = prefs.getString("username", "");
         String ipNumber = prefs.getString("policyNo", "");
         showProgress();
-        VipulApiClient apiClient = VipulApiClient.getInstance();
+        ApiClient apiClient = ApiClient.getInstance();
         // The listener is set on the client instance just before the request, so the reply is
         // delivered to this activity.
         apiClient.setPolicyDetailListener(this);
@@ -115,7 +115,7 @@ public class AgentViewPolicyDetails extends BaseActivity implements VipulApiClie
     }
 
     @Override
-    public void onPolicyDetailError(s apiError) {
+    public void onPolicyDetailError(VolleyError apiError) {
         dismissProgress();
         showVolleyError(apiError);
     }

@@ -5,7 +5,7 @@
  * sub-queries; choosing one of those fills the second field. The categories and relatedQueries
  * lists are indexed by the dialog's position, so the dialog items are built from them in the same
  * order. Submission reads the card and policy numbers from the "vipulInsurance" preferences,
- * validates every field and sends them through VipulApiClient. Its callbacks reach this activity
+ * validates every field and sends them through ApiClient. Its callbacks reach this activity
  * because each request first sets this activity as the query-form listener.
  */
 package com.zenrerio.selfcare.activities;
@@ -27,11 +27,11 @@ import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AlertDialog;
 import androidx.databinding.DataBindingUtil;
 
-import c.a.a.s;
-import c.b.c.e_2;
+import com.android.volley.VolleyError;
+import com.google.gson.Gson;
 
 import com.zenrerio.selfcare.R;
-import com.zenrerio.selfcare.callback.VipulApiClient;
+import com.zenrerio.selfcare.callback.ApiClient;
 import com.zenrerio.selfcare.databinding.AskQueryBinding;
 import com.zenrerio.selfcare.dialogs.DocumentTypeDialog;
 import com.zenrerio.selfcare.model.GroupCode;
@@ -46,7 +46,7 @@ import java.util.List;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class AskAQueryActivity extends BaseActivity implements VipulApiClient.QueryFormListener, View.OnClickListener, DocumentTypeDialog.DocumentTypeListener {
+public class AskAQueryActivity extends BaseActivity implements ApiClient.QueryFormListener, View.OnClickListener, DocumentTypeDialog.DocumentTypeListener {
     AskQueryBinding binding;
     /**
      * Built once in onCreate and shown after a submit reply. Its only button finishes the
@@ -95,7 +95,7 @@ public class AskAQueryActivity extends BaseActivity implements VipulApiClient.Qu
         // Progress is shown only after every check has passed, so a failed check leaves no dialog
         // to dismiss.
         this.showProgress();
-        VipulApiClient apiClient = VipulApiClient.getInstance();
+        ApiClient apiClient = ApiClient.getInstance();
         apiClient.setQueryFormListener(this);
         apiClient.submitQuery(cardNumber, ipNumber, g_code, s_code, query);
     }
@@ -116,7 +116,7 @@ public class AskAQueryActivity extends BaseActivity implements VipulApiClient.Qu
      * issued, and the reply lands in onQueryRelatedToLoaded or onQueryRelatedToError.
      */
     private void loadRelatedQueries(GroupCode groupCode) {
-        VipulApiClient apiClient = VipulApiClient.getInstance();
+        ApiClient apiClient = ApiClient.getInstance();
         apiClient.setQueryFormListener(this);
         apiClient.fetchQueryRelatedTo(groupCode.getCode());
         this.showProgress();
@@ -127,7 +127,7 @@ public class AskAQueryActivity extends BaseActivity implements VipulApiClient.Qu
      * that dialog.
      */
     private void loadQueryCategories() {
-        VipulApiClient apiClient = VipulApiClient.getInstance();
+        ApiClient apiClient = ApiClient.getInstance();
         apiClient.setQueryFormListener(this);
         apiClient.fetchQueryCategories();
     }
@@ -214,14 +214,14 @@ public class AskAQueryActivity extends BaseActivity implements VipulApiClient.Qu
 
 
     @Override
-    public void onQuerySubmitError(s apiError) {
+    public void onQuerySubmitError(VolleyError apiError) {
         this.dismissProgress();
         this.showVolleyError(apiError);
     }
 
 
     @Override
-    public void onQueryCategoriesError(s apiError) {
+    public void onQueryCategoriesError(VolleyError apiError) {
         this.dismissProgress();
         this.showVolleyError(apiError);
     }
@@ -335,8 +335,8 @@ public class AskAQueryActivity extends BaseActivity implements VipulApiClient.Qu
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-            e_2 gson = new e_2();
-            GroupCodeResponse codeResponse = gson.i(response.toString(), GroupCodeResponse.class);
+            Gson gson = new Gson();
+            GroupCodeResponse codeResponse = gson.fromJson(response.toString(), GroupCodeResponse.class);
             categories = (ArrayList<GroupCode>) codeResponse.getData();
         } catch (Exception e) {
             e.printStackTrace();
@@ -345,7 +345,7 @@ public class AskAQueryActivity extends BaseActivity implements VipulApiClient.Qu
     }
 
     @Override
-    public void onQueryRelatedToError(s apiError) {
+    public void onQueryRelatedToError(VolleyError apiError) {
         this.dismissProgress();
         this.showVolleyError(apiError);
     }
@@ -364,8 +364,8 @@ public class AskAQueryActivity extends BaseActivity implements VipulApiClient.Qu
             e.printStackTrace();
         }
 
-        e_2 gson = new e_2();
-        PolicyItemResponse policyItemResponse = gson.i(response.toString(), PolicyItemResponse.class);
+        Gson gson = new Gson();
+        PolicyItemResponse policyItemResponse = gson.fromJson(response.toString(), PolicyItemResponse.class);
         relatedQueries = (ArrayList<SubGroupDetails>) policyItemResponse.getData();
     }
 }

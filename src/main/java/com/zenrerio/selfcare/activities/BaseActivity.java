@@ -32,11 +32,11 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import c.a.a.s;
+import com.android.volley.VolleyError;
 
 import com.google.android.material.textfield.TextInputLayout;
 import com.zenrerio.selfcare.R;
-import com.zenrerio.selfcare.callback.VipulApiClient;
+import com.zenrerio.selfcare.callback.ApiClient;
 import com.zenrerio.selfcare.util.AppUtils;
 
 import org.json.JSONException;
@@ -231,12 +231,12 @@ public class BaseActivity extends AppCompatActivity {
 
     /**
      * A null error still shows the generic "Network error." toast. Otherwise the message comes
-     * from VipulApiClient.getErrorMessage, and the error is also printed.
+     * from ApiClient.getErrorMessage, and the error is also printed.
      */
-    public void showVolleyError(s volleyError) {
+    public void showVolleyError(VolleyError volleyError) {
         String message = "Network error.";
         if (volleyError != null) {
-            message = VipulApiClient.getInstance().getErrorMessage(volleyError);
+            message = ApiClient.getInstance().getErrorMessage(volleyError);
         }
         Toast.makeText(this, message, Toast.LENGTH_SHORT).show();
         if (volleyError != null) {

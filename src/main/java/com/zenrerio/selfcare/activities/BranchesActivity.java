@@ -1,6 +1,6 @@
 /*
  * Lists branch offices. onCreate connects a RecyclerView to a BranchAdapter and asks
- * VipulApiClient for all branches, passing no parameters. The reply arrives in onBranchesLoaded or
+ * ApiClient for all branches, passing no parameters. The reply arrives in onBranchesLoaded or
  * onBranchesError, and both dismiss the progress dialog shown in fetchBranches. Each JSON row is
  * copied field by field, with trimmed values, into a BranchInfo; these are collected in branches
  * and passed to the adapter. An "error" key in the first row, or a result with no rows, gives a
@@ -22,11 +22,11 @@ import androidx.appcompat.app.ActionBar;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.a.a.s;
+import com.android.volley.VolleyError;
 
 import com.zenrerio.selfcare.R;
 import com.zenrerio.selfcare.adapter.BranchAdapter;
-import com.zenrerio.selfcare.callback.VipulApiClient;
+import com.zenrerio.selfcare.callback.ApiClient;
 import com.zenrerio.selfcare.model.BranchInfo;
 
 import java.util.ArrayList;
@@ -36,7 +36,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class BranchesActivity extends BaseActivity implements VipulApiClient.BranchListener {
+public class BranchesActivity extends BaseActivity implements ApiClient.BranchListener {
 
     private RecyclerView recyclerView;
     private BranchAdapter adapter;
@@ -64,7 +64,7 @@ public class BranchesActivity extends BaseActivity implements VipulApiClient.Bra
         // Progress is shown before the listener is set and the request made, so the dialog is up
         // even if the reply comes quickly.
         this.showProgress();
-        VipulApiClient apiClient = VipulApiClient.getInstance();
+        ApiClient apiClient = ApiClient.getInstance();
         apiClient.setBranchListener(this);
         apiClient.fetchBranches();
     }
@@ -83,7 +83,7 @@ public class BranchesActivity extends BaseActivity implements VipulApiClient.Bra
     }
 
     @Override
-    public void onBranchesError(s apiError) {
+    public void onBranchesError(VolleyError apiError) {
         // Dismisses first because the progress dialog cannot be cancelled by the user.
         dismissProgress();
         showVolleyError(apiError);

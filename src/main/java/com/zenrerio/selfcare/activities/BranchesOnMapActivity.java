@@ -36,7 +36,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import c.a.a.s;
+import com.android.volley.VolleyError;
 
 import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.GoogleMap;
@@ -173,7 +173,7 @@ public class BranchesOnMapActivity extends BaseActivity implements OnMapReadyCal
                 BranchesOnMapActivity.this.googleMap.setOnMapClickListener(new GoogleMap.OnMapClickListener() {
                     @Override
                     public void onMapClick(LatLng point) {
-                        bottomSheetBehavior.p0(BottomSheetBehavior.STATE_HIDDEN);
+                        bottomSheetBehavior.setState(BottomSheetBehavior.STATE_HIDDEN);
                     }
                 });
 
@@ -279,17 +279,17 @@ public class BranchesOnMapActivity extends BaseActivity implements OnMapReadyCal
  private void setupBottomSheet() {
 
 
-        bottomSheetBehavior = BottomSheetBehavior.V(bottomSheet);
-        bottomSheetBehavior.p0(BottomSheetBehavior.STATE_HIDDEN);
+        bottomSheetBehavior = BottomSheetBehavior.from(bottomSheet);
+        bottomSheetBehavior.setState(BottomSheetBehavior.STATE_HIDDEN);
 
-        bottomSheetBehavior.e0(new BottomSheetBehavior.f_2()  {
+        bottomSheetBehavior.setBottomSheetCallback(new BottomSheetBehavior.BottomSheetCallback()  {
             @Override
-            public void a(View bottomSheet, float slideOffset) {
+            public void onSlide(View bottomSheet, float slideOffset) {
                 // React to dragging events
             }
 
             @Override
-            public void b(View bottomSheet, int newState) {
+            public void onStateChanged(View bottomSheet, int newState) {
                 // React to state change
             }
         });
@@ -340,19 +340,19 @@ public class BranchesOnMapActivity extends BaseActivity implements OnMapReadyCal
 
     /**
      * Inflates custom_action_bar without a parent, writes the given title into its
-     * action_bar_title view, and passes that view to t on the action bar object obtained from
-     * v2().
+     * action_bar_title view, and passes that view to setCustomView on the action bar object obtained from
+     * getSupportActionBar().
      */
     private void setupActionBar(String actionbarTitle) {
 
-        androidx.appcompat.app.a_2 actionBar = v2();
+        androidx.appcompat.app.ActionBar actionBar = getSupportActionBar();
         ColorDrawable colorDrawable
                 = new ColorDrawable(Color.parseColor("#0D5265"));
-        actionBar.r(colorDrawable);
-        v2().w(
+        actionBar.setBackgroundDrawable(colorDrawable);
+        getSupportActionBar().setDisplayOptions(
                 android.app.ActionBar.DISPLAY_SHOW_CUSTOM);
-        v2().x(true);
-        v2().v(true);
+        getSupportActionBar().setDisplayShowCustomEnabled(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         LayoutInflater inflater = LayoutInflater.from(this);
         View customView = inflater.inflate(R.layout.custom_action_bar, null);
@@ -361,7 +361,7 @@ public class BranchesOnMapActivity extends BaseActivity implements OnMapReadyCal
                 .findViewById(R.id.action_bar_title);
         txtActionBarTitle.setText(actionbarTitle);
 
-        actionBar.t(customView);
+        actionBar.setCustomView(customView);
     }
 
     /**
@@ -394,7 +394,7 @@ public class BranchesOnMapActivity extends BaseActivity implements OnMapReadyCal
 
         }
         // STATE_COLLAPSED is passed after the texts are filled, even when no record matched.
-        bottomSheetBehavior.p0(BottomSheetBehavior.STATE_COLLAPSED);
+        bottomSheetBehavior.setState(BottomSheetBehavior.STATE_COLLAPSED);
 
 
     }
@@ -404,7 +404,7 @@ public class BranchesOnMapActivity extends BaseActivity implements OnMapReadyCal
      * error goes to showVolleyError.
      */
     @Override
-    public void onGeoBranchesError(s error) {
+    public void onGeoBranchesError(VolleyError error) {
         dismissProgress();
         showVolleyError(error);
     }
@@ -426,14 +426,14 @@ public class BranchesOnMapActivity extends BaseActivity implements OnMapReadyCal
 
             // Holds the result of the ACCESS_FINE_LOCATION check, which is compared with
             // PERMISSION_GRANTED.
-            int hasCameraPermission = b.g.d.a_2.a(cntxt,locationPermission);
+            int hasCameraPermission = androidx.core.content.ContextCompat.checkSelfPermission(cntxt,locationPermission);
 
             if (hasCameraPermission == PackageManager.PERMISSION_GRANTED)
                 vcanAccess = true;
             else {
-                if (androidx.core.app.a_2.k(
+                if (androidx.core.app.ActivityCompat.shouldShowRequestPermissionRationale(
                         BranchesOnMapActivity.this, locationPermission)) {
-                    androidx.core.app.a_2.j(BranchesOnMapActivity.this,
+                    androidx.core.app.ActivityCompat.requestPermissions(BranchesOnMapActivity.this,
                             new String[] {locationPermission},
                             2);
                     permissionRequested = true;
@@ -441,13 +441,13 @@ public class BranchesOnMapActivity extends BaseActivity implements OnMapReadyCal
                 } else {
 
                     if (permissionRequested) {
-                        androidx.appcompat.app.d_2.a_2 builder = new androidx.appcompat.app.d_2.a_2(cntxt);
-                        builder.d(true);
-                        builder.n("Location Permission Required");
-                        builder.h("Access \n" +
+                        androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(cntxt);
+                        builder.setCancelable(true);
+                        builder.setTitle("Location Permission Required");
+                        builder.setMessage("Access \n" +
                                 " Goto HealthDesk Appinfo > App Permissions and turn on Location Permission");
                         final Context context = cntxt;
-                        builder.k(
+                        builder.setPositiveButton(
                                 android.R.string.yes,
                                 new DialogInterface.OnClickListener() {
                                     public void onClick(DialogInterface dialog, int which) {
@@ -462,10 +462,10 @@ public class BranchesOnMapActivity extends BaseActivity implements OnMapReadyCal
                                         context.startActivity(intent);
                                     }
                                 });
-                        androidx.appcompat.app.d_2 dialog = builder.a();
+                        androidx.appcompat.app.AlertDialog dialog = builder.create();
                         dialog.show();
                     } else {
-                        androidx.core.app.a_2.j(BranchesOnMapActivity.this,
+                        androidx.core.app.ActivityCompat.requestPermissions(BranchesOnMapActivity.this,
                                 new String[]{locationPermission},
                                 2);
                     }
@@ -485,19 +485,19 @@ public class BranchesOnMapActivity extends BaseActivity implements OnMapReadyCal
      */
     public void showGpsDialog() {
 
-        androidx.appcompat.app.d_2.a_2 dialog = new androidx.appcompat.app.d_2.a_2(context);
-        dialog.n("GPS Settings");
+        androidx.appcompat.app.AlertDialog.Builder dialog = new androidx.appcompat.app.AlertDialog.Builder(context);
+        dialog.setTitle("GPS Settings");
         // Setting Dialog Message
-        dialog.h("GPS is not enabled. Do you want to go to settings menu?");
+        dialog.setMessage("GPS is not enabled. Do you want to go to settings menu?");
 
         // On pressing Settings button
-        dialog.l("ENABLE", new DialogInterface.OnClickListener() {
+        dialog.setPositiveButton("ENABLE", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog,int which) {
                 BranchesOnMapActivity.this.startActivityForResult(new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS),1111);
             }
         });
 
-        dialog.o();
+        dialog.show();
     }
 
     /**

@@ -50,19 +50,19 @@ public class CashlessByNoActivity extends BaseActivity {
 
     /**
      * Inflates custom_action_bar without a parent, writes the title into action_bar_title, and
-     * passes the view to t on the action bar object from v2().
+     * passes the view to setCustomView on the action bar object from getSupportActionBar().
      */
     private void setupActionBar(String actionbarTitle)
     {
 
-        androidx.appcompat.app.a_2 actionBar = v2();
+        androidx.appcompat.app.ActionBar actionBar = getSupportActionBar();
         ColorDrawable colorDrawable
                 = new ColorDrawable(Color.parseColor("#0D5265"));
-        actionBar.r(colorDrawable);
-        v2().w(
+        actionBar.setBackgroundDrawable(colorDrawable);
+        getSupportActionBar().setDisplayOptions(
                 android.app.ActionBar.DISPLAY_SHOW_CUSTOM);
-        v2().x(true);
-        v2().v(true);
+        getSupportActionBar().setDisplayShowCustomEnabled(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         LayoutInflater inflater = LayoutInflater.from(this);
         View customView = inflater.inflate(R.layout.custom_action_bar, null);
@@ -71,7 +71,7 @@ public class CashlessByNoActivity extends BaseActivity {
                 .findViewById(R.id.action_bar_title);
         txtActionBarTitle.setText(actionbarTitle);
 
-        actionBar.t(customView);
+        actionBar.setCustomView(customView);
     }
 
     @Override

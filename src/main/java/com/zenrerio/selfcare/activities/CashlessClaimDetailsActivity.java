@@ -24,7 +24,7 @@ import android.widget.Toast;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.a.a.s;
+import com.android.volley.VolleyError;
 
 import com.fasterxml.jackson.databind.ObjectMapper;
 import com.zenrerio.selfcare.R;
@@ -87,14 +87,14 @@ public class CashlessClaimDetailsActivity extends BaseActivity implements ApiCli
     private void setupActionBar(String actionbarTitle)
     {
 
-        androidx.appcompat.app.a_2 actionBar = v2();
+        androidx.appcompat.app.ActionBar actionBar = getSupportActionBar();
         ColorDrawable colorDrawable
                 = new ColorDrawable(Color.parseColor("#0D5265"));
-        actionBar.r(colorDrawable);
-        v2().w(
+        actionBar.setBackgroundDrawable(colorDrawable);
+        getSupportActionBar().setDisplayOptions(
                 android.app.ActionBar.DISPLAY_SHOW_CUSTOM);
-        v2().x(true);
-        v2().v(true);
+        getSupportActionBar().setDisplayShowCustomEnabled(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         LayoutInflater inflater = LayoutInflater.from(this);
         View customView = inflater.inflate(R.layout.custom_action_bar, null);
@@ -103,7 +103,7 @@ public class CashlessClaimDetailsActivity extends BaseActivity implements ApiCli
                 .findViewById(R.id.action_bar_title);
         txtActionBarTitle.setText(actionbarTitle);
 
-        actionBar.t(customView);
+        actionBar.setCustomView(customView);
     }
 
     /**
@@ -111,7 +111,7 @@ public class CashlessClaimDetailsActivity extends BaseActivity implements ApiCli
      * showVolleyError.
      */
     @Override
-    public void onCashlessClaimNoError(s error) {
+    public void onCashlessClaimNoError(VolleyError error) {
         dismissProgress();
         showVolleyError(error);
     }
@@ -237,7 +237,7 @@ public class CashlessClaimDetailsActivity extends BaseActivity implements ApiCli
             // The adapter receives the same claims list object that onStatusClick later indexes by
             // position.
             claimsAdapter.setItems(claims);
-            claimsAdapter.h();
+            claimsAdapter.notifyDataSetChanged();
 
 
         }

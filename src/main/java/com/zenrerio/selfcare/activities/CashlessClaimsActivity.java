@@ -16,7 +16,7 @@ import androidx.appcompat.app.ActionBar;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.a.a.s;
+import com.android.volley.VolleyError;
 
 import com.fasterxml.jackson.databind.ObjectMapper;
 import com.zenrerio.selfcare.R;
@@ -71,22 +71,22 @@ public class CashlessClaimsActivity extends BaseActivity implements ApiClient.Ca
     }
 
     private void setupActionBar(String title) {
-        ActionBar actionBar = v2();
-        actionBar.r(new ColorDrawable(Color.parseColor("#0D5265")));
-        v2().w(16);
-        v2().x(true);
-        v2().v(true);
+        ActionBar actionBar = getSupportActionBar();
+        actionBar.setBackgroundDrawable(new ColorDrawable(Color.parseColor("#0D5265")));
+        getSupportActionBar().setDisplayOptions(16);
+        getSupportActionBar().setDisplayShowCustomEnabled(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         View view = LayoutInflater.from(this).inflate(R.layout.custom_action_bar, null);
 
         TextView textView = view.findViewById(R.id.action_bar_title);
         textView.setText(title);
 
-        actionBar.t(view);
+        actionBar.setCustomView(view);
     }
 
     @Override
-    public void onCashlessByCardError(s error) {
+    public void onCashlessByCardError(VolleyError error) {
         dismissProgress();
         showVolleyError(error);
     }
@@ -176,7 +176,7 @@ public class CashlessClaimsActivity extends BaseActivity implements ApiClient.Ca
             Toast.makeText(this, "Data not found.", Toast.LENGTH_SHORT).show();
         } else {
             adapter.setItems(claims);
-            adapter.h();
+            adapter.notifyDataSetChanged();
         }
     }
 

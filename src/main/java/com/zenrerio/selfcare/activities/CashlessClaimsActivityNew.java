@@ -16,8 +16,8 @@ import androidx.appcompat.app.ActionBar;
 import androidx.databinding.DataBindingUtil;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
-import c.a.a.s;
-import c.b.c.e_2;
+import com.android.volley.VolleyError;
+import com.google.gson.Gson;
 
 import com.zenrerio.selfcare.R;
 import com.zenrerio.selfcare.adapter.CashlessNewAdapter;
@@ -85,19 +85,19 @@ public class CashlessClaimsActivityNew extends BaseActivity implements CashlessN
 
    private void setupActionBar(String title) {
 
-      ActionBar actionBar = v2();
+      ActionBar actionBar = getSupportActionBar();
 
-      actionBar.r(new ColorDrawable(Color.parseColor("#0D5265")));
-      v2().w(16);
-      v2().x(true);
-      v2().v(true);
+      actionBar.setBackgroundDrawable(new ColorDrawable(Color.parseColor("#0D5265")));
+      getSupportActionBar().setDisplayOptions(16);
+      getSupportActionBar().setDisplayShowCustomEnabled(true);
+      getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
       View view = LayoutInflater.from(this).inflate(R.layout.custom_action_bar, null);
 
       TextView textView = view.findViewById(R.id.action_bar_title);
       textView.setText(title);
 
-      actionBar.t(view);
+      actionBar.setCustomView(view);
    }
 
    @Override
@@ -160,7 +160,7 @@ public class CashlessClaimsActivityNew extends BaseActivity implements CashlessN
          dialog.setDialogTitle("Select Document Type");
       }
 
-      dialog.show(k2(), "ok");
+      dialog.show(getSupportFragmentManager(), "ok");
    }
 
    @Override
@@ -182,7 +182,7 @@ public class CashlessClaimsActivityNew extends BaseActivity implements CashlessN
 
 
    @Override
-   public void onCancelError(s apiError) {
+   public void onCancelError(VolleyError apiError) {
 
    }
 
@@ -216,7 +216,7 @@ public class CashlessClaimsActivityNew extends BaseActivity implements CashlessN
          for(int i = 0; i < claimsArray.length(); i++) {
             claimObject = claimsArray.getJSONObject(i);
             ClaimDetails item = new ClaimDetails();
-            item = new e_2().i(claimObject.toString(),ClaimDetails.class);
+            item = new Gson().fromJson(claimObject.toString(),ClaimDetails.class);
             if(fromHome) {
                claims.add(item);
             }else {
@@ -240,7 +240,7 @@ public class CashlessClaimsActivityNew extends BaseActivity implements CashlessN
          AppUtils.showAlertAndExit(this, "Data not found.");
       } else {
          adapter.setItems(claims);
-         adapter.h();
+         adapter.notifyDataSetChanged();
       }
    }
 
@@ -250,7 +250,7 @@ public class CashlessClaimsActivityNew extends BaseActivity implements CashlessN
    }
 
    @Override
-   public void onCashlessDetailsError(s error) {
+   public void onCashlessDetailsError(VolleyError error) {
 
       dismissProgress();
       showVolleyError(error);
@@ -267,7 +267,7 @@ public class CashlessClaimsActivityNew extends BaseActivity implements CashlessN
    }
 
    @Override
-   public void onCancelResultError(s error) {
+   public void onCancelResultError(VolleyError error) {
 
    }
 
@@ -289,7 +289,7 @@ public class CashlessClaimsActivityNew extends BaseActivity implements CashlessN
          e.printStackTrace();
       }
       try {
-         DocumentListResponse list = new e_2().i(CancelClaimJson.toString(), DocumentListResponse.class);
+         DocumentListResponse list = new Gson().fromJson(CancelClaimJson.toString(), DocumentListResponse.class);
          // The cast assumes getData returns an ArrayList. A null result throws, which is caught
          // and simply logged.
          documents = (ArrayList<DocumentInfo>) list.getData();

@@ -17,7 +17,7 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.ActionBar;
 
-import c.a.a.s;
+import com.android.volley.VolleyError;
 
 import com.google.android.material.textfield.TextInputLayout;
 import com.zenrerio.selfcare.R;
@@ -160,18 +160,18 @@ public class ChangePasswordActivity extends BaseActivity implements ApiClient.Ch
     }
 
     private void setupActionBar(String title) {
-        ActionBar actionBar = v2();
-        actionBar.r(new ColorDrawable(Color.parseColor("#0D5265")));
-        v2().w(16);
-        v2().x(true);
-        v2().v(true);
+        ActionBar actionBar = getSupportActionBar();
+        actionBar.setBackgroundDrawable(new ColorDrawable(Color.parseColor("#0D5265")));
+        getSupportActionBar().setDisplayOptions(16);
+        getSupportActionBar().setDisplayShowCustomEnabled(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         View view = LayoutInflater.from(this).inflate(R.layout.custom_action_bar, null);
 
         TextView textView = view.findViewById(R.id.action_bar_title);
         textView.setText(title);
 
-        actionBar.t(view);
+        actionBar.setCustomView(view);
     }
 
     @Override
@@ -203,7 +203,7 @@ public class ChangePasswordActivity extends BaseActivity implements ApiClient.Ch
     }
 
     @Override
-    public void onPasswordChangeError(s error) {
+    public void onPasswordChangeError(VolleyError error) {
         dismissProgress();
         showVolleyError(error);
     }

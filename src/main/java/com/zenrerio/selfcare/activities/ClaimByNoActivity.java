@@ -45,11 +45,11 @@ public class ClaimByNoActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_claim_by_no);
 
-        ActionBar actionBar = v2();
-        actionBar.r(new ColorDrawable(Color.parseColor("#0D5265")));
+        ActionBar actionBar = getSupportActionBar();
+        actionBar.setBackgroundDrawable(new ColorDrawable(Color.parseColor("#0D5265")));
         // The Up button shown here is handled by android.R.id.home in onOptionsItemSelected, which
         // finishes the activity.
-        actionBar.v(true);
+        actionBar.setDisplayHomeAsUpEnabled(true);
 
         claimNumberField = (EditText) findViewById(R.id.claimNumberEditText);
         searchButton = (Button) findViewById(R.id.claimByNumberSearchButton);

@@ -19,7 +19,7 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.ActionBar;
 
-import c.a.a.s;
+import com.android.volley.VolleyError;
 
 import com.zenrerio.selfcare.R;
 import com.zenrerio.selfcare.callback.ApiClient;
@@ -581,7 +581,7 @@ public class ClaimIntimationActivity extends BaseActivity implements ApiClient.N
     }
 
     @Override
-    public void onInsuranceDetailsError(s error) {
+    public void onInsuranceDetailsError(VolleyError error) {
         dismissProgress();
         showVolleyError(error);
         System.out.println("insuredDetailsOnErrorResponse : " + error.toString());
@@ -635,7 +635,7 @@ public class ClaimIntimationActivity extends BaseActivity implements ApiClient.N
     }
 
     @Override
-    public void onHospitalTypesError(s error) {
+    public void onHospitalTypesError(VolleyError error) {
         dismissProgress();
         showVolleyError(error);
     }
@@ -680,7 +680,7 @@ public class ClaimIntimationActivity extends BaseActivity implements ApiClient.N
     }
 
     @Override
-    public void onNetStatesError(s error) {
+    public void onNetStatesError(VolleyError error) {
         dismissProgress();
         System.out.println("Hospital state error: " + error);
         showVolleyError(error);
@@ -726,7 +726,7 @@ public class ClaimIntimationActivity extends BaseActivity implements ApiClient.N
     }
 
     @Override
-    public void onNetCitiesError(s error) {
+    public void onNetCitiesError(VolleyError error) {
         dismissProgress();
         System.out.println("Hospital City error: " + error);
         showVolleyError(error);
@@ -765,7 +765,7 @@ public class ClaimIntimationActivity extends BaseActivity implements ApiClient.N
     }
 
     @Override
-    public void onClaimIntimationError(s error) {
+    public void onClaimIntimationError(VolleyError error) {
         dismissProgress();
         showVolleyError(error);
     }
@@ -776,8 +776,8 @@ public class ClaimIntimationActivity extends BaseActivity implements ApiClient.N
         setContentView(R.layout.activity_claim_intimation);
 
         ActionBar actionBar = getSupportActionBar();
-        actionBar.r(new ColorDrawable(Color.parseColor("#0D5265")));
-        actionBar.v(true);
+        actionBar.setBackgroundDrawable(new ColorDrawable(Color.parseColor("#0D5265")));
+        actionBar.setDisplayHomeAsUpEnabled(true);
 
         patientNameTextView = findViewById(R.id.patientNameTextView);
         policyNoTextView = findViewById(R.id.policyNoTextView);

@@ -21,7 +21,7 @@ import android.widget.Toast;
 import androidx.appcompat.app.ActionBar;
 import androidx.databinding.DataBindingUtil;
 
-import c.a.a.s;
+import com.android.volley.VolleyError;
 
 import com.zenrerio.selfcare.R;
 import com.zenrerio.selfcare.databinding.ClaimFormBinding;
@@ -220,10 +220,10 @@ public class ClaimIntimationNew extends BaseActivity
         ActionBar supportActionBar = getSupportActionBar();
 
         ColorDrawable colorDrawable = new ColorDrawable(Color.parseColor("#0D5265"));
-        supportActionBar.r(colorDrawable);
-        getSupportActionBar().w(16);
-        getSupportActionBar().x(true);
-        getSupportActionBar().v(true);
+        supportActionBar.setBackgroundDrawable(colorDrawable);
+        getSupportActionBar().setDisplayOptions(16);
+        getSupportActionBar().setDisplayShowCustomEnabled(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         LayoutInflater mInflater = LayoutInflater.from(this);
         @SuppressLint("InflateParams") View mCustomView = mInflater.inflate(R.layout.custom_action_bar, null);
@@ -937,7 +937,7 @@ public class ClaimIntimationNew extends BaseActivity
     }
 
     @Override
-    public void onNetCitiesError(s error) {
+    public void onNetCitiesError(VolleyError error) {
 
         dismissProgress();
         System.out.println("Hospital City error: " + error);
@@ -945,7 +945,7 @@ public class ClaimIntimationNew extends BaseActivity
     }
 
     @Override
-    public void onClaimIntimationError(s error) {
+    public void onClaimIntimationError(VolleyError error) {
 
         dismissProgress();
         showVolleyError(error);
@@ -1154,7 +1154,7 @@ public class ClaimIntimationNew extends BaseActivity
     }
 
     @Override
-    public void onInsuranceDetailsError(s error) {
+    public void onInsuranceDetailsError(VolleyError error) {
 
         dismissProgress();
         showVolleyError(error);
@@ -1162,7 +1162,7 @@ public class ClaimIntimationNew extends BaseActivity
     }
 
     @Override
-    public void onNetStatesError(s error) {
+    public void onNetStatesError(VolleyError error) {
 
         dismissProgress();
         System.out.println("Hospital state error: " + error);
@@ -1282,7 +1282,7 @@ public class ClaimIntimationNew extends BaseActivity
     }
 
     @Override
-    public void onHospitalTypesError(s error) {
+    public void onHospitalTypesError(VolleyError error) {
         dismissProgress();
         showVolleyError(error);
     }

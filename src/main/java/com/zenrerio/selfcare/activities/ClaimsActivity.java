@@ -13,11 +13,11 @@ import androidx.appcompat.app.ActionBar;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.a.a.s;
+import com.android.volley.VolleyError;
 
 import com.zenrerio.selfcare.R;
 import com.zenrerio.selfcare.adapter.ClaimsAdapter;
-import com.zenrerio.selfcare.callback.VipulApiClient;
+import com.zenrerio.selfcare.callback.ApiClient;
 import com.zenrerio.selfcare.model.ProviderDetails;
 
 import java.util.ArrayList;
@@ -27,7 +27,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class ClaimsActivity extends BaseActivity implements VipulApiClient.ClaimByCardListener, ClaimsAdapter.ClaimClickListener {
+public class ClaimsActivity extends BaseActivity implements ApiClient.ClaimByCardListener, ClaimsAdapter.ClaimClickListener {
 
     private RecyclerView claimsRecyclerView;
     private ClaimsAdapter claimsAdapter;
@@ -51,7 +51,7 @@ public class ClaimsActivity extends BaseActivity implements VipulApiClient.Claim
             return;
         }
         showProgress();
-        VipulApiClient apiClient = VipulApiClient.getInstance();
+        ApiClient apiClient = ApiClient.getInstance();
         apiClient.setClaimByCardListener(this);
         apiClient.fetchClaimByCardNo(username, cardNo);
     }
@@ -152,7 +152,7 @@ public class ClaimsActivity extends BaseActivity implements VipulApiClient.Claim
     }
 
     @Override
-    public void onClaimByCardError(s message) {
+    public void onClaimByCardError(VolleyError message) {
         dismissProgress();
         showVolleyError(message);
     }
@@ -175,8 +175,8 @@ public class ClaimsActivity extends BaseActivity implements VipulApiClient.Claim
         setContentView(R.layout.activity_claims);
         ActionBar actionBar = getSupportActionBar();
         ColorDrawable mColorDrawable = new ColorDrawable(Color.parseColor("#0D5265"));
-        actionBar.r(mColorDrawable);
-        actionBar.v(true);
+        actionBar.setBackgroundDrawable(mColorDrawable);
+        actionBar.setDisplayHomeAsUpEnabled(true);
 
         claimsRecyclerView = findViewById(R.id.claimsRecyclerView);
         claimsRecyclerView.setHasFixedSize(true);

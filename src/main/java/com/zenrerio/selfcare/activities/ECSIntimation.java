@@ -23,9 +23,9 @@ import android.widget.Toast;
 
 import androidx.databinding.DataBindingUtil;
 
-import c.a.a.s;
-import c.b.c.e_2;
-import c.c.a.b_2;
+import com.android.volley.VolleyError;
+import com.google.gson.Gson;
+import com.tbruyelle.rxpermissions2.RxPermissions;
 
 import com.fasterxml.jackson.databind.ObjectMapper;
 import com.zenrerio.selfcare.R;
@@ -53,7 +53,7 @@ import org.json.JSONObject;
 public class ECSIntimation extends BaseActivity implements ApiClient.InsuredDataListener, DocumentTypeDialog.DocumentTypeListener, SingleChoiceDialog.OnChoiceListener {
 
     String emptyText = "";
-    b_2 permissionHelper = new b_2(this);
+    RxPermissions permissionHelper = new RxPermissions(this);
     static String policyType;
     /**
      * These request codes tell the camera result apart from the gallery result in
@@ -139,17 +139,17 @@ public class ECSIntimation extends BaseActivity implements ApiClient.InsuredData
     }
 
     private void setupActionBar(String mTitle) {
-        androidx.appcompat.app.a_2 actionBar = v2();
-        actionBar.r(new ColorDrawable(Color.parseColor("#0D5265")));
+        androidx.appcompat.app.ActionBar actionBar = getSupportActionBar();
+        actionBar.setBackgroundDrawable(new ColorDrawable(Color.parseColor("#0D5265")));
         // 16: show the custom title view
-        v2().w(16);
-        v2().x(true);
-        v2().v(true);
+        getSupportActionBar().setDisplayOptions(16);
+        getSupportActionBar().setDisplayShowCustomEnabled(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         LayoutInflater inflater = LayoutInflater.from(this);
         View customView = inflater.inflate(R.layout.custom_action_bar, null);
         TextView textView = (TextView) customView.findViewById(R.id.action_bar_title);
         textView.setText(mTitle);
-        actionBar.t(customView);
+        actionBar.setCustomView(customView);
     }
 
     private void setupLayout() {
@@ -346,7 +346,7 @@ public class ECSIntimation extends BaseActivity implements ApiClient.InsuredData
             // Camera, read-storage and write-storage permissions are requested together. The
             // camera launches only if the result is true, since the captured photo is also written
             // to external storage.
-            permissionHelper.n(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE).u((result) -> onCameraPermissionResult(result));
+            permissionHelper.request(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE).subscribe((result) -> onCameraPermissionResult(result));
         } else if (action.equals("Choose from library")) {
             openGallery();
         }
@@ -455,7 +455,7 @@ public class ECSIntimation extends BaseActivity implements ApiClient.InsuredData
         dialog.setOnChoiceListener(this);
         dialog.setTitle(title);
         dialog.setItems(cameraOptions);
-        dialog.show(k2(), "CameraActions");
+        dialog.show(getSupportFragmentManager(), "CameraActions");
     }
 
     private void showListDialog(SearchField searchField) {
@@ -468,7 +468,7 @@ public class ECSIntimation extends BaseActivity implements ApiClient.InsuredData
             dialog.setSearchField(SearchField.BankName);
             dialog.setItems(bankNames);
         }
-        dialog.show(k2(), "EcsIntimation");
+        dialog.show(getSupportFragmentManager(), "EcsIntimation");
     }
 
     private void submitEcsRequest(PolicyInfo request) {
@@ -529,7 +529,7 @@ public class ECSIntimation extends BaseActivity implements ApiClient.InsuredData
         try {
             JSONObject data = array.getJSONObject(0);
             insuredDetails = new EmployeePolicyInfo();
-            insuredDetails = new e_2().i(data.toString(), EmployeePolicyInfo.class);
+            insuredDetails = new Gson().fromJson(data.toString(), EmployeePolicyInfo.class);
 
 
             // Null values from the server become empty text. Fields bound for the request are set
@@ -618,7 +618,7 @@ public class ECSIntimation extends BaseActivity implements ApiClient.InsuredData
     }
 
     @Override
-    public void onInsuredDetailsError(s error) {
+    public void onInsuredDetailsError(VolleyError error) {
         dismissProgress();
         showVolleyError(error);
     }
@@ -667,7 +667,7 @@ public class ECSIntimation extends BaseActivity implements ApiClient.InsuredData
     }
 
     @Override
-    public void onIfscError(s error) {
+    public void onIfscError(VolleyError error) {
         dismissProgress();
         showVolleyError(error);
     }
@@ -715,7 +715,7 @@ public class ECSIntimation extends BaseActivity implements ApiClient.InsuredData
     }
 
     @Override
-    public void onAccountTypesError(s error) {
+    public void onAccountTypesError(VolleyError error) {
         dismissProgress();
         showVolleyError(error);
     }
@@ -760,7 +760,7 @@ public class ECSIntimation extends BaseActivity implements ApiClient.InsuredData
     }
 
     @Override
-    public void onBankNamesError(s error) {
+    public void onBankNamesError(VolleyError error) {
         dismissProgress();
         showVolleyError(error);
     }
@@ -793,7 +793,7 @@ public class ECSIntimation extends BaseActivity implements ApiClient.InsuredData
     }
 
     @Override
-    public void onEcsIntimationError(s error) {
+    public void onEcsIntimationError(VolleyError error) {
         dismissProgress();
         // Any request failure also closes the screen. The user has to reopen it to try again.
         AppUtils.showAlertAndExit(this, "ECS not saved.\n Try again later or Invalid");
@@ -831,7 +831,7 @@ public class ECSIntimation extends BaseActivity implements ApiClient.InsuredData
     }
 
     @Override
-    public void onPolicyTypesError(s error) {
+    public void onPolicyTypesError(VolleyError error) {
         dismissProgress();
         showVolleyError(error);
     }

@@ -18,7 +18,7 @@ import androidx.databinding.DataBindingUtil;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.a.a.s;
+import com.android.volley.VolleyError;
 
 import com.zenrerio.selfcare.R;
 import com.zenrerio.selfcare.adapter.EcardAdapter;
@@ -94,15 +94,15 @@ public class EcardDetailsActivity extends BaseActivity implements ApiClient.Insu
      * onOptionsItemSelected treats as back.
      */
     private void setupActionBar(String actionBarTitle) {
-        ActionBar actionBar = v2();
+        ActionBar actionBar = getSupportActionBar();
         ColorDrawable colorDrawable = new ColorDrawable(Color.parseColor("#0D5265"));
-        actionBar.r(colorDrawable);
+        actionBar.setBackgroundDrawable(colorDrawable);
         // Display option flag 16 is ActionBar.DISPLAY_SHOW_CUSTOM, needed for the custom view set
         // below to be shown.
         int displayOptions = 16;
-        v2().w(displayOptions);
-        v2().x(true);
-        v2().v(true);
+        getSupportActionBar().setDisplayOptions(displayOptions);
+        getSupportActionBar().setDisplayShowCustomEnabled(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         LayoutInflater layoutInflater = LayoutInflater.from(this);
         View view = layoutInflater.inflate(R.layout.custom_action_bar, null);
         TextView actionBarTextView = (TextView) view.findViewById(R.id.action_bar_title);
@@ -364,13 +364,13 @@ public class EcardDetailsActivity extends BaseActivity implements ApiClient.Insu
     }
 
     @Override
-    public void onInsuranceDetailsError(s error) {
+    public void onInsuranceDetailsError(VolleyError error) {
         dismissProgress();
         showVolleyError(error);
     }
 
     @Override
-    public void onEcardError(s error) {
+    public void onEcardError(VolleyError error) {
         dismissProgress();
         showVolleyError(error);
     }

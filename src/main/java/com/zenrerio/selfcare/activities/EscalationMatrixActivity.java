@@ -17,7 +17,7 @@ import androidx.databinding.DataBindingUtil;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.a.a.s;
+import com.android.volley.VolleyError;
 
 import com.zenrerio.selfcare.R;
 import com.zenrerio.selfcare.adapter.EscalationMatrixAdapter;
@@ -67,15 +67,15 @@ public class EscalationMatrixActivity extends BaseActivity implements ApiClient.
 
 
     private void setupActionBar(String actionBarTitle) {
-        ActionBar actionBar = v2();
+        ActionBar actionBar = getSupportActionBar();
 
         ColorDrawable colorDrawable = new ColorDrawable(Color.parseColor("#0D5265"));
-        actionBar.r(colorDrawable);
+        actionBar.setBackgroundDrawable(colorDrawable);
         // 16 is ActionBar.DISPLAY_SHOW_CUSTOM, so the inflated title view is displayed.
         int displayOptions = 16;
-        v2().w(displayOptions);
-        v2().x(true);
-        v2().v(true);
+        getSupportActionBar().setDisplayOptions(displayOptions);
+        getSupportActionBar().setDisplayShowCustomEnabled(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         LayoutInflater layoutInflater = LayoutInflater.from(this);
         View view = layoutInflater.inflate(R.layout.custom_action_bar, null);
@@ -86,7 +86,7 @@ public class EscalationMatrixActivity extends BaseActivity implements ApiClient.
 
 
     @Override
-    public void onEscalationMatrixError(s error) {
+    public void onEscalationMatrixError(VolleyError error) {
         dismissProgress();
         showVolleyError(error);
     }

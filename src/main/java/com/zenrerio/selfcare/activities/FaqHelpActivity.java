@@ -16,7 +16,7 @@ import androidx.appcompat.app.ActionBar;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.a.a.s;
+import com.android.volley.VolleyError;
 
 import com.zenrerio.selfcare.R;
 import com.zenrerio.selfcare.adapter.FaqAdapter;
@@ -63,15 +63,15 @@ public class FaqHelpActivity extends BaseActivity implements ApiClient.FaqListen
 
 
     private void setupActionBar(String actionBarTitle) {
-        ActionBar actionBar = v2();
+        ActionBar actionBar = getSupportActionBar();
 
         ColorDrawable colorDrawable = new ColorDrawable(Color.parseColor("#0D5265"));
-        actionBar.r(colorDrawable);
+        actionBar.setBackgroundDrawable(colorDrawable);
         // 16 is ActionBar.DISPLAY_SHOW_CUSTOM, needed for the custom title view.
         int displayOptions = 16;
-        v2().w(displayOptions);
-        v2().x(true);
-        v2().v(true);
+        getSupportActionBar().setDisplayOptions(displayOptions);
+        getSupportActionBar().setDisplayShowCustomEnabled(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         LayoutInflater layoutInflater = LayoutInflater.from(this);
         View view = layoutInflater.inflate(R.layout.custom_action_bar, null);
@@ -87,7 +87,7 @@ public class FaqHelpActivity extends BaseActivity implements ApiClient.FaqListen
     }
 
     @Override
-    public void onFaqsError(s error) {
+    public void onFaqsError(VolleyError error) {
         dismissProgress();
         showVolleyError(error);
     }

@@ -18,7 +18,7 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.ActionBar;
 
-import c.a.a.s;
+import com.android.volley.VolleyError;
 
 import com.zenrerio.selfcare.R;
 import com.zenrerio.selfcare.model.CodeDescription;
@@ -61,13 +61,13 @@ public class FeedbackActivity extends BaseActivity implements ApiClient.Feedback
 
 
     private void setupActionBar(String actionBarTitle) {
-        ActionBar actionBar = v2();
+        ActionBar actionBar = getSupportActionBar();
         ColorDrawable colorDrawable = new ColorDrawable(Color.parseColor("#0D5265"));
-        actionBar.r(colorDrawable);
+        actionBar.setBackgroundDrawable(colorDrawable);
         int displayOptions = 16;
-        v2().w(displayOptions);
-        v2().x(true);
-        v2().v(true);
+        getSupportActionBar().setDisplayOptions(displayOptions);
+        getSupportActionBar().setDisplayShowCustomEnabled(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         LayoutInflater layoutInflater = LayoutInflater.from(this);
         View view = layoutInflater.inflate(R.layout.custom_action_bar, null);
         TextView actionBarTextView = (TextView) view.findViewById(R.id.action_bar_title);
@@ -227,7 +227,7 @@ public class FeedbackActivity extends BaseActivity implements ApiClient.Feedback
 
 
     @Override
-    public void onFeedbackError(s error) {
+    public void onFeedbackError(VolleyError error) {
         dismissProgress();
         showVolleyError(error);
     }

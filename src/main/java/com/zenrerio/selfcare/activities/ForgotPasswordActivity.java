@@ -15,7 +15,7 @@ import android.widget.Toast;
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.widget.Toolbar;
 
-import c.a.a.s;
+import com.android.volley.VolleyError;
 
 import com.google.android.material.textfield.TextInputLayout;
 import com.zenrerio.selfcare.R;
@@ -129,7 +129,7 @@ public class ForgotPasswordActivity extends BaseActivity implements ApiClient.Fo
     }
 
     @Override
-    public void onPasswordResetError(s apiError) {
+    public void onPasswordResetError(VolleyError apiError) {
         dismissProgress();
         showVolleyError(apiError);
     }

@@ -36,7 +36,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.SearchView;
 import androidx.core.app.ActivityCompat;
 
-import c.a.a.s;
+import com.android.volley.VolleyError;
 
 import com.google.android.gms.maps.CameraUpdate;
 import com.google.android.gms.maps.CameraUpdateFactory;
@@ -528,7 +528,7 @@ public class GeoMapActivity extends BaseActivity implements OnMapReadyCallback, 
     }
 
     @Override
-    public void onNetGeoError(s error) {
+    public void onNetGeoError(VolleyError error) {
         dismissProgress();
         showVolleyError(error);
     }
@@ -617,7 +617,7 @@ public class GeoMapActivity extends BaseActivity implements OnMapReadyCallback, 
     }
 
     @Override
-    public void onHospitalsByPinError(s error) {
+    public void onHospitalsByPinError(VolleyError error) {
         dismissProgress();
     }
 
@@ -652,7 +652,7 @@ public class GeoMapActivity extends BaseActivity implements OnMapReadyCallback, 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             // Returns false whenever a request or dialog is started. The result arrives later in
             // onRequestPermissionsResult with request code 2.
-            if (b.g.d.a_2.a(context, locationPermission) != PackageManager.PERMISSION_GRANTED) {
+            if (androidx.core.content.ContextCompat.checkSelfPermission(context, locationPermission) != PackageManager.PERMISSION_GRANTED) {
 
                 if (ActivityCompat.shouldShowRequestPermissionRationale(GeoMapActivity.this, locationPermission)) {
                     ActivityCompat.requestPermissions(GeoMapActivity.this,

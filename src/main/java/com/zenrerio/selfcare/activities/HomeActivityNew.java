@@ -18,17 +18,17 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.appcompat.app.a_2;
-import androidx.appcompat.app.b_2;
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.ActionBarDrawerToggle;
 import androidx.cardview.widget.CardView;
 import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 
-import c.a.a.s;
-import c.b.c.e_2;
+import com.android.volley.VolleyError;
+import com.google.gson.Gson;
 
 import com.google.android.material.navigation.NavigationView;
-import com.google.firebase.crashlytics.c_2;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.zenrerio.selfcare.R;
 import com.zenrerio.selfcare.callback.ApiQueryCallback;
 import com.zenrerio.selfcare.callback.ApiClient;
@@ -36,7 +36,7 @@ import com.zenrerio.selfcare.dialogs.ClaimTypeDialog;
 import com.zenrerio.selfcare.dialogs.LogoutDialogFragment;
 import com.zenrerio.selfcare.model.AppUrlConfig;
 import com.zenrerio.selfcare.model.UrlConfigResponse;
-import com.squareup.picasso.t;
+import com.squareup.picasso.Picasso;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -69,11 +69,11 @@ public class HomeActivityNew extends BaseActivity implements
     private void openCovidReferenceGuide() {
         SharedPreferences sharedPrefs = getSharedPreferences("vipulInsurance", Context.MODE_PRIVATE);
         String userInfo = sharedPrefs.getString("userInformation","");
-        e_2 gson = new e_2();
+        Gson gson = new Gson();
         try {
             // On an empty stored string the parse result is null, and the getter call then throws.
             // The catch below turns that into the generic error toast.
-            AppUrlConfig urlConfig = gson.i(userInfo,AppUrlConfig.class);
+            AppUrlConfig urlConfig = gson.fromJson(userInfo,AppUrlConfig.class);
             if(urlConfig.getCovidReferenceGuideUrl() != null){
                 Intent downloadIntent = new Intent(HomeActivityNew.this, WebViewActivity.class);
                 downloadIntent.putExtra("urlString", urlConfig.getCovidReferenceGuideUrl());
@@ -92,9 +92,9 @@ public class HomeActivityNew extends BaseActivity implements
     private void openCovidSupportCare() {
         SharedPreferences sharedPrefs = getSharedPreferences("vipulInsurance", Context.MODE_PRIVATE);
         String userInfo = sharedPrefs.getString("userInformation","");
-        e_2 gson = new e_2();
+        Gson gson = new Gson();
         try {
-            AppUrlConfig urlConfig = gson.i(userInfo,AppUrlConfig.class);
+            AppUrlConfig urlConfig = gson.fromJson(userInfo,AppUrlConfig.class);
             if(urlConfig.getCovidSupportCareUrl() != null){
                 Intent downloadIntent = new Intent(HomeActivityNew.this, WebViewActivity.class);
                 downloadIntent.putExtra("urlString", urlConfig.getCovidSupportCareUrl());
@@ -160,11 +160,11 @@ public class HomeActivityNew extends BaseActivity implements
     private void openEnrollment() {
         SharedPreferences sharedPrefs = getSharedPreferences("vipulInsurance", Context.MODE_PRIVATE);
         String userInfo = sharedPrefs.getString("userInformation","");
-        e_2 gson = new e_2();
+        Gson gson = new Gson();
         // No try/catch here, unlike openDownloads. With an empty stored string the parse yields
         // null and the "User Data not found" reason is shown; a malformed string throws out of the
         // click handler.
-        AppUrlConfig urlConfig = gson.i(userInfo,AppUrlConfig.class);
+        AppUrlConfig urlConfig = gson.fromJson(userInfo,AppUrlConfig.class);
         Intent downloadIntent = new Intent(HomeActivityNew.this, WebViewActivity.class);
         // WebViewActivity receives an empty urlString plus a reason in place of a page when the
         // config or URL is missing.
@@ -188,8 +188,8 @@ public class HomeActivityNew extends BaseActivity implements
     private void openWellness() {
         SharedPreferences sharedPrefs = getSharedPreferences("vipulInsurance", Context.MODE_PRIVATE);
         String userInfo = sharedPrefs.getString("userInformation","");
-        e_2 gson = new e_2();
-        AppUrlConfig urlConfig = gson.i(userInfo,AppUrlConfig.class);
+        Gson gson = new Gson();
+        AppUrlConfig urlConfig = gson.fromJson(userInfo,AppUrlConfig.class);
         Intent downloadIntent = new Intent(HomeActivityNew.this, WebViewActivity.class);
         if(urlConfig == null){
             downloadIntent.putExtra("urlString", "");
@@ -219,9 +219,9 @@ public class HomeActivityNew extends BaseActivity implements
     private void openDownloads() {
         SharedPreferences sharedPrefs = getSharedPreferences("vipulInsurance", Context.MODE_PRIVATE);
         String userInfo = sharedPrefs.getString("userInformation","");
-        e_2 gson = new e_2();
+        Gson gson = new Gson();
         try {
-            AppUrlConfig urlConfig = gson.i(userInfo,AppUrlConfig.class);
+            AppUrlConfig urlConfig = gson.fromJson(userInfo,AppUrlConfig.class);
             // Checks for null explicitly, so an empty stored config shows "UserData not found" and
             // not the generic failure toast.
             if(urlConfig == null){
@@ -244,9 +244,9 @@ public class HomeActivityNew extends BaseActivity implements
     private void openEscalation() {
         SharedPreferences sharedPrefs = getSharedPreferences("vipulInsurance", Context.MODE_PRIVATE);
         String userInfo = sharedPrefs.getString("userInformation","");
-        e_2 gson = new e_2();
+        Gson gson = new Gson();
         try {
-            AppUrlConfig urlConfig = gson.i(userInfo,AppUrlConfig.class);
+            AppUrlConfig urlConfig = gson.fromJson(userInfo,AppUrlConfig.class);
             if(urlConfig == null){
                 Toast.makeText(HomeActivityNew.this,"UserData not found", Toast.LENGTH_SHORT).show();
             }else {
@@ -276,17 +276,17 @@ public class HomeActivityNew extends BaseActivity implements
     }
 
     private void setupActionBar(String title) {
-        a_2 actionBar = v2();
-        actionBar.r(new ColorDrawable(Color.parseColor("#0D5265")));
+        ActionBar actionBar = getSupportActionBar();
+        actionBar.setBackgroundDrawable(new ColorDrawable(Color.parseColor("#0D5265")));
         // Display option flags for the action bar, applied before the custom title view is set.
-        v2().w(16);
-        v2().x(true);
-        v2().v(true);
+        getSupportActionBar().setDisplayOptions(16);
+        getSupportActionBar().setDisplayShowCustomEnabled(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         LayoutInflater inflater = LayoutInflater.from(this);
         View customView = inflater.inflate(R.layout.custom_action_bar, null);
         TextView actionBarTitle = customView.findViewById(R.id.action_bar_title);
         actionBarTitle.setText(title);
-        actionBar.t(customView);
+        actionBar.setCustomView(customView);
     }
 
     private void setCardClickListeners() {
@@ -313,9 +313,9 @@ public class HomeActivityNew extends BaseActivity implements
 
     private void setupNavigationMenu() {
         navigationView.setNavigationItemSelectedListener
-                (new NavigationView.c_2() {
+                (new NavigationView.OnNavigationItemSelectedListener() {
                     @Override
-                    public boolean a(MenuItem menuItem) {
+                    public boolean onNavigationItemSelected(MenuItem menuItem) {
                         Intent intent;
                         switch (menuItem.getItemId()) {
                             case R.id.nav_change_pasword:
@@ -352,11 +352,11 @@ public class HomeActivityNew extends BaseActivity implements
                             case R.id.nav_log_out:
                                 // Closes the drawer before showing the logout confirmation so the
                                 // dialog is not covered.
-                                drawerLayout.d(GravityCompat.START);
+                                drawerLayout.closeDrawer(GravityCompat.START);
 
                                 LogoutDialogFragment dialog = new LogoutDialogFragment();
                                 dialog.setLogoutListener(HomeActivityNew.this);
-                                dialog.show(k2(), "Logout");
+                                dialog.show(getSupportFragmentManager(), "Logout");
                                 break;
                         }
                         // Returns false, so the tapped item is not shown as selected in the
@@ -369,11 +369,11 @@ public class HomeActivityNew extends BaseActivity implements
     private void showPolicyDetailsDialog() {
         ClaimTypeDialog dialog = new ClaimTypeDialog();
         dialog.setOnClaimTypeListener(this);
-        dialog.show(k2(), "ok");
+        dialog.show(getSupportFragmentManager(), "ok");
     }
 
     @Override
-    public void onCorpLogoError(s error) {
+    public void onCorpLogoError(VolleyError error) {
         showVolleyError(error);
     }
 
@@ -389,18 +389,18 @@ public class HomeActivityNew extends BaseActivity implements
             bannerImageName = bannerObj.getString("IMGNAME");
             // Loads IMGNAME through Picasso and falls back to the bundled home card drawable if
             // the load fails.
-            t.g()
-                    .j(bannerImageName)
-                    .f(0, 150)
-                    .a()
-                    .e(bannerImage, new com.squareup.picasso.e_2() {
+            Picasso.get()
+                    .load(bannerImageName)
+                    .resize(0, 150)
+                    .centerCrop()
+                    .into(bannerImage, new com.squareup.picasso.Callback() {
                         @Override
-                        public void a(Exception e) {
+                        public void onError(Exception e) {
                             bannerImage.setImageDrawable(getResources().getDrawable(R.drawable.ic_home_card));
                         }
 
                         @Override
-                        public void b() {
+                        public void onSuccess() {
 
                         }
                     });
@@ -410,7 +410,7 @@ public class HomeActivityNew extends BaseActivity implements
     }
 
     @Override
-    public void onCorpBannerError(s error) {
+    public void onCorpBannerError(VolleyError error) {
         dismissProgress();
     }
 
@@ -486,7 +486,7 @@ public class HomeActivityNew extends BaseActivity implements
     }
 
     @Override
-    public void onQueryError(s error) {
+    public void onQueryError(VolleyError error) {
 
     }
 
@@ -494,8 +494,8 @@ public class HomeActivityNew extends BaseActivity implements
     public void onBackPressed() {
         // Back closes an open drawer first and leaves the activity only when the drawer is already
         // closed.
-        if (drawerLayout.C(GravityCompat.START))    //if open then close
-            drawerLayout.d(GravityCompat.START);
+        if (drawerLayout.isDrawerOpen(GravityCompat.START))    //if open then close
+            drawerLayout.closeDrawer(GravityCompat.START);
         else
             super.onBackPressed();
     }
@@ -599,14 +599,14 @@ public class HomeActivityNew extends BaseActivity implements
         // creation. The flag is static, so it is shared by all instances of this activity.
         updateCheckPending = true;
         drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
-        // Both drawer description strings reuse the app name. k() syncs the toggle icon with the
+        // Both drawer description strings reuse the app name. syncState() syncs the toggle icon with the
         // current drawer state after it is registered as a listener.
-        b_2 toggle = new b_2(
+        ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(
                 this, drawerLayout, R.string.app_name, R.string.app_name
         );
 
-        drawerLayout.a(toggle);
-        toggle.k();
+        drawerLayout.addDrawerListener(toggle);
+        toggle.syncState();
 
         SharedPreferences sharedPrefs = getSharedPreferences("vipulInsurance", Context.MODE_PRIVATE);
         String userId = sharedPrefs.getString("username", "");
@@ -614,7 +614,7 @@ public class HomeActivityNew extends BaseActivity implements
         String policyNo = sharedPrefs.getString("policyNo", "");
         // Tags crash reports with the stored username, which is an empty string when no user is
         // stored.
-        c_2.a().e(userId);
+        FirebaseCrashlytics.getInstance().setUserId(userId);
 
         // An empty policy number is still sent for the banner, whereas loadLogoData skips its
         // request in that case.
@@ -623,7 +623,7 @@ public class HomeActivityNew extends BaseActivity implements
         setupNavigationMenu();
 
         // Header view 0 holds the navigation drawer's profile fields.
-        View header = navigationView.f(0);
+        View header = navigationView.getHeaderView(0);
         navHeaderImage = header.findViewById(R.id.imageView);
         TextView groupName = header.findViewById(R.id.tv_name);
         TextView titleview = header.findViewById(R.id.tv_email);
@@ -642,10 +642,10 @@ public class HomeActivityNew extends BaseActivity implements
         int id = item.getItemId();
         if (id == android.R.id.home) {
             //Open the Drawer on Home button click
-            if (drawerLayout.C(GravityCompat.START)) {    //if open then close
-                drawerLayout.d(GravityCompat.START);
+            if (drawerLayout.isDrawerOpen(GravityCompat.START)) {    //if open then close
+                drawerLayout.closeDrawer(GravityCompat.START);
             } else {
-                drawerLayout.K(GravityCompat.START);
+                drawerLayout.openDrawer(GravityCompat.START);
             }
 
 
@@ -678,11 +678,11 @@ public class HomeActivityNew extends BaseActivity implements
             SharedPreferences sharedPrefs = getSharedPreferences("vipulInsurance", Context.MODE_PRIVATE);
 
             SharedPreferences.Editor editor = sharedPrefs.edit();
-            e_2 gson = new e_2();
+            Gson gson = new Gson();
             // Re-serializes only the first config entry, so readers deserialize "userInformation"
             // straight into AppUrlConfig and not into the wrapper response.
-            AppUrlConfig userInfo = ((UrlConfigResponse) gson.i(logoData.toString(), UrlConfigResponse.class)).getData().get(0);
-            editor.putString("userInformation", gson.r(userInfo));
+            AppUrlConfig userInfo = ((UrlConfigResponse) gson.fromJson(logoData.toString(), UrlConfigResponse.class)).getData().get(0);
+            editor.putString("userInformation", gson.toJson(userInfo));
             // commit() writes synchronously, so the config is in place before any later card click
             // reads it.
             editor.commit();

@@ -21,11 +21,11 @@ import android.widget.Toast;
 import androidx.cardview.widget.CardView;
 import androidx.drawerlayout.widget.DrawerLayout;
 
-import c.a.a.s;
-import c.b.c.e_2;
+import com.android.volley.VolleyError;
+import com.google.gson.Gson;
 
 import com.google.android.material.navigation.NavigationView;
-import com.google.firebase.crashlytics.c_2;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.zenrerio.selfcare.R;
 import com.zenrerio.selfcare.callback.ApiQueryCallback;
 import com.zenrerio.selfcare.callback.ApiClient;
@@ -34,7 +34,7 @@ import com.zenrerio.selfcare.dialogs.LogoutDialogFragment;
 import com.zenrerio.selfcare.model.AppUrlConfig;
 import com.zenrerio.selfcare.model.UrlConfigResponse;
 import com.zenrerio.selfcare.model.UserDetails;
-import com.squareup.picasso.t;
+import com.squareup.picasso.Picasso;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -79,10 +79,10 @@ public class HrMenuActivity extends BaseActivity implements View.OnClickListener
         showMinorUpdate=true;
         //Code for navigation drawer
         drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
-        androidx.appcompat.app.b_2 drawerToggle = new androidx.appcompat.app.b_2(this, drawerLayout, R.string.app_name, R.string.app_name);
+        androidx.appcompat.app.ActionBarDrawerToggle drawerToggle = new androidx.appcompat.app.ActionBarDrawerToggle(this, drawerLayout, R.string.app_name, R.string.app_name);
 
-        drawerLayout.a(drawerToggle);
-        drawerToggle.k();
+        drawerLayout.addDrawerListener(drawerToggle);
+        drawerToggle.syncState();
         //code ends for navigation drawer
 
         SharedPreferences sharedPreferences =
@@ -96,7 +96,7 @@ public class HrMenuActivity extends BaseActivity implements View.OnClickListener
 
         // The username is passed on the first call, before any network request starts. An empty
         // string is passed when no user is stored.
-        c_2.a().e(username);
+        FirebaseCrashlytics.getInstance().setUserId(username);
         // loadUserProfile shows a progress indicator. onCorpBannerLoaded or onCorpBannerError must
         // run to dismiss it.
         loadUserProfile(userCompany);
@@ -104,7 +104,7 @@ public class HrMenuActivity extends BaseActivity implements View.OnClickListener
         setupNavigationDrawer();
         // The header is taken from index 0, so the navigation header layout must be attached to
         // navigationView before onCreate reaches this point.
-        View v= navigationView.f(0);
+        View v= navigationView.getHeaderView(0);
         navHeaderImage = v.findViewById(R.id.imageView);
         TextView textView1 = v.findViewById(R.id.tv_name);
         TextView textView2 = v.findViewById(R.id.tv_email);
@@ -188,7 +188,7 @@ public class HrMenuActivity extends BaseActivity implements View.OnClickListener
         DocumentTypeDialogFragment documentTypeDialogFragment =
                 new DocumentTypeDialogFragment();
         documentTypeDialogFragment.setListener(this);
-        documentTypeDialogFragment.show(k2(), "ok");
+        documentTypeDialogFragment.show(getSupportFragmentManager(), "ok");
     }
 
     /**
@@ -204,8 +204,8 @@ public class HrMenuActivity extends BaseActivity implements View.OnClickListener
     @Override
     public void onBackPressed() {
         // 8388611 = Gravity.START
-        if (drawerLayout.C(8388611)) {
-            drawerLayout.d(8388611);
+        if (drawerLayout.isDrawerOpen(8388611)) {
+            drawerLayout.closeDrawer(8388611);
         } else {
             super.onBackPressed();
         }
@@ -262,10 +262,10 @@ public class HrMenuActivity extends BaseActivity implements View.OnClickListener
         String userInfo = sharedPreferences.getString("userDetails", "");
         Log.d("getescalation: ",userInfo);
         try {
-            e_2 gson = new e_2();
+            Gson gson = new Gson();
             // Every menu shortcut re-reads "userDetails" from preferences on each tap. An empty or
             // malformed stored value ends in the catch block's toast instead of a crash.
-            UserDetails userInformation = gson.i(userInfo, UserDetails.class);
+            UserDetails userInformation = gson.fromJson(userInfo, UserDetails.class);
             // A null URL shows a "not found" toast. Only a non-null URL opens WebViewActivity.
             if (userInformation.getEscalationUrl() != null) {
                 Intent intent = new Intent(this, WebViewActivity.class);
@@ -285,8 +285,8 @@ public class HrMenuActivity extends BaseActivity implements View.OnClickListener
         SharedPreferences sharedPreferences = getSharedPreferences("vipulInsurance", Context.MODE_PRIVATE);
         String userInfo = sharedPreferences.getString("userDetails", "");
         try {
-            e_2 gson = new e_2();
-            UserDetails userInformation = gson.i(userInfo, UserDetails.class);
+            Gson gson = new Gson();
+            UserDetails userInformation = gson.fromJson(userInfo, UserDetails.class);
             if (userInformation.getDownloadUrl() != null) {
                 Intent intent = new Intent(this, WebViewActivity.class);
                 intent.putExtra("urlString", userInformation.getDownloadUrl());
@@ -305,8 +305,8 @@ public class HrMenuActivity extends BaseActivity implements View.OnClickListener
         SharedPreferences sharedPreferences = getSharedPreferences("vipulInsurance", Context.MODE_PRIVATE);
         String userInfo = sharedPreferences.getString("userDetails", "");
         try {
-            e_2 gson = new e_2();
-            UserDetails userDetails = gson.i(userInfo, UserDetails.class);
+            Gson gson = new Gson();
+            UserDetails userDetails = gson.fromJson(userInfo, UserDetails.class);
             if (userDetails.getCovidUrl() != null) {
                 Intent intent = new Intent(HrMenuActivity.this, WebViewActivity.class);
                 intent.putExtra("urlString", userDetails.getCovidUrl());
@@ -325,8 +325,8 @@ public class HrMenuActivity extends BaseActivity implements View.OnClickListener
         SharedPreferences sharedPreferences = getSharedPreferences("vipulInsurance", Context.MODE_PRIVATE);
         String userInfo = sharedPreferences.getString("userDetails", "");
         try {
-            e_2 gson = new e_2();
-            UserDetails userInformation = gson.i(userInfo, UserDetails.class);
+            Gson gson = new Gson();
+            UserDetails userInformation = gson.fromJson(userInfo, UserDetails.class);
             if (userInformation.getCovidGuideUrl() != null) {
                 Intent intent = new Intent(HrMenuActivity.this, WebViewActivity.class);
                 intent.putExtra("urlString", userInformation.getCovidGuideUrl());
@@ -370,19 +370,19 @@ public class HrMenuActivity extends BaseActivity implements View.OnClickListener
             jsonObject = jsonArray.getJSONObject(0);
             bannerUrl = jsonObject.getString("IMGNAME");
 
-            t.g().j(bannerUrl)
-                    .f(0, 150)
-                    .a()
-                    .e(bannerImage, new com.squareup.picasso.e_2() {
+            Picasso.get().load(bannerUrl)
+                    .resize(0, 150)
+                    .centerCrop()
+                    .into(bannerImage, new com.squareup.picasso.Callback() {
                         @Override
-                        public void a(Exception e) {
+                        public void onError(Exception e) {
                             // If the banner image fails to load, the bundled home card drawable is
                             // shown instead, so the slot is never left empty after a failed load.
                             bannerImage.setImageDrawable(getResources().getDrawable(R.drawable.ic_home_card));
                         }
 
                         @Override
-                        public void b() {
+                        public void onSuccess() {
 
                         }
                     });
@@ -392,7 +392,7 @@ public class HrMenuActivity extends BaseActivity implements View.OnClickListener
     }
 
     @Override
-    public void onCorpBannerError(s error) {
+    public void onCorpBannerError(VolleyError error) {
         dismissProgress();
     }
 
@@ -414,16 +414,16 @@ public class HrMenuActivity extends BaseActivity implements View.OnClickListener
                     getSharedPreferences("vipulInsurance", Context.MODE_PRIVATE);
             SharedPreferences.Editor editor = sharedPreferences.edit();
 
-            e_2 gson = new e_2();
+            Gson gson = new Gson();
             // Only the first AppUrlConfig in "data" is kept, re-serialized, and stored under
             // "userInformation". An empty list throws here and is swallowed, leaving any earlier
             // stored value in place.
-            UrlConfigResponse responseObj = gson.i(corpLogoResponse.toString(), UrlConfigResponse.class);
+            UrlConfigResponse responseObj = gson.fromJson(corpLogoResponse.toString(), UrlConfigResponse.class);
             List<AppUrlConfig> responseList = responseObj.getData();
             AppUrlConfig userDetails = responseList.get(0);
 
-            e_2 gson1 = new e_2();
-            final String json = gson1.r(userDetails);
+            Gson gson1 = new Gson();
+            final String json = gson1.toJson(userDetails);
             editor.putString("userInformation", json);
             // commit writes synchronously, so the stored value is on disk before this callback
             // returns.
@@ -434,7 +434,7 @@ public class HrMenuActivity extends BaseActivity implements View.OnClickListener
     }
 
     @Override
-    public void onCorpLogoError(s error) {
+    public void onCorpLogoError(VolleyError error) {
         // Logo errors are reported to the user, while banner errors only dismiss the progress
         // indicator.
         showVolleyError(error);
@@ -455,9 +455,9 @@ public class HrMenuActivity extends BaseActivity implements View.OnClickListener
     }
 
     private void setupNavigationDrawer() {
-        navigationView.setNavigationItemSelectedListener(new NavigationView.c_2() {
+        navigationView.setNavigationItemSelectedListener(new NavigationView.OnNavigationItemSelectedListener() {
             @Override
-            public boolean a(MenuItem menuItem) {
+            public boolean onNavigationItemSelected(MenuItem menuItem) {
                 Intent intent;
                 switch (menuItem.getItemId()) {
                     case R.id.nav_rate_us:
@@ -499,10 +499,10 @@ public class HrMenuActivity extends BaseActivity implements View.OnClickListener
                     case R.id.nav_log_out:
                         // The drawer closes before the logout dialog appears, so the dialog is not
                         // shown over an open drawer.
-                        drawerLayout.d(8388611);
+                        drawerLayout.closeDrawer(8388611);
                         LogoutDialogFragment logoutDialogFragment = new LogoutDialogFragment();
                         logoutDialogFragment.setListener(HrMenuActivity.this);
-                        logoutDialogFragment.show(k2(), "Logout");
+                        logoutDialogFragment.show(getSupportFragmentManager(), "Logout");
                         break;
                 }
                 // Returning false means the tapped item is not shown as selected in the drawer.
@@ -513,17 +513,17 @@ public class HrMenuActivity extends BaseActivity implements View.OnClickListener
 
     private void setupToolbar(String title) {
 
-        androidx.appcompat.app.a_2 bar = v2();
-        bar.r(new ColorDrawable(Color.parseColor("#0D5265")));
+        androidx.appcompat.app.ActionBar bar = getSupportActionBar();
+        bar.setBackgroundDrawable(new ColorDrawable(Color.parseColor("#0D5265")));
         // 16 = show custom view
-        v2().w(16);
-        v2().x(true);
-        v2().v(true);
+        getSupportActionBar().setDisplayOptions(16);
+        getSupportActionBar().setDisplayShowCustomEnabled(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         View view = LayoutInflater.from(this).inflate(R.layout.custom_action_bar, null);
         TextView titleTextView = view.findViewById(R.id.action_bar_title);
         titleTextView.setText(title);
 
-        bar.t(view);
+        bar.setCustomView(view);
     }
 
     @Override
@@ -534,10 +534,10 @@ public class HrMenuActivity extends BaseActivity implements View.OnClickListener
             // The toolbar home button toggles the drawer, opening it when closed and closing it
             // when open, and the event is always consumed.
             case android.R.id.home:
-                if (drawerLayout.C(8388611)) {
-                    drawerLayout.d(8388611);
+                if (drawerLayout.isDrawerOpen(8388611)) {
+                    drawerLayout.closeDrawer(8388611);
                 } else {
-                    drawerLayout.K(8388611);
+                    drawerLayout.openDrawer(8388611);
                 }
                 return true;
             default:
@@ -609,7 +609,7 @@ public class HrMenuActivity extends BaseActivity implements View.OnClickListener
     }
 
     @Override
-    public void onQueryError(s error) {
+    public void onQueryError(VolleyError error) {
 
     }
 

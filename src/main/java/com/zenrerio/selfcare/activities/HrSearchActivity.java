@@ -20,7 +20,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.databinding.DataBindingUtil;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
-import c.a.a.s;
+import com.android.volley.VolleyError;
 
 import com.google.android.material.textfield.TextInputLayout;
 import com.google.gson.Gson;
@@ -198,15 +198,15 @@ public  class HrSearchActivity extends AppCompatActivity implements View.OnClick
      */
     private void setupActionBar(String title){
         final ActionBar actionBar = getSupportActionBar();
-        actionBar.r(new ColorDrawable(Color.parseColor("#0D5265")));
-        getSupportActionBar().w(ActionBar.DISPLAY_SHOW_CUSTOM);
-        getSupportActionBar().x(true);
-        getSupportActionBar().v(true);
+        actionBar.setBackgroundDrawable(new ColorDrawable(Color.parseColor("#0D5265")));
+        getSupportActionBar().setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
+        getSupportActionBar().setDisplayShowCustomEnabled(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         LayoutInflater inflater = LayoutInflater.from(this);
         View mCustomView = inflater.inflate(R.layout.custom_action_bar, null);
         TextView tvTitle = (TextView) mCustomView.findViewById(R.id.action_bar_title);
         tvTitle.setText(title);
-        actionBar.t(mCustomView);
+        actionBar.setCustomView(mCustomView);
 
     }
 
@@ -337,7 +337,7 @@ public  class HrSearchActivity extends AppCompatActivity implements View.OnClick
 
 
     @Override
-    public void onSyncError(s apiError) {
+    public void onSyncError(VolleyError apiError) {
         progressDialog.dismiss();
         AppUtils.handleResponseAndExit(this, apiError);
     }
@@ -632,7 +632,7 @@ public  class HrSearchActivity extends AppCompatActivity implements View.OnClick
     }
 
     @Override
-    public void onSearchError(s apiError) {
+    public void onSearchError(VolleyError apiError) {
         progressDialog.dismiss();
         AppUtils.handleResponseAndExit(this, apiError);
     }

@@ -14,7 +14,7 @@ import androidx.appcompat.app.ActionBar;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.a.a.s;
+import com.android.volley.VolleyError;
 
 import com.zenrerio.selfcare.R;
 import com.zenrerio.selfcare.adapter.InsuredDetailAdapter;
@@ -247,7 +247,7 @@ public class InsuredDetailsActivity extends BaseActivity implements ApiClient.In
     }
 
     @Override
-    public void onInsuranceDetailsError(s apiError) {
+    public void onInsuranceDetailsError(VolleyError apiError) {
 
         dismissProgress();
         showVolleyError(apiError);
@@ -277,8 +277,8 @@ public class InsuredDetailsActivity extends BaseActivity implements ApiClient.In
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_insured_details);
         ActionBar actionBar = getSupportActionBar();
-        actionBar.r(new ColorDrawable(Color.parseColor("#0D5265")));
-        actionBar.v(true);
+        actionBar.setBackgroundDrawable(new ColorDrawable(Color.parseColor("#0D5265")));
+        actionBar.setDisplayHomeAsUpEnabled(true);
 
         Log.i("DETAILS",String.valueOf(insuredDetails));
         recyclerView = findViewById(R.id.insuredDetailsRecyclerView);

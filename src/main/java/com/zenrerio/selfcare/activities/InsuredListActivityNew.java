@@ -18,7 +18,7 @@ import androidx.appcompat.app.ActionBar;
 import androidx.databinding.DataBindingUtil;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
-import c.a.a.s;
+import com.android.volley.VolleyError;
 
 import com.zenrerio.selfcare.R;
 import com.zenrerio.selfcare.adapter.ClaimStatusAdapter;
@@ -78,11 +78,11 @@ public class InsuredListActivityNew extends BaseActivity implements ApiClient.In
 
         ActionBar actionBar = getSupportActionBar();
 
-        actionBar.r(new ColorDrawable(Color.parseColor("#0D5265")));
+        actionBar.setBackgroundDrawable(new ColorDrawable(Color.parseColor("#0D5265")));
 
-        getSupportActionBar().w(16);
-        getSupportActionBar().x(true);
-        getSupportActionBar().v(true);
+        getSupportActionBar().setDisplayOptions(16);
+        getSupportActionBar().setDisplayShowCustomEnabled(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         LayoutInflater mInflater = LayoutInflater.from(this);
         View mCustomView = mInflater.inflate(R.layout.custom_action_bar, null);
@@ -90,7 +90,7 @@ public class InsuredListActivityNew extends BaseActivity implements ApiClient.In
         TextView topActionbarTitle = mCustomView.findViewById(R.id.action_bar_title);
         topActionbarTitle.setText(title);
 
-        actionBar.t(mCustomView);
+        actionBar.setCustomView(mCustomView);
     }
 
     @Override
@@ -231,7 +231,7 @@ public class InsuredListActivityNew extends BaseActivity implements ApiClient.In
     }
 
     @Override
-    public void onInsuranceDetailsError(s error) {
+    public void onInsuranceDetailsError(VolleyError error) {
         dismissProgress();
         showVolleyError(error);
     }

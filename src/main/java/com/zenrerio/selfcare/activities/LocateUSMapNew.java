@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.ActionBar;
 
-import c.a.a.s;
+import com.android.volley.VolleyError;
 
 import com.google.android.gms.maps.CameraUpdate;
 import com.google.android.gms.maps.CameraUpdateFactory;
@@ -123,11 +123,11 @@ public class LocateUSMapNew extends BaseActivity implements ApiClient.GeoBranchL
 
         ActionBar actionBar = getSupportActionBar();
 
-        actionBar.r(new ColorDrawable(Color.parseColor("#0D5265")));
+        actionBar.setBackgroundDrawable(new ColorDrawable(Color.parseColor("#0D5265")));
 
-        getSupportActionBar().w(16);
-        getSupportActionBar().x(true);
-        getSupportActionBar().v(true);
+        getSupportActionBar().setDisplayOptions(16);
+        getSupportActionBar().setDisplayShowCustomEnabled(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         LayoutInflater mInflater = LayoutInflater.from(this);
         View mCustomView = mInflater.inflate(R.layout.custom_action_bar, null);
@@ -135,7 +135,7 @@ public class LocateUSMapNew extends BaseActivity implements ApiClient.GeoBranchL
         TextView topActionbarTitle = mCustomView.findViewById(R.id.action_bar_title);
         topActionbarTitle.setText(title);
 
-        actionBar.t(mCustomView);
+        actionBar.setCustomView(mCustomView);
     }
 
     /**
@@ -144,8 +144,8 @@ public class LocateUSMapNew extends BaseActivity implements ApiClient.GeoBranchL
      */
     private void showLocationDetails(final CityLocation cityLocation) {
 
-        if (bottomSheet.X() == BottomSheetBehavior.STATE_EXPANDED) {
-            bottomSheet.p0(BottomSheetBehavior.STATE_COLLAPSED);
+        if (bottomSheet.getState() == BottomSheetBehavior.STATE_EXPANDED) {
+            bottomSheet.setState(BottomSheetBehavior.STATE_COLLAPSED);
         }
 
         TextView textView = bottomSheetView.findViewById(R.id.name);
@@ -163,7 +163,7 @@ public class LocateUSMapNew extends BaseActivity implements ApiClient.GeoBranchL
             }
         });
 
-        bottomSheet.p0(BottomSheetBehavior.STATE_EXPANDED);
+        bottomSheet.setState(BottomSheetBehavior.STATE_EXPANDED);
     }
 
     private CameraUpdate buildCameraUpdate(LatLng location, float zoom) {
@@ -171,7 +171,7 @@ public class LocateUSMapNew extends BaseActivity implements ApiClient.GeoBranchL
     }
 
     @Override
-    public void onGeoBranchesError(s error) {
+    public void onGeoBranchesError(VolleyError error) {
         dismissProgress();
         showVolleyError(error);
     }
@@ -183,14 +183,14 @@ public class LocateUSMapNew extends BaseActivity implements ApiClient.GeoBranchL
             case R.id.list_button:
                 // The sheet is hidden before the list dialog opens, so a stale location's details
                 // are not left showing.
-                bottomSheet.p0(BottomSheetBehavior.STATE_HIDDEN);
+                bottomSheet.setState(BottomSheetBehavior.STATE_HIDDEN);
                 MapListDialog listDialog = new MapListDialog();
                 listDialog.setLocations(locations);
                 listDialog.show(getSupportFragmentManager(), listDialog.getTag());
                 break;
 
             case R.id.map_button:
-                bottomSheet.p0(BottomSheetBehavior.STATE_HIDDEN);
+                bottomSheet.setState(BottomSheetBehavior.STATE_HIDDEN);
                 if (map != null) {
                     map.moveCamera(buildCameraUpdate(new LatLng(20.5937, 78.9629), 5.0F));
                 }
@@ -266,8 +266,8 @@ public class LocateUSMapNew extends BaseActivity implements ApiClient.GeoBranchL
 
         bottomSheetView = findViewById(R.id.bottom_sheet);
         // The sheet starts hidden and appears only after a marker is tapped.
-        bottomSheet = BottomSheetBehavior.V(bottomSheetView);
-        bottomSheet.p0(BottomSheetBehavior.STATE_HIDDEN);
+        bottomSheet = BottomSheetBehavior.from(bottomSheetView);
+        bottomSheet.setState(BottomSheetBehavior.STATE_HIDDEN);
 
         loadLocations();
     }

@@ -14,8 +14,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import c.a.a.s;
-import c.b.c.e_2;
+import com.android.volley.VolleyError;
+import com.google.gson.Gson;
 
 import com.zenrerio.selfcare.R;
 import com.zenrerio.selfcare.callback.ApiClient;
@@ -149,7 +149,7 @@ public class LoginActivity extends BaseActivity implements ApiClient.LoginListen
     }
 
     @Override
-    public void onAgentPolicyError(s error) {
+    public void onAgentPolicyError(VolleyError error) {
         dismissProgress();
         showVolleyError(error);
     }
@@ -300,14 +300,14 @@ public class LoginActivity extends BaseActivity implements ApiClient.LoginListen
             SharedPreferences preferences = getSharedPreferences("vipulInsurance", Context.MODE_PRIVATE);
             SharedPreferences.Editor editor = preferences.edit();
 
-            e_2 gson = new e_2();
+            Gson gson = new Gson();
 
-            UserListResponse userListResponse = gson.i(response.toString(), UserListResponse.class);
+            UserListResponse userListResponse = gson.fromJson(response.toString(), UserListResponse.class);
             // Only the first user is used. An empty user list throws, which the catch below
             // reports by showing the raw response.
             UserDetails details = userListResponse.getUsers().get(0);
 
-            String detailsResponse = gson.r(details);
+            String detailsResponse = gson.toJson(details);
 
             // The whole first user record is kept under "userDetails" for other screens.
             editor.putString("userDetails", detailsResponse);
@@ -395,7 +395,7 @@ public class LoginActivity extends BaseActivity implements ApiClient.LoginListen
     }
 
     @Override
-    public void onLoginError(s error) {
+    public void onLoginError(VolleyError error) {
         dismissProgress();
         AppUtils.handleResponseAndExit(this, error);
     }

@@ -19,7 +19,7 @@ import androidx.appcompat.widget.SearchView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.a.a.s;
+import com.android.volley.VolleyError;
 
 import com.zenrerio.selfcare.R;
 import com.zenrerio.selfcare.adapter.NetworkByPinAdapter;
@@ -56,9 +56,9 @@ public class NetworkByCityActivity extends BaseActivity implements ApiClient.Net
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_network_by_city);
 
-        ActionBar actionBar = v2();
-        actionBar.r(new ColorDrawable(Color.parseColor("#0D5265")));
-        actionBar.v(true);
+        ActionBar actionBar = getSupportActionBar();
+        actionBar.setBackgroundDrawable(new ColorDrawable(Color.parseColor("#0D5265")));
+        actionBar.setDisplayHomeAsUpEnabled(true);
 
         selectStateButton = (Button) findViewById(R.id.selectStateButton);
         selectStateButton.setOnClickListener(new View.OnClickListener() {
@@ -174,7 +174,7 @@ public class NetworkByCityActivity extends BaseActivity implements ApiClient.Net
             dialog.setSearchField(SearchField.City);
             dialog.setItems(cityNames);
         }
-        dialog.show(k2(), "NetworkByCity");
+        dialog.show(getSupportFragmentManager(), "NetworkByCity");
     }
 
     @Override
@@ -323,7 +323,7 @@ public class NetworkByCityActivity extends BaseActivity implements ApiClient.Net
     }
 
     @Override
-    public void onNetCitiesError(s error) {
+    public void onNetCitiesError(VolleyError error) {
         dismissProgress();
         showVolleyError(error);
     }
@@ -396,17 +396,17 @@ public class NetworkByCityActivity extends BaseActivity implements ApiClient.Net
         // The adapter is given this activity's own list, which is cleared and refilled on each
         // response.
         hospitalAdapter.setItems(hospitals);
-        hospitalAdapter.h();
+        hospitalAdapter.notifyDataSetChanged();
     }
 
     @Override
-    public void onNetHospitalsError(s error) {
+    public void onNetHospitalsError(VolleyError error) {
         dismissProgress();
         showVolleyError(error);
     }
 
     @Override
-    public void onNetStatesError(s error) {
+    public void onNetStatesError(VolleyError error) {
         dismissProgress();
         showVolleyError(error);
     }

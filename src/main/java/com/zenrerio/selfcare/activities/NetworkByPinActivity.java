@@ -19,7 +19,7 @@ import androidx.appcompat.widget.SearchView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.a.a.s;
+import com.android.volley.VolleyError;
 
 import com.zenrerio.selfcare.R;
 import com.zenrerio.selfcare.adapter.NetworkByPinAdapter;
@@ -50,9 +50,9 @@ public class NetworkByPinActivity extends BaseActivity implements ApiClient.NetH
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_network_by_pin);
 
-        ActionBar actionBar = v2();
-        actionBar.r(new ColorDrawable(Color.parseColor("#0D5265")));
-        actionBar.v(true);
+        ActionBar actionBar = getSupportActionBar();
+        actionBar.setBackgroundDrawable(new ColorDrawable(Color.parseColor("#0D5265")));
+        actionBar.setDisplayHomeAsUpEnabled(true);
 
         pinEditText = (EditText) findViewById(R.id.networkByPinEditText);
 
@@ -230,11 +230,11 @@ public class NetworkByPinActivity extends BaseActivity implements ApiClient.NetH
         }
 
         hospitalAdapter.setItems(hospitals);
-        hospitalAdapter.h();
+        hospitalAdapter.notifyDataSetChanged();
     }
 
     @Override
-    public void onNetHospitalsByPinError(s error) {
+    public void onNetHospitalsByPinError(VolleyError error) {
         dismissProgress();
         showVolleyError(error);
     }

@@ -42,7 +42,7 @@ public class OpdFormActivity extends AppCompatActivity implements StepperLayout.
 
         // Create a StepperAdapter to feed the StepperLayout
         // Set the StepperAdapter to the StepperLayout
-        stepperLayout.setAdapter(new ThreeStepFormAdapter(k2(), this));
+        stepperLayout.setAdapter(new ThreeStepFormAdapter(getSupportFragmentManager(), this));
 
         // receive the events of StepperLayout
         stepperLayout.setListener(this);
@@ -50,19 +50,19 @@ public class OpdFormActivity extends AppCompatActivity implements StepperLayout.
 
     private void setupActionBar(String title) {
         // Get actionbar
-        ActionBar actionBar = v2();
-        actionBar.r(new ColorDrawable(Color.parseColor("#0D5265")));
+        ActionBar actionBar = getSupportActionBar();
+        actionBar.setBackgroundDrawable(new ColorDrawable(Color.parseColor("#0D5265")));
 
-        v2().w(androidx.appcompat.app.ActionBar.DISPLAY_SHOW_CUSTOM);
-        v2().x(true);
-        v2().v(true);
+        getSupportActionBar().setDisplayOptions(androidx.appcompat.app.ActionBar.DISPLAY_SHOW_CUSTOM);
+        getSupportActionBar().setDisplayShowCustomEnabled(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
 
         @SuppressLint("InflateParams")
         View view = LayoutInflater.from(this).inflate(R.layout.custom_action_bar, null);
         TextView mTitleTv = (TextView) view.findViewById(R.id.action_bar_title);
         mTitleTv.setText(title);
-        actionBar.t(view);
+        actionBar.setCustomView(view);
 
     }
 
@@ -72,10 +72,10 @@ public class OpdFormActivity extends AppCompatActivity implements StepperLayout.
     public void onBackPressed() {
         // Use alert dialog
         dialogBuilder = new AlertDialog.Builder(this);
-        dialogBuilder.h("Are you sure to get back to Home?\n"
+        dialogBuilder.setMessage("Are you sure to get back to Home?\n"
                 + " Filled data will get lost")
-                .d(false)
-                .l("Yes,Sure",
+                .setCancelable(false)
+                .setPositiveButton("Yes,Sure",
                         new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int id) {
                                 SharedPreferences sp = OpdFormActivity.this.getSharedPreferences("vipulInsurance", Context.MODE_PRIVATE);
@@ -91,13 +91,13 @@ public class OpdFormActivity extends AppCompatActivity implements StepperLayout.
                                 OpdFormActivity.this.finish();
                             }
                         })
-                .i("No", new DialogInterface.OnClickListener() {
+                .setNegativeButton("No", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
                         dialog.dismiss();
                     }
                 });
 
-        AlertDialog alert = dialogBuilder.a();
+        AlertDialog alert = dialogBuilder.create();
         alert.setTitle("Alert");
         alert.show();
     }

@@ -18,7 +18,7 @@ import androidx.appcompat.widget.SearchView;
 import androidx.databinding.DataBindingUtil;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
-import c.a.a.s;
+import com.android.volley.VolleyError;
 
 import com.zenrerio.selfcare.R;
 import com.zenrerio.selfcare.adapter.PpnHospitalAdapter;
@@ -67,18 +67,18 @@ public class PPNNetworkActivity extends BaseActivity implements ApiClient.PpnLis
     }
 
     private void setupSearch(SearchView searchView) {
-        // The filter runs only on submit; returning false on text change leaves typing to the
+        // The filter runs on each text change; returning false on submit leaves submitting to the
         // default handling.
         searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
 
             @Override
-            public boolean a(String query) {
+            public boolean onQueryTextChange(String query) {
                 cityAdapter.getFilter().filter(query);
                 return true;
             }
 
             @Override
-            public boolean b(String s) {
+            public boolean onQueryTextSubmit(String s) {
                 return false;
             }
 
@@ -127,19 +127,19 @@ public class PPNNetworkActivity extends BaseActivity implements ApiClient.PpnLis
     private void setupActionBar(String title) {
         // Get actionbar
 
-        ActionBar actionBar = v2();
-        actionBar.r(new ColorDrawable(Color.parseColor("#0D5265")));
+        ActionBar actionBar = getSupportActionBar();
+        actionBar.setBackgroundDrawable(new ColorDrawable(Color.parseColor("#0D5265")));
 
-        v2().w(androidx.appcompat.app.ActionBar.DISPLAY_SHOW_CUSTOM);
-        v2().x(true);
-        v2().v(true);
+        getSupportActionBar().setDisplayOptions(androidx.appcompat.app.ActionBar.DISPLAY_SHOW_CUSTOM);
+        getSupportActionBar().setDisplayShowCustomEnabled(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
 
         @SuppressLint("InflateParams")
         View view = LayoutInflater.from(this).inflate(R.layout.custom_action_bar, null);
         TextView mTitleTv = (TextView) view.findViewById(R.id.action_bar_title);
         mTitleTv.setText(title);
-        actionBar.t(view);
+        actionBar.setCustomView(view);
 
     }
 
@@ -203,11 +203,11 @@ public class PPNNetworkActivity extends BaseActivity implements ApiClient.PpnLis
         CitySelectionDialog dialog = new CitySelectionDialog();
         dialog.setListener(this);
         dialog.setItems(cityNames);
-        dialog.show(k2(), "PpnNetworkCitySelection");
+        dialog.show(getSupportFragmentManager(), "PpnNetworkCitySelection");
     }
 
     @Override
-    public void onPpnCitiesError(s error) {
+    public void onPpnCitiesError(VolleyError error) {
         dismissProgress();
         showVolleyError(error);
     }
@@ -299,11 +299,11 @@ public class PPNNetworkActivity extends BaseActivity implements ApiClient.PpnLis
         // The search box appears only once there are hospitals to filter.
         binding.searchView.setVisibility(View.VISIBLE);
         cityAdapter.setData(this, hospitals);
-        cityAdapter.h();
+        cityAdapter.notifyDataSetChanged();
     }
 
     @Override
-    public void onPpnHospitalsError(s error) {
+    public void onPpnHospitalsError(VolleyError error) {
         dismissProgress();
         showVolleyError(error);
     }

@@ -15,7 +15,7 @@ import android.webkit.WebView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import c.a.a.s;
+import com.android.volley.VolleyError;
 
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.zenrerio.selfcare.R;
@@ -346,7 +346,7 @@ public class PdfViewActivity extends BaseActivity
     }
 
     @Override
-    public void onSettledPdfError(s error) {
+    public void onSettledPdfError(VolleyError error) {
         dismissProgress();
         showVolleyError(error);
     }
@@ -418,19 +418,19 @@ public class PdfViewActivity extends BaseActivity
     }
 
     @Override
-    public void onQueryLetterError(s error) {
+    public void onQueryLetterError(VolleyError error) {
         dismissProgress();
         showVolleyError(error);
     }
 
     @Override
-    public void onRiQueryLetterError(s error) {
+    public void onRiQueryLetterError(VolleyError error) {
         dismissProgress();
         showVolleyError(error);
     }
 
     @Override
-    public void onApprovalLetterError(s error) {
+    public void onApprovalLetterError(VolleyError error) {
         dismissProgress();
         showVolleyError(error);
     }
@@ -502,7 +502,7 @@ public class PdfViewActivity extends BaseActivity
     }
 
     @Override
-    public void onInterimApprovalLetterError(s error) {
+    public void onInterimApprovalLetterError(VolleyError error) {
         dismissProgress();
         showVolleyError(error);
     }
@@ -552,7 +552,7 @@ public class PdfViewActivity extends BaseActivity
     }
 
     @Override
-    public void onRiRejectionLetterError(s error) {
+    public void onRiRejectionLetterError(VolleyError error) {
         dismissProgress();
         showVolleyError(error);
     }
@@ -580,13 +580,13 @@ public class PdfViewActivity extends BaseActivity
     }
 
     @Override
-    public void onClaimRejectionLetterError(s error) {
+    public void onClaimRejectionLetterError(VolleyError error) {
         dismissProgress();
         showVolleyError(error);
     }
 
     @Override
-    public void onEcardPdfError(s error) {
+    public void onEcardPdfError(VolleyError error) {
         dismissProgress();
         showVolleyError(error);
     }

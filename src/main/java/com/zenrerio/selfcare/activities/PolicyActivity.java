@@ -15,7 +15,7 @@ import android.widget.Toast;
 import androidx.databinding.DataBindingUtil;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
-import c.a.a.s;
+import com.android.volley.VolleyError;
 
 import com.zenrerio.selfcare.R;
 import com.zenrerio.selfcare.adapter.PolicyAdapter;
@@ -144,7 +144,7 @@ public class PolicyActivity extends BaseActivity implements
   }
 
   @Override
-  public void onPollListError(s error) {
+  public void onPollListError(VolleyError error) {
     dismissProgress();
     showVolleyError(error);
   }
@@ -159,7 +159,7 @@ public class PolicyActivity extends BaseActivity implements
   }
 
   @Override
-  public void onDefaultPolicySetError(s error) {
+  public void onDefaultPolicySetError(VolleyError error) {
     dismissProgress();
     showVolleyError(error);
   }

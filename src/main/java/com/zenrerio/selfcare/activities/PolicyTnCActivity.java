@@ -14,7 +14,7 @@ import android.widget.Toast;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.a.a.s;
+import com.android.volley.VolleyError;
 
 import com.zenrerio.selfcare.R;
 import com.zenrerio.selfcare.adapter.PolicyTncAdapter;
@@ -151,7 +151,7 @@ public class PolicyTnCActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void onPolicyTncError(s error) {
+	public void onPolicyTncError(VolleyError error) {
 		dismissProgress();
 		showVolleyError(error);
 	}

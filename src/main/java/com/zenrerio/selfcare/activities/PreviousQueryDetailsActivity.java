@@ -12,7 +12,7 @@ import androidx.appcompat.app.ActionBar;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.a.a.s;
+import com.android.volley.VolleyError;
 
 import com.zenrerio.selfcare.R;
 import com.zenrerio.selfcare.adapter.PreviousQueryAdapter;
@@ -43,8 +43,8 @@ public class PreviousQueryDetailsActivity extends BaseActivity implements ApiCli
         setContentView(R.layout.activity_previous_query_details);
 
         ActionBar actionBar = getSupportActionBar();
-        actionBar.r(new ColorDrawable(Color.parseColor("#0D5265")));
-        actionBar.v(true);
+        actionBar.setBackgroundDrawable(new ColorDrawable(Color.parseColor("#0D5265")));
+        actionBar.setDisplayHomeAsUpEnabled(true);
 
         queryRecyclerView = (RecyclerView) findViewById(R.id.previousQueryRecyclerView);
         queryRecyclerView.setHasFixedSize(true);
@@ -178,7 +178,7 @@ public class PreviousQueryDetailsActivity extends BaseActivity implements ApiCli
     }
 
     @Override
-    public void onQueriesError(s apiError) {
+    public void onQueriesError(VolleyError apiError) {
         dismissProgress();
         showVolleyError(apiError);
     }

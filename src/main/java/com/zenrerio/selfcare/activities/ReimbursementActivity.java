@@ -21,7 +21,7 @@ import androidx.core.app.ActivityCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.a.a.s;
+import com.android.volley.VolleyError;
 import com.google.gson.Gson;
 
 import com.zenrerio.selfcare.R;
@@ -108,11 +108,11 @@ public class ReimbursementActivity extends BaseActivity implements ClaimAdapter.
     private void setupActionBar(String title) {
 
         ActionBar actionBar = getSupportActionBar();
-        actionBar.r(new ColorDrawable(Color.parseColor("#0D5265")));
+        actionBar.setBackgroundDrawable(new ColorDrawable(Color.parseColor("#0D5265")));
         // Display option 16 turns on the custom view set at the end of this method.
-        getSupportActionBar().w(16);
-        getSupportActionBar().x(true);
-        getSupportActionBar().v(true);
+        getSupportActionBar().setDisplayOptions(16);
+        getSupportActionBar().setDisplayShowCustomEnabled(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         LayoutInflater inflato = LayoutInflater.from(ReimbursementActivity.this);
         View customNav = inflato.inflate(R.layout.custom_action_bar, null);
@@ -194,7 +194,7 @@ public class ReimbursementActivity extends BaseActivity implements ClaimAdapter.
     }
 
     @Override
-    public void onClaimDetailsError(s apiError) {
+    public void onClaimDetailsError(VolleyError apiError) {
         dismissProgress();
         showVolleyError(apiError);
     }
@@ -296,11 +296,11 @@ public class ReimbursementActivity extends BaseActivity implements ClaimAdapter.
     }
 
     @Override
-    public void onCancelFailure(s apiError) {
+    public void onCancelFailure(VolleyError apiError) {
     }
 
     @Override
-    public void onCancelError(s apiError) {
+    public void onCancelError(VolleyError apiError) {
     }
 
     @Override

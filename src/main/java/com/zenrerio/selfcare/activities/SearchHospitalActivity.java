@@ -15,9 +15,9 @@ import android.widget.Toast;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.a.a.s;
+import com.android.volley.VolleyError;
 
-import c.b.c.Gson;
+import com.google.gson.Gson;
 
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
@@ -149,7 +149,7 @@ public class SearchHospitalActivity extends BaseActivity implements ApiSaveCallb
     }
 
     @Override
-    public void onSaveError(s error) {
+    public void onSaveError(VolleyError error) {
         dismissProgress();
         AppUtils.handleResponseAndExit(this, error);
     }
@@ -179,7 +179,7 @@ public class SearchHospitalActivity extends BaseActivity implements ApiSaveCallb
     }
 
     @Override
-    public void onDeleteError(s error) {
+    public void onDeleteError(VolleyError error) {
         dismissProgress();
         AppUtils.handleResponseAndExit(this, error);
     }
@@ -205,7 +205,7 @@ public class SearchHospitalActivity extends BaseActivity implements ApiSaveCallb
     }
 
     @Override
-    public void onFetchError(s error) {
+    public void onFetchError(VolleyError error) {
         dismissProgress();
         AppUtils.handleResponseAndExit(this, error);
     }
@@ -233,7 +233,7 @@ public class SearchHospitalActivity extends BaseActivity implements ApiSaveCallb
     }
 
     @Override
-    public void onLoadError(s error) {
+    public void onLoadError(VolleyError error) {
         dismissProgress();
         AppUtils.handleResponseAndExit(this, error);
     }
@@ -259,25 +259,25 @@ public class SearchHospitalActivity extends BaseActivity implements ApiSaveCallb
         hospitals = (ArrayList<HospitalProvider>) hospitalListResponse.getData();
         // The adapter is never null here because onCreate builds one before any search can be
         // started.
-        hospitalAdapter.h();
+        hospitalAdapter.notifyDataSetChanged();
         // A fresh adapter is built around the new list instead of updating the old one in place.
         setupHospitalList();
 
     }
     private void setupActionBar(String title) {
-        androidx.appcompat.app.ActionBar actionBar = v2();
+        androidx.appcompat.app.ActionBar actionBar = getSupportActionBar();
         // The bar background is fixed to this colour regardless of theme.
         ColorDrawable colorDrawable = new ColorDrawable(Color.parseColor("#0D5265"));
-        actionBar.r(colorDrawable);
+        actionBar.setBackgroundDrawable(colorDrawable);
 
         // show only the custom title view
-        v2().w(16);
-        v2().x(true);
+        getSupportActionBar().setDisplayOptions(16);
+        getSupportActionBar().setDisplayShowCustomEnabled(true);
         LayoutInflater mInflater = LayoutInflater.from(this);
         View mCustomView = mInflater.inflate(R.layout.custom_action_bar, null);
         TextView mTitleTextView = mCustomView.findViewById(R.id.action_bar_title);
         mTitleTextView.setText(title);
-        actionBar.t(mCustomView);
+        actionBar.setCustomView(mCustomView);
     }
 
     /**
@@ -339,7 +339,7 @@ public class SearchHospitalActivity extends BaseActivity implements ApiSaveCallb
             documentTypeDialog.setItems(items);
             documentTypeDialog.setTitle("Select City ");
         }
-        documentTypeDialog.show(k2(), "ok");
+        documentTypeDialog.show(getSupportFragmentManager(), "ok");
     }
 
     @Override
@@ -399,7 +399,7 @@ public class SearchHospitalActivity extends BaseActivity implements ApiSaveCallb
         // The chosen network type is written into the hospital before it is serialised, so the
         // caller receives it with the result.
         hospital.setHospitalType(networkTypeInput.getText().toString());
-        String employeeVal = gson.r(hospital);
+        String employeeVal = gson.toJson(hospital);
         Intent intent = new Intent();
         // The caller reads the selected hospital as JSON from the "hospitalDetails" extra; the
         // activity closes right after.

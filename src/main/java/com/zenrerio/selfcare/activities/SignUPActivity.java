@@ -19,7 +19,7 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.ActionBar;
 
-import c.a.a.s;
+import com.android.volley.VolleyError;
 
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
@@ -92,9 +92,9 @@ public class SignUPActivity extends BaseActivity implements ApiClient.LoginListe
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_signup);
-        ActionBar actionBar = v2();
-        actionBar.r(new ColorDrawable(Color.parseColor("#0D5265")));
-        actionBar.v(true);
+        ActionBar actionBar = getSupportActionBar();
+        actionBar.setBackgroundDrawable(new ColorDrawable(Color.parseColor("#0D5265")));
+        actionBar.setDisplayHomeAsUpEnabled(true);
         bindViews();
 
         // Set up the sign-up form buttons.
@@ -212,7 +212,7 @@ public class SignUPActivity extends BaseActivity implements ApiClient.LoginListe
     }
 
     @Override
-    public void onLoginError(s error) {
+    public void onLoginError(VolleyError error) {
         dismissProgress();
         showVolleyError(error);
     }
@@ -580,7 +580,7 @@ public class SignUPActivity extends BaseActivity implements ApiClient.LoginListe
     }
 
     @Override
-    public void onSignupError(s error) {
+    public void onSignupError(VolleyError error) {
         dismissProgress();
         showVolleyError(error);
     }

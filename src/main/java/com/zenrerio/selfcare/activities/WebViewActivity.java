@@ -229,17 +229,17 @@ public class WebViewActivity extends BaseActivity {
             // WebResourceError.getDescription exists only from API 23, so older devices get a
             // fixed message.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                errorDialogBuilder.h(" " + error.getDescription());
+                errorDialogBuilder.setMessage(" " + error.getDescription());
             } else {
-                errorDialogBuilder.h("Kindly Check your Internet Connectivity OrContact to Administrator");
+                errorDialogBuilder.setMessage("Kindly Check your Internet Connectivity OrContact to Administrator");
             }
-            errorDialogBuilder.d(false).l("Ok", new DialogInterface.OnClickListener() {
+            errorDialogBuilder.setCancelable(false).setPositiveButton("Ok", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int id) {
                     finish();
                 }
             });
-            final AlertDialog alertDialog = errorDialogBuilder.a();
+            final AlertDialog alertDialog = errorDialogBuilder.create();
             alertDialog.setTitle("Error");
             if (!isFinishing())
                 alertDialog.show();
@@ -290,10 +290,10 @@ public class WebViewActivity extends BaseActivity {
     private void setupActionBar(String title) {
 
         ActionBar actionBar = getSupportActionBar();
-        actionBar.r(new ColorDrawable(Color.parseColor("#0D5265")));
-        getSupportActionBar().w(ActionBar.DISPLAY_SHOW_CUSTOM);
-        getSupportActionBar().x(true);
-        getSupportActionBar().v(true);
+        actionBar.setBackgroundDrawable(new ColorDrawable(Color.parseColor("#0D5265")));
+        getSupportActionBar().setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
+        getSupportActionBar().setDisplayShowCustomEnabled(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         View mCustomView = LayoutInflater.from(this).inflate(R.layout.custom_action_bar, null);
         TextView mTitleTextView = mCustomView.findViewById(R.id.action_bar_title);
         mTitleTextView.setText(title);

@@ -185,9 +185,9 @@ public class ClaimStatusAdapter extends RecyclerView.Adapter<ClaimStatusAdapter.
         holder.defaultButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                System.out.println("claim details : position : " + String.valueOf(holder.j()));
+                System.out.println("claim details : position : " + String.valueOf(holder.getAdapterPosition()));
                 if (listener != null) {
-                    listener.onClaimDetailsClick(holder.j());
+                    listener.onClaimDetailsClick(holder.getAdapterPosition());
                 }
             }
         });

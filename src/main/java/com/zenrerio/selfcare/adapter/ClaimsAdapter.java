@@ -228,7 +228,7 @@ public class ClaimsAdapter extends RecyclerView.Adapter<ClaimsAdapter.ClaimViewH
                 }
             }
             @Override
-            public void onClaimByClaimNoError(c.a.a.s error) {
+            public void onClaimByClaimNoError(com.android.volley.VolleyError error) {
                 if (loadingListener != null) loadingListener.onLoadingChanged(false);
             }
         });

@@ -13,17 +13,17 @@ import com.zenrerio.selfcare.activities.claimform.HospitalDetailsStep;
 import com.zenrerio.selfcare.activities.claimform.UndertakingStep;
 
 /**
- * Stepper adapter for the six-step claim form; the order of steps in a() must match the titles in
- * c() and the count of 6.
+ * Stepper adapter for the six-step claim form; the order of steps in createStep() must match the titles in
+ * getViewModel() and the count of 6.
  */
-public class SixStepFormAdapter extends com.stepstone.stepper.n.a_2 {
+public class SixStepFormAdapter extends com.stepstone.stepper.adapter.AbstractFragmentStepAdapter {
 
-    public SixStepFormAdapter(androidx.fragment.app.i fragmentManager, Context context) {
+    public SixStepFormAdapter(androidx.fragment.app.FragmentManager fragmentManager, Context context) {
         super(fragmentManager, context);
     }
 
     @Override
-    public com.stepstone.stepper.l a(int i) {
+    public com.stepstone.stepper.Step createStep(int i) {
 
         // This fragment gets the arguments but is never returned; only step, created in the
         // switch, reaches the stepper.
@@ -33,7 +33,7 @@ public class SixStepFormAdapter extends com.stepstone.stepper.n.a_2 {
         bundle.putInt("CURRENT_STEP_POSITION_KEY", i);
 
         claimFormFragment.setArguments(bundle);
-        com.stepstone.stepper.l step;
+        com.stepstone.stepper.Step step;
         switch (i) {
             case 0:
                 step = new ClaimFormFragment();
@@ -68,34 +68,34 @@ public class SixStepFormAdapter extends com.stepstone.stepper.n.a_2 {
     }
 
     @Override
-    public com.stepstone.stepper.p.a_2 c(int position) {
-        com.stepstone.stepper.p.a_2.b_2 sub;
+    public com.stepstone.stepper.viewmodel.StepViewModel getViewModel(int position) {
+        com.stepstone.stepper.viewmodel.StepViewModel.Builder sub;
         // Titles follow position; only the last step, at position 5, also sets the "Submit" label
         // for its button.
         if (position == 0) {
-            sub = new com.stepstone.stepper.p.a_2.b_2(h);
-            sub = sub.d("Step1");
+            sub = new com.stepstone.stepper.viewmodel.StepViewModel.Builder(context);
+            sub = sub.setTitle("Step1");
         } else if (position == 1) {
-            sub = new com.stepstone.stepper.p.a_2.b_2(h);
-            sub = sub.d("Step2");
+            sub = new com.stepstone.stepper.viewmodel.StepViewModel.Builder(context);
+            sub = sub.setTitle("Step2");
         } else if (position == 2) {
-            sub = new com.stepstone.stepper.p.a_2.b_2(h);
-            sub = sub.d("Step3");
+            sub = new com.stepstone.stepper.viewmodel.StepViewModel.Builder(context);
+            sub = sub.setTitle("Step3");
         } else if (position == 3) {
-            sub = new com.stepstone.stepper.p.a_2.b_2(h);
-            sub = sub.d("Step4");
+            sub = new com.stepstone.stepper.viewmodel.StepViewModel.Builder(context);
+            sub = sub.setTitle("Step4");
         } else if (position == 4) {
-            sub = new com.stepstone.stepper.p.a_2.b_2(h);
-            sub = sub.d("Step5");
+            sub = new com.stepstone.stepper.viewmodel.StepViewModel.Builder(context);
+            sub = sub.setTitle("Step5");
         } else if (position == 5) {
-            sub = new com.stepstone.stepper.p.a_2.b_2(h)
-                    .d("Step6")
-                    .b("Submit");
+            sub = new com.stepstone.stepper.viewmodel.StepViewModel.Builder(context)
+                    .setTitle("Step6")
+                    .setEndButtonLabel("Submit");
         } else {
-            sub = new com.stepstone.stepper.p.a_2.b_2(h);
-            sub = sub.d("Final");
+            sub = new com.stepstone.stepper.viewmodel.StepViewModel.Builder(context);
+            sub = sub.setTitle("Final");
         }
 
-        return sub.a();
+        return sub.create();
     }
 }

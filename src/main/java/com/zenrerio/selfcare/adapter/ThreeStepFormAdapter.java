@@ -10,17 +10,17 @@ import com.zenrerio.selfcare.activities.claimform.OpdClaimFormFragment;
 import com.zenrerio.selfcare.activities.claimform.OpdSubmitFragment;
 
 /**
- * Stepper adapter for the three-step OPD claim form; a(), c() and getCount() must agree on the
+ * Stepper adapter for the three-step OPD claim form; createStep(), getViewModel() and getCount() must agree on the
  * three positions 0 to 2.
  */
-public class ThreeStepFormAdapter extends com.stepstone.stepper.n.a_2 {
+public class ThreeStepFormAdapter extends com.stepstone.stepper.adapter.AbstractFragmentStepAdapter {
 
-    public ThreeStepFormAdapter(androidx.fragment.app.i fragmentManager, Context context) {
+    public ThreeStepFormAdapter(androidx.fragment.app.FragmentManager fragmentManager, Context context) {
         super(fragmentManager, context);
     }
 
     @Override
-    public com.stepstone.stepper.l a(int i) {
+    public com.stepstone.stepper.Step createStep(int i) {
 
         // This instance receives the bundle but is never returned; the step made in the switch is
         // used instead.
@@ -29,7 +29,7 @@ public class ThreeStepFormAdapter extends com.stepstone.stepper.n.a_2 {
         bundle.putInt("CURRENT_STEP_POSITION_KEY", i);
 
         opdClaimFormFragment.setArguments(bundle);
-        com.stepstone.stepper.l step;
+        com.stepstone.stepper.Step step;
         switch (i) {
             case 0:
                 step = new OpdClaimFormFragment();
@@ -55,22 +55,22 @@ public class ThreeStepFormAdapter extends com.stepstone.stepper.n.a_2 {
     }
 
     @Override
-    public com.stepstone.stepper.p.a_2 c(int position) {
-        com.stepstone.stepper.p.a_2.b_2 sub;
+    public com.stepstone.stepper.viewmodel.StepViewModel getViewModel(int position) {
+        com.stepstone.stepper.viewmodel.StepViewModel.Builder sub;
         if (position == 0) {
-            sub = new com.stepstone.stepper.p.a_2.b_2(h);
-            sub = sub.d("Step1");
+            sub = new com.stepstone.stepper.viewmodel.StepViewModel.Builder(context);
+            sub = sub.setTitle("Step1");
         } else if (position == 1) {
-            sub = new com.stepstone.stepper.p.a_2.b_2(h);
-            sub = sub.d("Step2");
+            sub = new com.stepstone.stepper.viewmodel.StepViewModel.Builder(context);
+            sub = sub.setTitle("Step2");
         } else if (position == 2) {
-            sub = new com.stepstone.stepper.p.a_2.b_2(h);
-            sub = sub.d("Step3");
+            sub = new com.stepstone.stepper.viewmodel.StepViewModel.Builder(context);
+            sub = sub.setTitle("Step3");
         } else {
-            sub = new com.stepstone.stepper.p.a_2.b_2(h);
-            sub = sub.d("Final");
+            sub = new com.stepstone.stepper.viewmodel.StepViewModel.Builder(context);
+            sub = sub.setTitle("Final");
         }
 
-        return sub.a();
+        return sub.create();
     }
 }

@@ -1,6 +1,6 @@
 package com.zenrerio.selfcare.callback;
 
-import c.a.a.s;
+import com.android.volley.VolleyError;
 
 import org.json.JSONObject;
 
@@ -21,14 +21,14 @@ public interface ApiCancelCallback {
      *
      * @param apiError - the api error object
      */
-    void onCancelError(s apiError);
+    void onCancelError(VolleyError apiError);
 
     /**
      * On cancel failure using the given error details.
      *
      * @param apiError - the api error object
      */
-    void onCancelFailure(s apiError);
+    void onCancelFailure(VolleyError apiError);
 
     /**
      * On cancel result using the given response data.

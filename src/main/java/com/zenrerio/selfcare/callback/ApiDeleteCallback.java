@@ -1,6 +1,6 @@
 package com.zenrerio.selfcare.callback;
 
-import c.a.a.s;
+import com.android.volley.VolleyError;
 
 import org.json.JSONObject;
 
@@ -22,5 +22,5 @@ public interface ApiDeleteCallback {
      *
      * @param apiError - the api error object
      */
-    void onDeleteError(s apiError);
+    void onDeleteError(VolleyError apiError);
 }

@@ -1,6 +1,6 @@
 package com.zenrerio.selfcare.callback;
 
-import c.a.a.s;
+import com.android.volley.VolleyError;
 
 import org.json.JSONObject;
 
@@ -21,5 +21,5 @@ public interface ApiSaveCallback {
      *
      * @param apiError - the api error object
      */
-    void onSaveError(s apiError);
+    void onSaveError(VolleyError apiError);
 }

@@ -1,6 +1,6 @@
 package com.zenrerio.selfcare.callback;
 
-import c.a.a.s;
+import com.android.volley.VolleyError;
 
 import org.json.JSONObject;
 
@@ -21,14 +21,14 @@ public interface ApiSubmitCallback {
      *
      * @param apiError - the api error object
      */
-    void onSubmitError(s apiError);
+    void onSubmitError(VolleyError apiError);
 
     /**
      * On submitted network failure using the given error details.
      *
      * @param apiError - the api error object
      */
-    void onNetworkError(s apiError);
+    void onNetworkError(VolleyError apiError);
 
     /**
      * On submitted response using the given response data.

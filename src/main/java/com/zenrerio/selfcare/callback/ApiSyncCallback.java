@@ -1,6 +1,6 @@
 package com.zenrerio.selfcare.callback;
 
-import c.a.a.s;
+import com.android.volley.VolleyError;
 
 import org.json.JSONObject;
 
@@ -21,14 +21,14 @@ public interface ApiSyncCallback {
      *
      * @param apiError - the api error object
      */
-    void onSyncError(s apiError);
+    void onSyncError(VolleyError apiError);
 
     /**
      * On sync failure using the given error details.
      *
      * @param apiError - the api error object
      */
-    void onSyncFailure(s apiError);
+    void onSyncFailure(VolleyError apiError);
 
     /**
      * On sync result using the given response data.

@@ -1,6 +1,6 @@
 package com.zenrerio.selfcare.callback;
 
-import c.a.a.s;
+import com.android.volley.VolleyError;
 
 import org.json.JSONObject;
 
@@ -21,14 +21,14 @@ public interface ApiUploadCallback {
      *
      * @param apiError - the api error object
      */
-    void onUploadError(s apiError);
+    void onUploadError(VolleyError apiError);
 
     /**
      * On upload failure using the given error details.
      *
      * @param apiError - the api error object
      */
-    void onUploadFailure(s apiError);
+    void onUploadFailure(VolleyError apiError);
 
     /**
      * On upload progress using the given progress details.

@@ -46,18 +46,18 @@ public class NetworkListDialog extends BottomSheetDialogFragment {
     }
 
     /**
-     * Filtering runs only from a(). b() leaves the list as it is, so typing alone does not change
-     * it.
+     * Filtering runs only from onQueryTextChange(), so the list follows the typing. onQueryTextSubmit()
+     * leaves the list as it is.
      */
     private void setupSearch(SearchView searchView) {
         searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
             @Override
-            public boolean a(String query) {
+            public boolean onQueryTextChange(String query) {
                 adapter.getFilter().filter(query);
                 return true;
             }
             @Override
-            public boolean b(String newText) {
+            public boolean onQueryTextSubmit(String newText) {
                 return false;
             }
         });
@@ -88,7 +88,7 @@ public class NetworkListDialog extends BottomSheetDialogFragment {
         // Must follow setContentView. Only then is the view's parent the sheet container that
         // from() accepts.
         behavior = BottomSheetBehavior.from((View) view.getParent());
-        behavior.l0(-1);
+        behavior.setPeekHeight(-1);
         appBarLayout = (AppBarLayout) view.findViewById(R.id.app_bar_layout);
         recyclerView = (RecyclerView) view.findViewById(R.id.maplist_recycler_view);
         recyclerView.setHasFixedSize(true);
@@ -103,7 +103,7 @@ public class NetworkListDialog extends BottomSheetDialogFragment {
 
         view.findViewById(R.id.lyt_spacer).setMinimumHeight(MapUtils.getSpacerHeight());
 
-        behavior.e0(new BottomSheetBehavior.BottomSheetCallback() {
+        behavior.setBottomSheetCallback(new BottomSheetBehavior.BottomSheetCallback() {
             @Override
             public void onSlide(View bottomSheet, float slideOffset) {
 
@@ -141,6 +141,6 @@ public class NetworkListDialog extends BottomSheetDialogFragment {
         super.onStart();
         // Expands on every start. Reaching the expanded state also runs the app bar resize in the
         // callback.
-        behavior.p0(BottomSheetBehavior.STATE_EXPANDED);
+        behavior.setState(BottomSheetBehavior.STATE_EXPANDED);
     }
 }

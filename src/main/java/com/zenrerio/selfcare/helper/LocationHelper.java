@@ -107,10 +107,10 @@ public class LocationHelper implements ConnectionCallbacks,
         if (mGoogleApiClient.isConnected()) {
             // Updates are requested if either fine or coarse location permission is granted; only
             // when both are missing does the method return early.
-            if (b.g.d.a_2.a(mContext,
+            if (androidx.core.content.ContextCompat.checkSelfPermission(mContext,
                     Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED
-                    && b.g.d.a_2
-                    .a(
+                    && androidx.core.content.ContextCompat
+                    .checkSelfPermission(
                             mContext,
                             Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
                 // On API 22 and below, the denial is recorded in mPermissionDenied; on newer

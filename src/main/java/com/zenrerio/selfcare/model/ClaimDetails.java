@@ -1,64 +1,64 @@
 package com.zenrerio.selfcare.model;
 
-import c.b.c.v.a_2;
-import c.b.c.v.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Gson model: each key must match the server exactly, spaces and case included. Integer fields
  * stay null when a key is missing.
  */
 public class ClaimDetails {
-    @a_2
-    @c_2("Claim No")
+    @Expose
+    @SerializedName("Claim No")
     private String claimNo;
-    @a_2
-    @c_2("Cashless Received Date/Time")
+    @Expose
+    @SerializedName("Cashless Received Date/Time")
     private String cashlessReceivedDateTime;
-    @a_2
-    @c_2("Transaction Type")
+    @Expose
+    @SerializedName("Transaction Type")
     private String transactionType;
-    @a_2
-    @c_2("Admission Date")
+    @Expose
+    @SerializedName("Admission Date")
     private String admissionDate;
-    @a_2
-    @c_2("Discharge Date")
+    @Expose
+    @SerializedName("Discharge Date")
     private String dischargeDate;
-    @a_2
-    @c_2("Hospital Name")
+    @Expose
+    @SerializedName("Hospital Name")
     private String hospitalName;
-    @a_2
-    @c_2("Cashless Amount")
+    @Expose
+    @SerializedName("Cashless Amount")
     private Integer cashlessAmount;
-    @a_2
-    @c_2("Cashless status")
+    @Expose
+    @SerializedName("Cashless status")
     private String cashlessStatus;
-    @a_2
-    @c_2("Cashless Approval Date/Time")
+    @Expose
+    @SerializedName("Cashless Approval Date/Time")
     private String cashlessApprovalDateTime;
-    @a_2
-    @c_2("Approved Amount")
+    @Expose
+    @SerializedName("Approved Amount")
     private Integer approvedAmount;
-    @a_2
-    @c_2("ID Card Number")
+    @Expose
+    @SerializedName("ID Card Number")
     private String idCardNumber;
-    @a_2
-    @c_2("Patient Name")
+    @Expose
+    @SerializedName("Patient Name")
     private String patientName;
-    @a_2
-    @c_2("OrderNo")
+    @Expose
+    @SerializedName("OrderNo")
     private Integer orderNo;
-    @a_2
-    @c_2("Codeno")
+    @Expose
+    @SerializedName("Codeno")
     private String codeNo;
-    @a_2
-    @c_2("Payment Request Date")
+    @Expose
+    @SerializedName("Payment Request Date")
     private String paymentRequestDate;
 
     /**
      * The key is all capitals, unlike the other keys in this class.
      */
-    @a_2
-    @c_2("TREATMENTTYPE")
+    @Expose
+    @SerializedName("TREATMENTTYPE")
     private String treatmentType;
 
 

@@ -1,78 +1,78 @@
 package com.zenrerio.selfcare.model;
 
-import c.b.c.v.a_2;
-import c.b.c.v.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * claimAmount is a String while billAmount and the other amounts are Integer, so the server types
  * differ between these keys.
  */
 public class ClaimReceipt {
-    @a_2
-    @c_2("Claim No")
+    @Expose
+    @SerializedName("Claim No")
     private String claimNo;
-    @a_2
-    @c_2("Claim Received Date")
+    @Expose
+    @SerializedName("Claim Received Date")
     private String claimReceivedDate;
-    @a_2
-    @c_2("Claim Amount")
+    @Expose
+    @SerializedName("Claim Amount")
     private String claimAmount;
-    @a_2
-    @c_2("Bill Amount")
+    @Expose
+    @SerializedName("Bill Amount")
     private Integer billAmount;
-    @a_2
-    @c_2("Treatment Type")
+    @Expose
+    @SerializedName("Treatment Type")
     private String treatmentType;
-    @a_2
-    @c_2("Admission Date")
+    @Expose
+    @SerializedName("Admission Date")
     private String admissionDate;
-    @a_2
-    @c_2("Discharge Date")
+    @Expose
+    @SerializedName("Discharge Date")
     private String dischargeDate;
-    @a_2
-    @c_2("Hospital Name")
+    @Expose
+    @SerializedName("Hospital Name")
     private String hospitalName;
-    @a_2
-    @c_2("Claim status")
+    @Expose
+    @SerializedName("Claim status")
     private String claimStatus;
-    @a_2
-    @c_2("Claim Approval Date")
+    @Expose
+    @SerializedName("Claim Approval Date")
     private String claimApprovalDate;
-    @a_2
-    @c_2("Approved Amount")
+    @Expose
+    @SerializedName("Approved Amount")
     private Integer approvedAmount;
-    @a_2
-    @c_2("Payment Date")
+    @Expose
+    @SerializedName("Payment Date")
     private String paymentDate;
-    @a_2
-    @c_2("Payment Ref No")
+    @Expose
+    @SerializedName("Payment Ref No")
     private String paymentRefNo;
-    @a_2
-    @c_2("Patient Name")
+    @Expose
+    @SerializedName("Patient Name")
     private String patientName;
-    @a_2
-    @c_2("ID Card Number")
+    @Expose
+    @SerializedName("ID Card Number")
     private String idCardNumber;
-    @a_2
-    @c_2("Co-Pay Deduction")
+    @Expose
+    @SerializedName("Co-Pay Deduction")
     private Integer coPayDeduction;
-    @a_2
-    @c_2("Excess Deduction")
+    @Expose
+    @SerializedName("Excess Deduction")
     private Integer excessDeduction;
-    @a_2
-    @c_2("Other Deduction Amount")
+    @Expose
+    @SerializedName("Other Deduction Amount")
     private Integer otherDeductionAmount;
-    @a_2
-    @c_2("Deduction Reason")
+    @Expose
+    @SerializedName("Deduction Reason")
     private String deductionReason;
     /**
      * "CODENO" is all capitals here; ClaimDetails uses "Codeno".
      */
-    @a_2
-    @c_2("CODENO")
+    @Expose
+    @SerializedName("CODENO")
     private String codeNo;
-    @a_2
-    @c_2("orderNo")
+    @Expose
+    @SerializedName("orderNo")
     private Integer orderNo;
 
     public String getAdmissionDate() {

@@ -1,17 +1,17 @@
 package com.zenrerio.selfcare.model;
 
-import c.b.c.v.a_2;
-import c.b.c.v.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Gson model; code is an Integer, so it is null when the key is missing.
  */
 public class GroupCode {
-    @a_2
-    @c_2("Code")
+    @Expose
+    @SerializedName("Code")
     private Integer code;
-    @a_2
-    @c_2("GroupName")
+    @Expose
+    @SerializedName("GroupName")
     private String groupName;
 
     public Integer getCode() {

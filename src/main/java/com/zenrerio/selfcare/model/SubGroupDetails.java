@@ -1,14 +1,14 @@
 package com.zenrerio.selfcare.model;
 
-import c.b.c.v.a_2;
-import c.b.c.v.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Gson model; subGroup is null if the key is missing.
  */
 public class SubGroupDetails {
-    @a_2
-    @c_2("SubGroup")
+    @Expose
+    @SerializedName("SubGroup")
     private String subGroup;
 
     public String getSubGroup() {

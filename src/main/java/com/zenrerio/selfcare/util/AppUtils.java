@@ -15,10 +15,10 @@ import android.text.style.ForegroundColorSpan;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.Toast;
 
-import androidx.appcompat.app.d_2;
+import androidx.appcompat.app.AlertDialog;
 
-import c.a.a.s;
-import c.b.c.e_2;
+import com.android.volley.VolleyError;
+import com.google.gson.Gson;
 
 import com.google.android.gms.maps.model.BitmapDescriptor;
 import com.google.android.gms.maps.model.BitmapDescriptorFactory;
@@ -51,11 +51,11 @@ public class AppUtils {
      * icon.
      */
     public static BitmapDescriptor drawableToBitmapDescriptor(Context context, int drawableResId) {
-        Drawable drawable = b.g.d.a_2.e(context, drawableResId);
+        Drawable drawable = androidx.core.content.ContextCompat.getDrawable(context, drawableResId);
         // Below Lollipop the drawable is wrapped and mutated before drawing, so other users of the
         // same resource are not changed.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
-            drawable = (androidx.core.graphics.drawable.a_2.r(drawable)).mutate();
+            drawable = (androidx.core.graphics.drawable.DrawableCompat.wrap(drawable)).mutate();
         }
 
         // A drawable with no intrinsic size (-1 or 0) makes createBitmap throw.
@@ -174,23 +174,23 @@ public class AppUtils {
      * Reads the error body as UTF-8 JSON. An "error" key shows a toast; a "data" key shows the
      * first remark in a dialog that finishes the Activity. A null body returns silently.
      */
-    public static void handleResponseAndExit(Context context, s apiError) {
+    public static void handleResponseAndExit(Context context, VolleyError apiError) {
         String res;
         try {
-            if (apiError.d.b != null){
-                res = new String(apiError.d.b, "UTF-8");
+            if (apiError.networkResponse.data != null){
+                res = new String(apiError.networkResponse.data, "UTF-8");
             } else {
                 return;
             }
             JSONObject obj = new JSONObject(res);
-            e_2 gson = new e_2();
+            Gson gson = new Gson();
             if (obj.has("error")) {
-                ErrorResponse errorResponse = gson.i(obj.toString(), ErrorResponse.class);
+                ErrorResponse errorResponse = gson.fromJson(obj.toString(), ErrorResponse.class);
                 errorResponse.getError();
                 // an error body ends in the NullPointerException handler, which shows a toast
                 throw new NullPointerException();
             } else if (obj.has("data")) {
-                RemarkListResponse remarkListResponse = gson.i(obj.toString(), RemarkListResponse.class);
+                RemarkListResponse remarkListResponse = gson.fromJson(obj.toString(), RemarkListResponse.class);
                 List<Remark> remarks = remarkListResponse.getRemarks();
                 // An empty remark list throws IndexOutOfBoundsException, which the last catch only
                 // logs.
@@ -201,7 +201,7 @@ public class AppUtils {
             e.printStackTrace();
         } catch (JSONException e) {
             // A body that is not JSON shows the status value in a closing dialog.
-            showAlertAndExit(context, "Oops! something went wrong. Getting status : " + apiError.d.a);
+            showAlertAndExit(context, "Oops! something went wrong. Getting status : " + apiError.networkResponse.statusCode);
             e.printStackTrace();
         }catch (NullPointerException npe) {
             // Also reached when apiError or its d field is null, and then the toast says "Network
@@ -215,23 +215,23 @@ public class AppUtils {
     /**
      * Same as handleResponseAndExit, but the dialogs leave the Activity open.
      */
-    public static void handleResponse(Context context, s apiError) {
+    public static void handleResponse(Context context, VolleyError apiError) {
         String res;
         try {
-            if (apiError.d.b != null){
-                res = new String(apiError.d.b, "UTF-8");
+            if (apiError.networkResponse.data != null){
+                res = new String(apiError.networkResponse.data, "UTF-8");
             } else {
                 return;
             }
             JSONObject obj = new JSONObject(res);
-            e_2 gson = new e_2();
+            Gson gson = new Gson();
             if (obj.has("error")) {
-                ErrorResponse errorResponse = gson.i(obj.toString(), ErrorResponse.class);
+                ErrorResponse errorResponse = gson.fromJson(obj.toString(), ErrorResponse.class);
                 errorResponse.getError();
                 // an error body ends in the NullPointerException handler, which shows a toast
                 throw new NullPointerException();
             } else if (obj.has("data")) {
-                RemarkListResponse remarkListResponse = gson.i(obj.toString(), RemarkListResponse.class);
+                RemarkListResponse remarkListResponse = gson.fromJson(obj.toString(), RemarkListResponse.class);
                 List<Remark> remarks = remarkListResponse.getRemarks();
                 String remark = remarks.get(0).getRemark();
                 showAlert(context, remark);
@@ -239,7 +239,7 @@ public class AppUtils {
         }  catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         } catch (JSONException e) {
-            showAlert(context, "Oops! something went wrong. Getting status : " + apiError.d.a);
+            showAlert(context, "Oops! something went wrong. Getting status : " + apiError.networkResponse.statusCode);
             e.printStackTrace();
         }catch (NullPointerException npe) {
             Toast.makeText(context, apiError != null ? ApiClient.getInstance().getErrorMessage(apiError) : "Network error.", Toast.LENGTH_SHORT).show();
@@ -253,16 +253,16 @@ public class AppUtils {
      * click throws ClassCastException.
      */
     public static void showAlertAndExit(Context context, String msg) {
-        new d_2.a_2(context)
-                .n("Alert")
-                .h(msg)
-                .d(false)
-                .k(android.R.string.yes, new DialogInterface.OnClickListener() {
+        new AlertDialog.Builder(context)
+                .setTitle("Alert")
+                .setMessage(msg)
+                .setCancelable(false)
+                .setPositiveButton(android.R.string.yes, new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
                         ((Activity)context).finish();
                     }
                 })
-                .o();
+                .show();
     }
 
 
@@ -270,15 +270,15 @@ public class AppUtils {
      * Can't be cancelled; the button only closes the dialog.
      */
     public static void showAlert(Context context, String msg) {
-        new d_2.a_2(context)
-                .n("Alert")
-                .h(msg)
-                .d(false)
-                .k(android.R.string.yes, new DialogInterface.OnClickListener() {
+        new AlertDialog.Builder(context)
+                .setTitle("Alert")
+                .setMessage(msg)
+                .setCancelable(false)
+                .setPositiveButton(android.R.string.yes, new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
                     }
                 })
-                .o();
+                .show();
     }
 
     /**

@@ -32,9 +32,9 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.a.a.s;
+import com.android.volley.VolleyError;
 
-import c.b.c.e_2;
+import com.google.gson.Gson;
 
 import com.google.android.material.textfield.TextInputLayout;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
@@ -46,14 +46,14 @@ import com.zenrerio.selfcare.model.dto.BankListResponse;
 import com.zenrerio.selfcare.model.dto.DocumentListResponse;
 import com.zenrerio.selfcare.model.dto.UploadedFile;
 import com.zenrerio.selfcare.claim.model.ClaimForm;
-import com.zenrerio.selfcare.network.ApiClient;
+import com.zenrerio.selfcare.callback.ApiClient;
 import com.zenrerio.selfcare.callback.ApiSubmitCallback;
 import com.zenrerio.selfcare.util.AppUtils;
 import com.zenrerio.selfcare.util.SearchField;
 import com.stepstone.stepper.StepperLayout;
-import com.stepstone.stepper.a_2;
-import com.stepstone.stepper.l;
-import com.stepstone.stepper.m;
+import com.stepstone.stepper.BlockingStep;
+import com.stepstone.stepper.Step;
+import com.stepstone.stepper.VerificationError;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -67,7 +67,7 @@ import org.json.JSONObject;
  * attachments to it, and writes it back. The draft must already exist from earlier steps, because
  * it is parsed and dereferenced without a null check.
  */
-public class ChequeClaimFragment extends Fragment implements l, a_2, View.OnClickListener, ApiSubmitCallback, DocumentTypeDialog.DocumentTypeListener, UploadedFileAdapter.UploadedFileListener, SelectableListDialog.OnItemConfirmedListener {
+public class ChequeClaimFragment extends Fragment implements Step, BlockingStep, View.OnClickListener, ApiSubmitCallback, DocumentTypeDialog.DocumentTypeListener, UploadedFileAdapter.UploadedFileListener, SelectableListDialog.OnItemConfirmedListener {
 
     View rootView;
 
@@ -294,19 +294,19 @@ public class ChequeClaimFragment extends Fragment implements l, a_2, View.OnClic
     }
 
     @Override
-    public void q(StepperLayout.g_2 g_2) {
+    public void onCompleteClicked(StepperLayout.OnCompleteClickedCallback g_2) {
 
     }
 
     @Override
-    public void z(final StepperLayout.i i) {
+    public void onNextClicked(final StepperLayout.OnNextClickedCallback i) {
 
         // Persist the draft before advancing so the next step reads this step's data from
         // preferences.
         if (validateForm()){
             saveClaimForm();
-            i.b();
-            i.a().q();
+            i.goToNextStep();
+            i.getStepperLayout().hideProgress();
         }
     }
 
@@ -316,10 +316,10 @@ public class ChequeClaimFragment extends Fragment implements l, a_2, View.OnClic
     private void fetchDocumentsForType() {
         SharedPreferences preferences = getActivity().getSharedPreferences("vipulInsurance", Context.MODE_PRIVATE);
         String claimFormRequest = preferences.getString("claim_form_request",null);
-        e_2 gson = new e_2();
+        Gson gson = new Gson();
         // If the stored string is null, the parse result is used directly and claimForm may be
         // null here.
-        ClaimForm claimForm = gson.i(claimFormRequest, ClaimForm.class);
+        ClaimForm claimForm = gson.fromJson(claimFormRequest, ClaimForm.class);
 
         if (claimForm.getTypeOfClaim() == null){
             Toast.makeText(getActivity(), "Type not found! Please select type on step 1", Toast.LENGTH_SHORT).show();
@@ -344,18 +344,18 @@ public class ChequeClaimFragment extends Fragment implements l, a_2, View.OnClic
     }
 
     @Override
-    public void G(StepperLayout.e_2 e) {
-        e.b();
-        e.a().q();
+    public void onBackClicked(StepperLayout.OnBackClickedCallback e) {
+        e.goToPrevStep();
+        e.getStepperLayout().hideProgress();
     }
 
     @Override
-    public m j() {
+    public VerificationError verifyStep() {
         return null;
     }
 
     @Override
-    public void k() {
+    public void onSelected() {
 
     }
 
@@ -377,8 +377,8 @@ public class ChequeClaimFragment extends Fragment implements l, a_2, View.OnClic
             e.printStackTrace();
         }
         try {
-            e_2 gson = new e_2();
-            DocumentListResponse data = gson.i(jsonObject.toString(),DocumentListResponse.class);
+            Gson gson = new Gson();
+            DocumentListResponse data = gson.fromJson(jsonObject.toString(),DocumentListResponse.class);
             documents = (ArrayList<com.zenrerio.selfcare.model.dto.DocumentRequirement>) data.getDocuments();
         } catch (Exception e){
 
@@ -398,8 +398,8 @@ public class ChequeClaimFragment extends Fragment implements l, a_2, View.OnClic
         } catch (JSONException e){
             e.printStackTrace();
         }
-        e_2 gson = new e_2();
-        BankListResponse data = gson.i(jsonObject.toString(),BankListResponse.class);
+        Gson gson = new Gson();
+        BankListResponse data = gson.fromJson(jsonObject.toString(),BankListResponse.class);
         // Assumes at least one bank in the list. An empty list throws here, outside any try block.
         com.zenrerio.selfcare.model.dto.Bank bank = data.getBanks().get(0);
         String bankName = bank.getBankName();
@@ -412,13 +412,13 @@ public class ChequeClaimFragment extends Fragment implements l, a_2, View.OnClic
     }
 
     @Override
-    public void onSubmitError(s apiError) {
+    public void onSubmitError(VolleyError apiError) {
         // Unlike onNetworkError, the progress dialog is not dismissed on this path.
         AppUtils.handleResponseAndExit(getActivity(),apiError);
     }
 
     @Override
-    public void onNetworkError(s apiError) {
+    public void onNetworkError(VolleyError apiError) {
         progressDialog.dismiss();
         AppUtils.handleResponseAndExit(getActivity(),apiError);
     }
@@ -510,7 +510,7 @@ public class ChequeClaimFragment extends Fragment implements l, a_2, View.OnClic
     public void onFileViewClick(int position, String type) {
         if (type.equalsIgnoreCase(chequeType)){
             chequeAttachments.remove(position);
-            chequeAdapter.h();
+            chequeAdapter.notifyDataSetChanged();
             updateChequeHeaderVisibility();
         }
     }
@@ -548,7 +548,7 @@ public class ChequeClaimFragment extends Fragment implements l, a_2, View.OnClic
     private void checkStoragePermission(int requestCode) {
         // When permission is missing, a request is made with code 2000, and the picker is not
         // opened afterwards in this class. The user has to tap again once permission is granted.
-        if (b.g.d.a_2.a(getActivity(), Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+        if (androidx.core.content.ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
             requestPermissions(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, 2000);
         } else {
             openFilePicker(requestCode);
@@ -606,13 +606,13 @@ public class ChequeClaimFragment extends Fragment implements l, a_2, View.OnClic
                     // later through this URI.
                     UploadedFile uploadedFile = new UploadedFile("Cheque Leaf", name, size, uri.toString());
                     chequeAttachments.add(uploadedFile);
-                    chequeAdapter.h();
+                    chequeAdapter.notifyDataSetChanged();
                     updateChequeHeaderVisibility();
 
 
                 }catch (Exception e){
                     FirebaseCrashlytics firebaseCrashlytics =  FirebaseCrashlytics.getInstance();
-                    firebaseCrashlytics.c("onActivityResult error ClaimForm Step 4 cheque");
+                    firebaseCrashlytics.log("onActivityResult error ClaimForm Step 4 cheque");
                     FirebaseCrashlytics.getInstance().recordException(e);
                     e.printStackTrace();
                 }
@@ -636,8 +636,8 @@ public class ChequeClaimFragment extends Fragment implements l, a_2, View.OnClic
    private void saveClaimForm(){
        SharedPreferences preferences = getActivity().getSharedPreferences(PREFS_KEY, Context.MODE_PRIVATE);
        String claimFormString = preferences.getString("claim_form_request",null);
-       e_2 gson = new e_2();
-       ClaimForm claimForm = gson.i(claimFormString,ClaimForm.class);
+       Gson gson = new Gson();
+       ClaimForm claimForm = gson.fromJson(claimFormString,ClaimForm.class);
 
        // Saving twice appends the cheques again, because the stored list already contains them
        // from the previous save.
@@ -653,14 +653,14 @@ public class ChequeClaimFragment extends Fragment implements l, a_2, View.OnClic
        claimForm.setPanNo(panNoInput.getText().toString());
        claimForm.setChequeNo(chequeNoInput.getText().toString());
 
-       String claimFormRequest = gson.r(claimForm);
+       String claimFormRequest = gson.toJson(claimForm);
        SharedPreferences.Editor editor = preferences.edit();
        editor.putString("claim_form_request",claimFormRequest);
        editor.commit();
     }
 
     @Override
-    public void i(m m) {
+    public void onError(VerificationError m) {
 
     }
 }

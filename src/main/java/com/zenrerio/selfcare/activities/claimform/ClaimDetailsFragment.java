@@ -34,13 +34,13 @@ import com.zenrerio.selfcare.model.dto.EmployeeListResponse;
 import com.zenrerio.selfcare.model.dto.HospitalProvider;
 import com.zenrerio.selfcare.util.AppUtils;
 import com.stepstone.stepper.StepperLayout;
-import com.stepstone.stepper.l;
+import com.stepstone.stepper.Step;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
 
-public class ClaimDetailsFragment extends Fragment implements l, com.stepstone.stepper.a_2, View.OnClickListener {
+public class ClaimDetailsFragment extends Fragment implements Step, com.stepstone.stepper.BlockingStep, View.OnClickListener {
 
     private View rootView;
 
@@ -101,10 +101,10 @@ public class ClaimDetailsFragment extends Fragment implements l, com.stepstone.s
     }
 
     @Override
-    public void G(StepperLayout.e_2 callback) {
-        callback.b();
+    public void onBackClicked(StepperLayout.OnBackClickedCallback callback) {
+        callback.goToPrevStep();
 
-        callback.a().q();
+        callback.getStepperLayout().hideProgress();
     }
 
     private void bindViews(View rootView) {
@@ -335,17 +335,17 @@ public class ClaimDetailsFragment extends Fragment implements l, com.stepstone.s
 
 
     @Override
-    public void i(com.stepstone.stepper.m state) {
+    public void onError(com.stepstone.stepper.VerificationError state) {
 
     }
 
     @Override
-    public com.stepstone.stepper.m j() {
+    public com.stepstone.stepper.VerificationError verifyStep() {
         return null;
     }
 
     @Override
-    public void k() {
+    public void onSelected() {
 
     }
 
@@ -428,7 +428,7 @@ public class ClaimDetailsFragment extends Fragment implements l, com.stepstone.s
     }
 
     @Override
-    public void q(StepperLayout.g_2 callback) {
+    public void onCompleteClicked(StepperLayout.OnCompleteClickedCallback callback) {
     }
 
     @Override
@@ -440,13 +440,13 @@ public class ClaimDetailsFragment extends Fragment implements l, com.stepstone.s
     }
 
     @Override
-    public void z(StepperLayout.i callback) {
+    public void onNextClicked(StepperLayout.OnNextClickedCallback callback) {
         if (validateInputs()) {
             saveClaimFormRequest();
 
-            callback.b();
+            callback.goToNextStep();
 
-            callback.a().q();
+            callback.getStepperLayout().hideProgress();
         }
     }
 }

@@ -26,9 +26,9 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.a.a.s;
+import com.android.volley.VolleyError;
 
-import c.b.c.e_2;
+import com.google.gson.Gson;
 
 import com.google.android.material.textfield.TextInputLayout;
 import com.zenrerio.selfcare.R;
@@ -52,9 +52,9 @@ import com.zenrerio.selfcare.claim.model.ClaimForm;
 import com.zenrerio.selfcare.util.AppUtils;
 import com.zenrerio.selfcare.util.SearchField;
 import com.stepstone.stepper.StepperLayout;
-import com.stepstone.stepper.a_2;
-import com.stepstone.stepper.l;
-import com.stepstone.stepper.m;
+import com.stepstone.stepper.BlockingStep;
+import com.stepstone.stepper.Step;
+import com.stepstone.stepper.VerificationError;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -66,7 +66,7 @@ import org.json.JSONObject;
  * This fragment is the documents step of the claim form. It collects bills, attached documents and
  * checklist state, and saves them into the stored claim JSON when the step proceeds.
  */
-public class ClaimFormDocumentsFragment extends Fragment implements l, a_2, ChecklistAdapter.ChecklistItemListener, View.OnClickListener, AddBillDialog.OnBillAddedListener, BillAdapter.BillDeleteListener, ApiResponseCallback, UploadedFileAdapter.UploadedFileListener, ApiSubmitCallback, SelectableListDialog.OnItemConfirmedListener, DocumentTypeAdapter.DocumentTypeListener {
+public class ClaimFormDocumentsFragment extends Fragment implements Step, BlockingStep, ChecklistAdapter.ChecklistItemListener, View.OnClickListener, AddBillDialog.OnBillAddedListener, BillAdapter.BillDeleteListener, ApiResponseCallback, UploadedFileAdapter.UploadedFileListener, ApiSubmitCallback, SelectableListDialog.OnItemConfirmedListener, DocumentTypeAdapter.DocumentTypeListener {
     View rootView;
     static RecyclerView mainList;
     private RecyclerView checklistRecycler;
@@ -108,7 +108,7 @@ public class ClaimFormDocumentsFragment extends Fragment implements l, a_2, Chec
     }
 
     @Override
-    public void onSubmitError(s apiError) {
+    public void onSubmitError(VolleyError apiError) {
 
     }
 
@@ -143,7 +143,7 @@ public class ClaimFormDocumentsFragment extends Fragment implements l, a_2, Chec
     private void fetchInsuranceChecklist() {
         SharedPreferences sharedPreferences = getActivity().getSharedPreferences("vipulInsurance", Context.MODE_PRIVATE);
         String jsonString = sharedPreferences.getString("claim_form_request", null);
-        ClaimForm form = new e_2().i(jsonString, ClaimForm.class);
+        ClaimForm form = new Gson().fromJson(jsonString, ClaimForm.class);
         if (form.getTypeOfClaim() != null) {
             progressDialog.show();
             ApiClient apiClient = ApiClient.getInstance();
@@ -161,7 +161,7 @@ public class ClaimFormDocumentsFragment extends Fragment implements l, a_2, Chec
     private void fetchDocumentChecklist() {
         SharedPreferences sharedPreferences = getActivity().getSharedPreferences("vipulInsurance", Context.MODE_PRIVATE);
         String jsonString = sharedPreferences.getString("claim_form_request", null);
-        ClaimForm form = new e_2().i(jsonString, ClaimForm.class);
+        ClaimForm form = new Gson().fromJson(jsonString, ClaimForm.class);
         if (form.getTypeOfClaim() != null) {
             progressDialog.show();
             ApiClient apiClient = ApiClient.getInstance();
@@ -202,11 +202,11 @@ public class ClaimFormDocumentsFragment extends Fragment implements l, a_2, Chec
      * read the updated stored form.
      */
     @Override
-    public void z(StepperLayout.i callback) {
+    public void onNextClicked(StepperLayout.OnNextClickedCallback callback) {
         if (isFormValid()) {
             saveClaimFormRequest();
-            callback.b();
-            callback.a().q();
+            callback.goToNextStep();
+            callback.getStepperLayout().hideProgress();
         }
     }
 
@@ -215,7 +215,7 @@ public class ClaimFormDocumentsFragment extends Fragment implements l, a_2, Chec
      * The picker opens here only if the permission is already granted.
      */
     private void requestStoragePermission(int requestCode) {
-        if (b.g.d.a_2.a(getActivity(), Manifest.permission.READ_EXTERNAL_STORAGE) !=
+        if (androidx.core.content.ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.READ_EXTERNAL_STORAGE) !=
                 PackageManager.PERMISSION_GRANTED) {
             requestPermissions(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE},
                     2000);
@@ -232,8 +232,8 @@ public class ClaimFormDocumentsFragment extends Fragment implements l, a_2, Chec
         SharedPreferences sharedPreferences = getActivity().getSharedPreferences("vipulInsurance", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPreferences.edit();
         String jsonString = sharedPreferences.getString("claim_form_request", null);
-        e_2 gson = new e_2();
-        ClaimForm claimForm = gson.i(jsonString, ClaimForm.class);
+        Gson gson = new Gson();
+        ClaimForm claimForm = gson.fromJson(jsonString, ClaimForm.class);
         claimForm.setClaimAmount(getTotalBillAmount());
         claimForm.setCopyOfIdProof(getDocumentCheckedValue("Copy Of Id Proof"));
         // Either spelling of the receipt label counts. If "Bill/Payment Receipt" is checked the
@@ -250,7 +250,7 @@ public class ClaimFormDocumentsFragment extends Fragment implements l, a_2, Chec
         claimForm.setBillDetails(billList);
         claimForm.setDocumentDetails(getDocumentList());
 
-        jsonString = gson.r(claimForm);
+        jsonString = gson.toJson(claimForm);
         editor.putString("claim_form_request", jsonString);
 
         editor.commit();
@@ -312,18 +312,18 @@ public class ClaimFormDocumentsFragment extends Fragment implements l, a_2, Chec
     private static String documentType;
 
     @Override
-    public void G(StepperLayout.e_2 callback) {
-        callback.b();
-        callback.a().q();
+    public void onBackClicked(StepperLayout.OnBackClickedCallback callback) {
+        callback.goToPrevStep();
+        callback.getStepperLayout().hideProgress();
     }
 
     @Override
-    public m j() {
+    public VerificationError verifyStep() {
         return null;
     }
 
     @Override
-    public void k() {
+    public void onSelected() {
 
     }
 
@@ -347,8 +347,8 @@ public class ClaimFormDocumentsFragment extends Fragment implements l, a_2, Chec
             e.printStackTrace();
         }
         try {
-            e_2 gson = new e_2();
-            CheckListResponse checkListResponse = gson.i(response.toString(), CheckListResponse.class);
+            Gson gson = new Gson();
+            CheckListResponse checkListResponse = gson.fromJson(response.toString(), CheckListResponse.class);
             // This replaces the list reference, so the checklist adapter must be rebuilt
             // afterwards. setupDocumentGrid below does that with the new list.
             checklistItems = (ArrayList<CheckListItem>) checkListResponse.getCheckListItems();
@@ -368,7 +368,7 @@ public class ClaimFormDocumentsFragment extends Fragment implements l, a_2, Chec
     }
 
     @Override
-    public void onNetworkError(s error) {
+    public void onNetworkError(VolleyError error) {
         progressDialog.dismiss();
         AppUtils.handleResponseAndExit(getActivity(), error);
     }
@@ -376,7 +376,7 @@ public class ClaimFormDocumentsFragment extends Fragment implements l, a_2, Chec
     @Override
     public void onDeleteClick(int position) {
         billList.remove(position);
-        billsAdapter.h();
+        billsAdapter.notifyDataSetChanged();
     }
 
     /**
@@ -399,13 +399,13 @@ public class ClaimFormDocumentsFragment extends Fragment implements l, a_2, Chec
     public void onDocumentItemRemoved(int position) {
         documentList.remove(position);
 
-        mainAdapter.h();
+        mainAdapter.notifyDataSetChanged();
         mainList.setAdapter(mainAdapter);
     }
 
     public void onBillItemRemoved(int position) {
         billList.remove(position);
-        mainAdapter.h();
+        mainAdapter.notifyDataSetChanged();
         mainList.setAdapter(mainAdapter);
     }
 
@@ -432,7 +432,7 @@ public class ClaimFormDocumentsFragment extends Fragment implements l, a_2, Chec
         // Only removes a file when the callback carries this fragment's own document key.
         if (type.equalsIgnoreCase(documentTypeKey)) {
             documentList.remove(position);
-            documentAdapter.h();
+            documentAdapter.notifyDataSetChanged();
         }
     }
 
@@ -459,7 +459,7 @@ public class ClaimFormDocumentsFragment extends Fragment implements l, a_2, Chec
         // The adapter is detached and reattached so that the whole list rebinds with the added
         // bill.
         mainList.setAdapter(null);
-        mainAdapter.h();
+        mainAdapter.notifyDataSetChanged();
         mainList.setAdapter(mainAdapter);
     }
 
@@ -474,7 +474,7 @@ public class ClaimFormDocumentsFragment extends Fragment implements l, a_2, Chec
     }
 
     @Override
-    public void i(m error) {
+    public void onError(VerificationError error) {
 
     }
 
@@ -503,16 +503,16 @@ public class ClaimFormDocumentsFragment extends Fragment implements l, a_2, Chec
                     Long size = returnCursor.getLong(sizeIndex);
                     UploadedFile file = new UploadedFile(documentType, name, size, uri.toString());
                     documentList.add(file);
-                    documentAdapter.h();
+                    documentAdapter.notifyDataSetChanged();
                     // The adapter is detached before the refresh and reattached after, so every
                     // row binds again with the new document.
                     mainList.setAdapter(null);
-                    mainAdapter.h();
+                    mainAdapter.notifyDataSetChanged();
                     mainList.setAdapter(mainAdapter);
-                    documentAdapter.h();
+                    documentAdapter.notifyDataSetChanged();
                 } catch (Exception e) {
-                    com.google.firebase.crashlytics.c_2.a().c("onActivityResult error ClaimForm Step 4");
-                    com.google.firebase.crashlytics.c_2.a().d(e);
+                    com.google.firebase.crashlytics.FirebaseCrashlytics.getInstance().log("onActivityResult error ClaimForm Step 4");
+                    com.google.firebase.crashlytics.FirebaseCrashlytics.getInstance().recordException(e);
                     e.printStackTrace();
                 }
             }
@@ -624,8 +624,8 @@ public class ClaimFormDocumentsFragment extends Fragment implements l, a_2, Chec
             e.printStackTrace();
         }
         try {
-            e_2 gson = new e_2();
-            DocumentListResponse documentListResponse = gson.i(jsonObject.toString(), DocumentListResponse.class);
+            Gson gson = new Gson();
+            DocumentListResponse documentListResponse = gson.fromJson(jsonObject.toString(), DocumentListResponse.class);
             requiredDocuments = (ArrayList<DocumentRequirement>) documentListResponse.getDocuments();
         } catch (Exception e) {
             e.printStackTrace();
@@ -635,13 +635,13 @@ public class ClaimFormDocumentsFragment extends Fragment implements l, a_2, Chec
     }
 
     @Override
-    public void onFailure(s apiError) {
+    public void onFailure(VolleyError apiError) {
         progressDialog.dismiss();
         AppUtils.handleResponseAndExit(getActivity(), apiError);
     }
 
     @Override
-    public void q(StepperLayout.g_2 callback) {
+    public void onCompleteClicked(StepperLayout.OnCompleteClickedCallback callback) {
 
     }
 

@@ -20,9 +20,9 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.a.a.s;
+import com.android.volley.VolleyError;
 
-import c.b.c.e_2;
+import com.google.gson.Gson;
 
 import com.google.android.material.textfield.TextInputLayout;
 import com.zenrerio.selfcare.R;
@@ -41,9 +41,9 @@ import com.zenrerio.selfcare.claim.model.ClaimForm;
 import com.zenrerio.selfcare.util.AppUtils;
 import com.zenrerio.selfcare.util.SearchField;
 import com.stepstone.stepper.StepperLayout;
-import com.stepstone.stepper.a_2;
-import com.stepstone.stepper.l;
-import com.stepstone.stepper.m;
+import com.stepstone.stepper.BlockingStep;
+import com.stepstone.stepper.Step;
+import com.stepstone.stepper.VerificationError;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -53,7 +53,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class ClaimFormFragment extends Fragment implements l, a_2, ApiClient.ClaimFormListener, View.OnClickListener, DocumentTypeDialog.DocumentTypeListener, PrePostAdapter.OnItemCheckedListener {
+public class ClaimFormFragment extends Fragment implements Step, BlockingStep, ApiClient.ClaimFormListener, View.OnClickListener, DocumentTypeDialog.DocumentTypeListener, PrePostAdapter.OnItemCheckedListener {
 
     ProgressDialog progressDialog;
 
@@ -254,7 +254,7 @@ public class ClaimFormFragment extends Fragment implements l, a_2, ApiClient.Cla
         claimFormRequest.setBranchId(employeeDetails.getBranchId());
         claimFormRequest.setBodo(employeeDetails.getBodo());
         claimFormRequest.setInsurerId(employeeDetails.getInsurerId());
-        String jsonString = new e_2().r(claimFormRequest);
+        String jsonString = new Gson().toJson(claimFormRequest);
         SharedPreferences.Editor editor = getActivity().getSharedPreferences("vipulInsurance", Context.MODE_PRIVATE).edit();
         editor.putString("claim_form_request", jsonString);
         // commit() writes synchronously, so the stored request is in place before the stepper
@@ -359,7 +359,7 @@ public class ClaimFormFragment extends Fragment implements l, a_2, ApiClient.Cla
     }
 
     @Override
-    public void onTypeOfClaimError(s error) {
+    public void onTypeOfClaimError(VolleyError error) {
         progressDialog.dismiss();
         AppUtils.handleResponseAndExit(getActivity(), error);
     }
@@ -386,8 +386,8 @@ public class ClaimFormFragment extends Fragment implements l, a_2, ApiClient.Cla
             editor.commit();
 
 
-            e_2 gson2 = new e_2();
-            EmployeeListResponse employeeListResponse = gson2.i(response.toString(), EmployeeListResponse.class);
+            Gson gson2 = new Gson();
+            EmployeeListResponse employeeListResponse = gson2.fromJson(response.toString(), EmployeeListResponse.class);
             // Only the first employee in the response is used. An empty list throws here, the
             // exception is caught and logged, and employeeDetails stays null.
             employeeDetails = employeeListResponse.getEmployees().get(0);
@@ -401,7 +401,7 @@ public class ClaimFormFragment extends Fragment implements l, a_2, ApiClient.Cla
     }
 
     @Override
-    public void onEmployeeDetailsError(s error) {
+    public void onEmployeeDetailsError(VolleyError error) {
         progressDialog.dismiss();
         AppUtils.handleResponseAndExit(getActivity(), error);
     }
@@ -421,8 +421,8 @@ public class ClaimFormFragment extends Fragment implements l, a_2, ApiClient.Cla
         }
 
         try {
-            e_2 gson = new e_2();
-            MemberListResponse memberListResponse = gson.i(response.toString(), MemberListResponse.class);
+            Gson gson = new Gson();
+            MemberListResponse memberListResponse = gson.fromJson(response.toString(), MemberListResponse.class);
             // The cast assumes getMembers returns an ArrayList. Any other list type throws
             // ClassCastException, which is caught and logged.
             memberDetailsList = (ArrayList<Member>) memberListResponse.getMembers();
@@ -435,7 +435,7 @@ public class ClaimFormFragment extends Fragment implements l, a_2, ApiClient.Cla
     }
 
     @Override
-    public void onMemberDetailsError(s error) {
+    public void onMemberDetailsError(VolleyError error) {
         AppUtils.handleResponseAndExit(getActivity(), error);
     }
 
@@ -453,8 +453,8 @@ public class ClaimFormFragment extends Fragment implements l, a_2, ApiClient.Cla
         }
 
         try {
-            e_2 gson = new e_2();
-            ClaimListResponse claimListResponse = gson.i(response.toString(), ClaimListResponse.class);
+            Gson gson = new Gson();
+            ClaimListResponse claimListResponse = gson.fromJson(response.toString(), ClaimListResponse.class);
             // The field is pointed at the parsed list, so the adapter built below and the
             // selection loop in onItemChecked share this list.
             prePostMembers = claimListResponse.getClaims();
@@ -478,7 +478,7 @@ public class ClaimFormFragment extends Fragment implements l, a_2, ApiClient.Cla
     }
 
     @Override
-    public void onPrePostClaimsError(s error) {
+    public void onPrePostClaimsError(VolleyError error) {
         AppUtils.handleResponseAndExit(getActivity(), error);
     }
 
@@ -750,12 +750,12 @@ public class ClaimFormFragment extends Fragment implements l, a_2, ApiClient.Cla
     }
 
     @Override
-    public m j() {
+    public VerificationError verifyStep() {
         return null;
     }
 
     @Override
-    public void z(StepperLayout.i callback) {
+    public void onNextClicked(StepperLayout.OnNextClickedCallback callback) {
         Log.d("Stepper ", "Fragment 1 next clicked");
         // validate the form, save it and move on to the next step
         boolean okToProcedd = validateForm();
@@ -763,27 +763,27 @@ public class ClaimFormFragment extends Fragment implements l, a_2, ApiClient.Cla
             saveClaimForm();
             // The step only advances when validation passes and the request is saved; otherwise
             // the user stays here with the field error shown.
-            callback.b();
-            callback.a().q();
+            callback.goToNextStep();
+            callback.getStepperLayout().hideProgress();
         }
     }
 
     @Override
-    public void G(StepperLayout.e_2 callback) {
+    public void onBackClicked(StepperLayout.OnBackClickedCallback callback) {
 
     }
 
     @Override
-    public void k() {
+    public void onSelected() {
     }
 
     @Override
-    public void i(m callback) {
+    public void onError(VerificationError callback) {
 
     }
 
     @Override
-    public void q(StepperLayout.g_2 callback) {
+    public void onCompleteClicked(StepperLayout.OnCompleteClickedCallback callback) {
     }
 
     @Override

@@ -14,22 +14,22 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
-import c.b.c.e_2;
+import com.google.gson.Gson;
 
 import com.google.android.material.textfield.TextInputLayout;
 import com.zenrerio.selfcare.R;
 import com.zenrerio.selfcare.claim.model.ClaimForm;
 import com.stepstone.stepper.StepperLayout;
-import com.stepstone.stepper.a_2;
-import com.stepstone.stepper.l;
-import com.stepstone.stepper.m;
+import com.stepstone.stepper.BlockingStep;
+import com.stepstone.stepper.Step;
+import com.stepstone.stepper.VerificationError;
 
 /**
  * Step of the claim-form stepper for hospital and policy-holder details. It reads and writes the
  * shared claim draft, which is kept as a serialized string under "claim_form_request" in the
  * "vipulInsurance" preferences.
  */
-public class HospitalDetailsStep extends Fragment implements l, a_2 {
+public class HospitalDetailsStep extends Fragment implements Step, BlockingStep {
 
   protected EditText hospitalName;
   protected EditText hospitalAddress;
@@ -77,15 +77,15 @@ public class HospitalDetailsStep extends Fragment implements l, a_2 {
   private void saveFormToPrefs(){
     SharedPreferences prefs = getActivity().getSharedPreferences("vipulInsurance",Context.MODE_PRIVATE);
     String formData = prefs.getString("claim_form_request",null);
-    e_2 gson = new e_2();
-    ClaimForm claimForm = gson.i(formData, ClaimForm.class);
+    Gson gson = new Gson();
+    ClaimForm claimForm = gson.fromJson(formData, ClaimForm.class);
     //get the editable fields' data=============================
     claimForm.setHospitalUhidNo(hospitalUhid.getText().toString());
     claimForm.setDiagnosis(diagnosis.getText().toString());
     claimForm.setMobileNumber(holderContact.getText().toString());
 
     //save the data back to prefs
-    formData = gson.r(claimForm);
+    formData = gson.toJson(claimForm);
     SharedPreferences.Editor editor = prefs.edit();
     editor.putString("claim_form_request",formData);
     // commit() writes synchronously, so the draft is stored before the step advances and the next
@@ -101,8 +101,8 @@ public class HospitalDetailsStep extends Fragment implements l, a_2 {
   private void restoreFormFromPrefs(){
     SharedPreferences prefs = getActivity().getSharedPreferences("vipulInsurance",Context.MODE_PRIVATE);
     String formData = prefs.getString("claim_form_request",null);
-    e_2 gson = new e_2();
-    ClaimForm claimForm = gson.i(formData, ClaimForm.class);
+    Gson gson = new Gson();
+    ClaimForm claimForm = gson.fromJson(formData, ClaimForm.class);
     hospitalName.setText(claimForm.getHospitalName());
     hospitalAddress.setText(claimForm.getHospitalAddress());
     patientName.setText(claimForm.getPatientName());
@@ -115,28 +115,28 @@ public class HospitalDetailsStep extends Fragment implements l, a_2 {
   }
 
   @Override
-  public void G(StepperLayout.e_2 callback) {
-    callback.b();
-    callback.a().q();
+  public void onBackClicked(StepperLayout.OnBackClickedCallback callback) {
+    callback.goToPrevStep();
+    callback.getStepperLayout().hideProgress();
   }
 
   @Override
-  public void q(StepperLayout.g_2 callback) {
-
-  }
-
-  @Override
-  public void i(m newState) {
+  public void onCompleteClicked(StepperLayout.OnCompleteClickedCallback callback) {
 
   }
 
   @Override
-  public void k() {
+  public void onError(VerificationError newState) {
 
   }
 
   @Override
-  public m j() {
+  public void onSelected() {
+
+  }
+
+  @Override
+  public VerificationError verifyStep() {
     return null;
   }
 
@@ -406,12 +406,12 @@ public class HospitalDetailsStep extends Fragment implements l, a_2 {
 
 
   @Override
-  public void z(StepperLayout.i callback) {
+  public void onNextClicked(StepperLayout.OnNextClickedCallback callback) {
     // Saving comes before advancing so the following step reads the updated draft.
     if(isFormValid()) {
       saveFormToPrefs();
-      callback.b();
-      callback.a().q();
+      callback.goToNextStep();
+      callback.getStepperLayout().hideProgress();
     }
   }
 }

@@ -26,7 +26,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.a.a.s;
+import com.android.volley.VolleyError;
 
 import com.zenrerio.selfcare.R;
 import com.zenrerio.selfcare.activities.PreviewDocumentsactivity;
@@ -44,11 +44,11 @@ import com.zenrerio.selfcare.model.dto.UploadedFile;
 import com.zenrerio.selfcare.claim.model.ClaimForm;
 import com.zenrerio.selfcare.util.SearchField;
 import com.stepstone.stepper.StepperLayout;
-import com.stepstone.stepper.a_2;
-import com.stepstone.stepper.l;
-import com.stepstone.stepper.m;
+import com.stepstone.stepper.BlockingStep;
+import com.stepstone.stepper.Step;
+import com.stepstone.stepper.VerificationError;
 
-import c.b.c.Gson;
+import com.google.gson.Gson;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -61,7 +61,7 @@ import org.json.JSONObject;
  * that every instance shares, and saves them into the stored claim request when the user moves to
  * the next step.
  */
-public class OpdBillsFragment extends Fragment implements l, a_2, AddBillDialog.OnBillAddedListener, View.OnClickListener, ApiSubmitCallback, SelectableListDialog.OnItemConfirmedListener, UploadedFileAdapter.UploadedFileListener, BillAdapter2.OnBillDeleteListener, SimpleDocumentTypeAdapter.SimpleDocumentTypeListener {
+public class OpdBillsFragment extends Fragment implements Step, BlockingStep, AddBillDialog.OnBillAddedListener, View.OnClickListener, ApiSubmitCallback, SelectableListDialog.OnItemConfirmedListener, UploadedFileAdapter.UploadedFileListener, BillAdapter2.OnBillDeleteListener, SimpleDocumentTypeAdapter.SimpleDocumentTypeListener {
     View rootView;
     static RecyclerView billsRecyclerView;
     ClaimForm claimRequest = new ClaimForm();
@@ -155,24 +155,24 @@ public class OpdBillsFragment extends Fragment implements l, a_2, AddBillDialog.
         documents.remove(position);
         // The adapter is set again after notifying, which forces the document type list to rebind
         // from the shared lists.
-        billsAdapter.h();
+        billsAdapter.notifyDataSetChanged();
         billsRecyclerView.setAdapter(billsAdapter);
     }
 
     public void removeBill(int adapterPosition) {
         bills.remove(adapterPosition);
-        billsAdapter.h();
+        billsAdapter.notifyDataSetChanged();
         billsRecyclerView.setAdapter(billsAdapter);
     }
 
 
     @Override
-    public void onDocumentListError(s apiError) {
+    public void onDocumentListError(VolleyError apiError) {
         Toast.makeText(getActivity(), apiError.toString(), Toast.LENGTH_SHORT).show();
     }
 
     @Override
-    public void onError(s apiError) {
+    public void onError(VolleyError apiError) {
         Toast.makeText(getActivity(), apiError.toString(), Toast.LENGTH_SHORT).show();
     }
 
@@ -256,7 +256,7 @@ public class OpdBillsFragment extends Fragment implements l, a_2, AddBillDialog.
         // Removing by position assumes the adapter position still matches the index in the shared
         // bills list.
         bills.remove(position);
-        billDetailsAdapter.h();
+        billDetailsAdapter.notifyDataSetChanged();
     }
 
     private List<UploadedFile> getDocuments() {
@@ -272,7 +272,7 @@ public class OpdBillsFragment extends Fragment implements l, a_2, AddBillDialog.
 
     private void requestStoragePermission() {
 
-        if (b.g.d.a_2.a(getActivity(), Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+        if (androidx.core.content.ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
             requestPermissions(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, 2000);
         } else {
             openFilePicker();
@@ -323,9 +323,9 @@ public class OpdBillsFragment extends Fragment implements l, a_2, AddBillDialog.
                 // Detaching the adapter and attaching it again forces every row of the document
                 // type list to be recreated with the new document.
                 billsRecyclerView.setAdapter(null);
-                billsAdapter.h();
+                billsAdapter.notifyDataSetChanged();
                 billsRecyclerView.setAdapter(billsAdapter);
-                documentsAdapter.h();
+                documentsAdapter.notifyDataSetChanged();
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -338,11 +338,11 @@ public class OpdBillsFragment extends Fragment implements l, a_2, AddBillDialog.
     }
 
     @Override
-    public void i(m m) {
+    public void onError(VerificationError m) {
     }
 
     @Override
-    public void k() {
+    public void onSelected() {
     }
 
     private void setupBillsList(View rootView) {
@@ -383,13 +383,13 @@ public class OpdBillsFragment extends Fragment implements l, a_2, AddBillDialog.
     }
 
     @Override
-    public void z(StepperLayout.i iVar) {
+    public void onNextClicked(StepperLayout.OnNextClickedCallback iVar) {
         // The stepper moves on only when validation passes. The current bills and documents are
         // written to preferences first, so the next step reads up-to-date data.
         if (validateForm()) {
             saveClaimRequest();
-            iVar.b();
-            iVar.a().q();
+            iVar.goToNextStep();
+            iVar.getStepperLayout().hideProgress();
         }
     }
 
@@ -442,7 +442,7 @@ public class OpdBillsFragment extends Fragment implements l, a_2, AddBillDialog.
         // in setupDocumentsList. Deletions from other adapters are ignored.
         if (type.equalsIgnoreCase("TYPE_DOCUMENT_OPD")) {
             documents.remove(position);
-            documentsAdapter.h();
+            documentsAdapter.notifyDataSetChanged();
             updateBillsVisibility();
         }
     }
@@ -453,18 +453,18 @@ public class OpdBillsFragment extends Fragment implements l, a_2, AddBillDialog.
     }
 
     @Override
-    public void G(StepperLayout.e_2 e_2) {
-       e_2.b();
-       e_2.a().q();
+    public void onBackClicked(StepperLayout.OnBackClickedCallback e_2) {
+       e_2.goToPrevStep();
+       e_2.getStepperLayout().hideProgress();
     }
 
     @Override
-    public void q(StepperLayout.g_2 g_2) {
+    public void onCompleteClicked(StepperLayout.OnCompleteClickedCallback g_2) {
 
     }
 
     @Override
-    public m j() {
+    public VerificationError verifyStep() {
         return null;
     }
 
@@ -515,7 +515,7 @@ public class OpdBillsFragment extends Fragment implements l, a_2, AddBillDialog.
 
         billsRecyclerView.setAdapter(null);
 
-        billsAdapter.h();
+        billsAdapter.notifyDataSetChanged();
         billsRecyclerView.setAdapter(billsAdapter);
     }
 

@@ -17,9 +17,9 @@ import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 
-import c.a.a.s;
+import com.android.volley.VolleyError;
 
-import c.b.c.Gson;
+import com.google.gson.Gson;
 
 import com.google.android.material.textfield.TextInputLayout;
 import com.zenrerio.selfcare.R;
@@ -36,8 +36,8 @@ import com.zenrerio.selfcare.claim.model.ClaimForm;
 import com.zenrerio.selfcare.util.AppUtils;
 import com.zenrerio.selfcare.util.SearchField;
 import com.stepstone.stepper.StepperLayout;
-import com.stepstone.stepper.l;
-import com.stepstone.stepper.m;
+import com.stepstone.stepper.Step;
+import com.stepstone.stepper.VerificationError;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -52,7 +52,7 @@ import org.json.JSONObject;
  * read-only fields, validates the user's entries, and saves the assembled ClaimForm as JSON in
  * shared preferences for a later step to read.
  */
-public class OpdClaimFormFragment extends Fragment implements l, com.stepstone.stepper.a_2, ApiUploadCallback, DocumentTypeDialog.DocumentTypeListener, View.OnClickListener {
+public class OpdClaimFormFragment extends Fragment implements Step, com.stepstone.stepper.BlockingStep, ApiUploadCallback, DocumentTypeDialog.DocumentTypeListener, View.OnClickListener {
 
     private View rootView;
     private EditText
@@ -101,42 +101,42 @@ public class OpdClaimFormFragment extends Fragment implements l, com.stepstone.s
 
 
     @Override
-    public void i(m step) {
+    public void onError(VerificationError step) {
 
 
     }
 
     @Override
-    public m j() {
+    public VerificationError verifyStep() {
         return null;
     }
 
     @Override
-    public void k() {
+    public void onSelected() {
 
 
     }
 
     @Override
-    public void z(StepperLayout.i callback) {
+    public void onNextClicked(StepperLayout.OnNextClickedCallback callback) {
         // The claim is saved before the callback methods run. If validation fails, nothing is
         // saved and the step does not advance.
         if (validateForm()) {
             submitClaim();
-            callback.b();
-            callback.a().q();
+            callback.goToNextStep();
+            callback.getStepperLayout().hideProgress();
         }
 
 
     }
 
     @Override
-    public void G(StepperLayout.e_2 callback) {
+    public void onBackClicked(StepperLayout.OnBackClickedCallback callback) {
 
     }
 
     @Override
-    public void q(StepperLayout.g_2 callback) {
+    public void onCompleteClicked(StepperLayout.OnCompleteClickedCallback callback) {
 
     }
 
@@ -368,7 +368,7 @@ public class OpdClaimFormFragment extends Fragment implements l, com.stepstone.s
     }
 
     @Override
-    public void onUploadError(s apiError) {
+    public void onUploadError(VolleyError apiError) {
         // Both error callbacks dismiss the shared progress dialog before handing the error to
         // AppUtils.
         progressDialog.dismiss();
@@ -376,7 +376,7 @@ public class OpdClaimFormFragment extends Fragment implements l, com.stepstone.s
     }
 
     @Override
-    public void onUploadFailure(s apiError) {
+    public void onUploadFailure(VolleyError apiError) {
         progressDialog.dismiss();
         AppUtils.handleResponseAndExit(getActivity(), apiError);
     }

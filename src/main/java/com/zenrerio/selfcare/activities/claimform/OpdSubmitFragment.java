@@ -23,7 +23,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.a.a.s;
+import com.android.volley.VolleyError;
 
 import com.google.android.material.textfield.TextInputLayout;
 import com.zenrerio.selfcare.R;
@@ -39,11 +39,11 @@ import com.zenrerio.selfcare.claim.model.ClaimForm;
 import com.zenrerio.selfcare.claim.model.ClaimList;
 import com.zenrerio.selfcare.util.AppUtils;
 import com.stepstone.stepper.StepperLayout;
-import com.stepstone.stepper.a_2;
-import com.stepstone.stepper.l;
-import com.stepstone.stepper.m;
+import com.stepstone.stepper.BlockingStep;
+import com.stepstone.stepper.Step;
+import com.stepstone.stepper.VerificationError;
 
-import c.b.c.Gson;
+import com.google.gson.Gson;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -60,7 +60,7 @@ import org.json.JSONObject;
  * Final step of the OPD claim. It loads the saved claim request, base64-encodes each attached
  * file, and submits the claim. On success it clears the stored request.
  */
-public class OpdSubmitFragment extends Fragment implements l, a_2, ApiResponseCallback, ChecklistAdapter.ChecklistItemListener, ApiRefreshCallback {
+public class OpdSubmitFragment extends Fragment implements Step, BlockingStep, ApiResponseCallback, ChecklistAdapter.ChecklistItemListener, ApiRefreshCallback {
     public OpdSubmitFragment() {
 
     }
@@ -128,19 +128,19 @@ public class OpdSubmitFragment extends Fragment implements l, a_2, ApiResponseCa
 
 
     @Override
-    public void G(StepperLayout.e_2 e_2) {
-      e_2.b();
-      e_2.a().q();
+    public void onBackClicked(StepperLayout.OnBackClickedCallback e_2) {
+      e_2.goToPrevStep();
+      e_2.getStepperLayout().hideProgress();
     }
 
 
     @Override
-    public void z(StepperLayout.i iVar) {
+    public void onNextClicked(StepperLayout.OnNextClickedCallback iVar) {
 
     }
 
     @Override
-    public void q(StepperLayout.g_2 g_2) {
+    public void onCompleteClicked(StepperLayout.OnCompleteClickedCallback g_2) {
 
         // Submission needs only a non-empty place. The progress dialog is not cancelable and stays
         // up until one of the submit callbacks dismisses it.
@@ -162,11 +162,11 @@ public class OpdSubmitFragment extends Fragment implements l, a_2, ApiResponseCa
     }
 
     @Override
-    public void i(m m) {
+    public void onError(VerificationError m) {
     }
 
     @Override
-    public m j() {
+    public VerificationError verifyStep() {
         return null;
     }
 
@@ -269,13 +269,13 @@ public class OpdSubmitFragment extends Fragment implements l, a_2, ApiResponseCa
 
 
     @Override
-    public void onClaimSubmitError(s apiError) {
+    public void onClaimSubmitError(VolleyError apiError) {
         progressDialog.dismiss();
         AppUtils.showSubmitError(getActivity(), apiError);
     }
 
     @Override
-    public void onChecklistError(s apiError) {
+    public void onChecklistError(VolleyError apiError) {
         AppUtils.showApiError(getActivity(), apiError);
     }
 
@@ -361,6 +361,6 @@ public class OpdSubmitFragment extends Fragment implements l, a_2, ApiResponseCa
     }
 
     @Override
-    public void k() {
+    public void onSelected() {
     }
 }

@@ -15,8 +15,8 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
-import c.a.a.s;
-import c.b.c.e_2;
+import com.android.volley.VolleyError;
+import com.google.gson.Gson;
 
 import com.zenrerio.selfcare.R;
 import com.zenrerio.selfcare.callback.ApiClient;
@@ -27,9 +27,9 @@ import com.zenrerio.selfcare.claim.model.ClaimForm;
 import com.zenrerio.selfcare.claim.model.ClaimList;
 import com.zenrerio.selfcare.util.AppUtils;
 import com.stepstone.stepper.StepperLayout;
-import com.stepstone.stepper.a_2;
-import com.stepstone.stepper.l;
-import com.stepstone.stepper.m;
+import com.stepstone.stepper.BlockingStep;
+import com.stepstone.stepper.Step;
+import com.stepstone.stepper.VerificationError;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -45,7 +45,7 @@ import org.json.JSONObject;
  * Final step. It renders the undertaking from the stored draft, submits the claim and receives the
  * submit result through the refresh callbacks.
  */
-public class UndertakingStep extends Fragment implements l, a_2, ApiRefreshCallback{
+public class UndertakingStep extends Fragment implements Step, BlockingStep, ApiRefreshCallback{
 
   View rootView;
   TextView undertakingText;
@@ -60,8 +60,8 @@ public class UndertakingStep extends Fragment implements l, a_2, ApiRefreshCallb
   private void sendClaimRequest() {
     SharedPreferences prefs = getActivity().getSharedPreferences("vipulInsurance", Context.MODE_PRIVATE);
     String formData = prefs.getString("claim_form_request", null);
-    e_2 gson = new e_2();
-    ClaimForm claimForm = gson.i(formData, ClaimForm.class);
+    Gson gson = new Gson();
+    ClaimForm claimForm = gson.fromJson(formData, ClaimForm.class);
     List<UploadedFile> fileList = claimForm.getDocumentDetails();
     convertAttachments(fileList);
     submitClaim(claimForm);
@@ -99,8 +99,8 @@ public class UndertakingStep extends Fragment implements l, a_2, ApiRefreshCallb
   private void fillUndertakingText() {
       SharedPreferences prefs = getActivity().getSharedPreferences("vipulInsurance", Context.MODE_PRIVATE);
       String formData = prefs.getString("claim_form_request",null);
-      e_2 gson = new e_2();
-      ClaimForm claimForm = gson.i(formData, ClaimForm.class);
+      Gson gson = new Gson();
+      ClaimForm claimForm = gson.fromJson(formData, ClaimForm.class);
 
       String employeeName = claimForm.getEmployeeName();
       String policyNumber = claimForm.getPolicyNumber();
@@ -132,13 +132,13 @@ public class UndertakingStep extends Fragment implements l, a_2, ApiRefreshCallb
 
   }
   @Override
-  public void G(StepperLayout.e_2 callback) {
-    callback.b();
-    callback.a().q();
+  public void onBackClicked(StepperLayout.OnBackClickedCallback callback) {
+    callback.goToPrevStep();
+    callback.getStepperLayout().hideProgress();
   }
 
   @Override
-  public void q(StepperLayout.g_2 callback) {
+  public void onCompleteClicked(StepperLayout.OnCompleteClickedCallback callback) {
       // The dialog stays up until one of the result callbacks dismisses it.
       progressDialog.show();
       sendClaimRequest();
@@ -151,17 +151,17 @@ public class UndertakingStep extends Fragment implements l, a_2, ApiRefreshCallb
   }
 
   @Override
-  public void i(m newState) {
+  public void onError(VerificationError newState) {
 
   }
 
   @Override
-  public void k() {
+  public void onSelected() {
 
   }
 
   @Override
-  public m j() {
+  public VerificationError verifyStep() {
     return null;
   }
 
@@ -183,7 +183,7 @@ public class UndertakingStep extends Fragment implements l, a_2, ApiRefreshCallb
   }
 
   @Override
-  public void z(StepperLayout.i callback) {
+  public void onNextClicked(StepperLayout.OnNextClickedCallback callback) {
 
   }
 
@@ -229,7 +229,7 @@ public class UndertakingStep extends Fragment implements l, a_2, ApiRefreshCallb
   @Override
   public void onRefreshSuccess(JSONObject result) {
     progressDialog.dismiss();
-    e_2 gson = new e_2();
+    Gson gson = new Gson();
     try {
       JSONObject error = result.getJSONObject("error");
       if (error != null) {
@@ -248,7 +248,7 @@ public class UndertakingStep extends Fragment implements l, a_2, ApiRefreshCallb
     // draft.
     editor.remove("claim_form_request");
     editor.apply();
-    ClaimList claimList = gson.i(result.toString(),ClaimList.class);
+    ClaimList claimList = gson.fromJson(result.toString(),ClaimList.class);
     // Only the first claim entry is used. An empty list throws here.
     ClaimEntry claimEntry = claimList.getClaims().get(0);
 
@@ -256,7 +256,7 @@ public class UndertakingStep extends Fragment implements l, a_2, ApiRefreshCallb
   }
 
   @Override
-  public void onRefreshError(s error) {
+  public void onRefreshError(VolleyError error) {
     // Dismissed before handing the error over so the dialog does not stay over any alert that
     // follows.
     progressDialog.dismiss();

@@ -33,8 +33,8 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class VipulApiClient{
-    private static VipulApiClient instance;
+public class ApiClient{
+    private static ApiClient instance;
     private RequestQueue requestQueue;
 
     private EscalationListener escalationListener;
@@ -90,13 +90,13 @@ public class VipulApiClient{
     /**
      * Initialize the global Volley RequestQueue.
      */
-    private VipulApiClient() {
+    private ApiClient() {
         requestQueue = Volley.newRequestQueue(VipulApplication.getAppContext());
     }
 
-    public static VipulApiClient getInstance() {
+    public static ApiClient getInstance() {
         if (instance == null) {
-            instance = new VipulApiClient();
+            instance = new ApiClient();
         }
         return instance;
     }
