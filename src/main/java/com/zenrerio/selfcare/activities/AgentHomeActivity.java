@@ -34,7 +34,7 @@ import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.zenrerio.selfcare.R;
 import com.zenrerio.selfcare.callback.ApiClient;
 import com.zenrerio.selfcare.dialogs.LogoutDialogFragment;
-import com.zenrerio.selfcare.validation.FormValidator;
+import com.zenrerio.selfcare.helper.FormValidator;
 import com.squareup.picasso.Callback;
 import com.squareup.picasso.Picasso;
 
@@ -179,7 +179,7 @@ public class AgentHomeActivity extends BaseActivity implements LogoutDialogFragm
             public void onClick(View v) {
                 // The dialog closes only when the field passes validation, so an invalid entry
                 // keeps it open for correction.
-                if (FormValidator.validateField(tilPolicy, editText)) {
+                if (FormValidator.validateRequired(tilPolicy, editText)) {
                     linkPolicy(username, editText.getText().toString());
                     dialog.dismiss();
                 }
@@ -222,7 +222,7 @@ public class AgentHomeActivity extends BaseActivity implements LogoutDialogFragm
     }
 
     @Override
-    public void onEmpty() {
+    public void onCancel() {
 
     }
 

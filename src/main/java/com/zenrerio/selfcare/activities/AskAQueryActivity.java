@@ -184,7 +184,7 @@ public class AskAQueryActivity extends BaseActivity implements ApiClient.QueryFo
     }
 
     @Override
-    public void onItemSelected(int position, SearchField field) {
+    public void onOptionSelected(int position, SearchField field) {
         if (field.equals(SearchField.queryCategoryData)) {
             binding.categoryEditText.setText(categories.get(position).getGroupName());
             loadRelatedQueries(categories.get(position));

@@ -157,14 +157,14 @@ public class CashlessClaimsActivityNew extends BaseActivity implements CashlessN
 
          dialog.setSearchField(SearchField.viewDocumentsList);
          dialog.setItems(items);
-         dialog.setDialogTitle("Select Document Type");
+         dialog.setTitle("Select Document Type");
       }
 
       dialog.show(getSupportFragmentManager(), "ok");
    }
 
    @Override
-   public void onDocumentSelected(int position, SearchField field) {
+   public void onOptionSelected(int position, SearchField field) {
 
       if(field.equals(SearchField.viewDocumentsList)) {
          // The position indexes documents in the order their types were added to the dialog, so
@@ -267,7 +267,7 @@ public class CashlessClaimsActivityNew extends BaseActivity implements CashlessN
    }
 
    @Override
-   public void onCancelResultError(VolleyError error) {
+   public void onCancelFailure(VolleyError error) {
 
    }
 

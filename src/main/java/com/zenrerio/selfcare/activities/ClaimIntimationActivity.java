@@ -179,34 +179,34 @@ public class ClaimIntimationActivity extends BaseActivity implements ApiClient.N
      */
     private void showSelectionDialog(SearchField field) {
         DocumentTypeDialog dialog = new DocumentTypeDialog();
-        dialog.setDocumentTypeListener(this);
+        dialog.setListener(this);
 
         if (field.equals(SearchField.PatientName)) {
             List<String> optionList = new ArrayList<>();
 
             for (int i = 0; i < patientSummaries.size(); ++i) {
-                optionList.add(patientSummaries.get(i).getName());
+                optionList.add(patientSummaries.get(i).getPatientName());
             }
 
             dialog.setSearchField(SearchField.PatientName);
-            dialog.setOptions(optionList);
+            dialog.setItems(optionList);
         } else if (field.equals(SearchField.Type)) {
             dialog.setSearchField(SearchField.Type);
-            dialog.setOptions(hospitalTypes);
+            dialog.setItems(hospitalTypes);
         } else if (field.equals(SearchField.State)) {
             dialog.setSearchField(SearchField.State);
-            dialog.setOptions(hospitalStates);
+            dialog.setItems(hospitalStates);
         } else if (field.equals(SearchField.City)) {
             dialog.setSearchField(SearchField.City);
-            dialog.setOptions(hospitalCities);
+            dialog.setItems(hospitalCities);
         } else if (field.equals(SearchField.Patient)) {
             List<String> optionList = new ArrayList<>();
             for (int i = 0; i < patientDetails.size(); ++i) {
-                optionList.add(patientDetails.get(i).getName());
+                optionList.add(patientDetails.get(i).getDownloadUrl());
             }
 
             dialog.setSearchField(SearchField.Patient);
-            dialog.setOptions(optionList);
+            dialog.setItems(optionList);
         }
 
         dialog.show(getSupportFragmentManager(), "ClaimIntimationHospitalAttribute");
@@ -492,7 +492,7 @@ public class ClaimIntimationActivity extends BaseActivity implements ApiClient.N
 
     /**
      * Filled by onInsuranceDetailsLoaded. The Patient dialog options and the positions passed to
-     * onSelectionMade both come from this list in the same order.
+     * onOptionSelected both come from this list in the same order.
      */
     private List<ProfileInfo> patientDetails = new ArrayList<>();
     @Override
@@ -541,8 +541,8 @@ public class ClaimIntimationActivity extends BaseActivity implements ApiClient.N
                 String idCardNo = playerInfo.getString("ID Card Number");
 
                 // Each JSON value goes into the setter on its own line, whatever the setter's name
-                // says. onSelectionMade later reads name, ID card and policy through getName,
-                // getIdCardNumber and getPolicyNumber on this object.
+                // says. onOptionSelected later reads name, ID card and policy through getDownloadUrl,
+                // getVersion and getCovidUrl on this object.
                 ProfileInfo profileInfo = new ProfileInfo();
                 if (balanceSumInsured != null) profileInfo.setUserName(trimValue(balanceSumInsured));
                 if (age != null) profileInfo.setDisplayName(trimValue(age));
@@ -592,12 +592,12 @@ public class ClaimIntimationActivity extends BaseActivity implements ApiClient.N
      * must not be rebuilt while the dialog is open.
      */
     @Override
-    public void onSelectionMade(int position, SearchField field) {
+    public void onOptionSelected(int position, SearchField field) {
         // PatientName draws on patientSummaries, which nothing here fills. Patient draws on
         // patientDetails, which the menu flow loads.
         if (field.equals(SearchField.PatientName)) {
             PatientRecord record = patientSummaries.get(position);
-            String patientName = record.getName();
+            String patientName = record.getPatientName();
 
             patientNameTextView.setText(patientName);
             idCardNoTextView.setText(record.getIdCardNumber());
@@ -625,10 +625,10 @@ public class ClaimIntimationActivity extends BaseActivity implements ApiClient.N
         } else if (field.equals(SearchField.Patient)) {
             ProfileInfo profileInfo = patientDetails.get(position);
 
-            String name = profileInfo.getName();
+            String name = profileInfo.getDownloadUrl();
             patientNameTextView.setText(name);
-            idCardNoTextView.setText(profileInfo.getIdCardNumber());
-            policyNoTextView.setText(profileInfo.getPolicyNumber());
+            idCardNoTextView.setText(profileInfo.getVersion());
+            policyNoTextView.setText(profileInfo.getCovidUrl());
 
             System.out.println("Patient " + " selected : " + name);
         }

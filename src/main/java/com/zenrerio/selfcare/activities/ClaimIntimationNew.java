@@ -30,7 +30,7 @@ import com.zenrerio.selfcare.model.PatientRecord;
 import com.zenrerio.selfcare.model.ApplicantDetails;
 import com.zenrerio.selfcare.model.ProfileInfo;
 import com.zenrerio.selfcare.callback.ApiClient;
-import com.zenrerio.selfcare.utils.AlertUtils;
+import com.zenrerio.selfcare.util.AppUtils;
 import com.zenrerio.selfcare.util.SearchField;
 
 import java.text.SimpleDateFormat;
@@ -92,7 +92,7 @@ public class ClaimIntimationNew extends BaseActivity
     };
 
     /**
-     * Cities are fetched for selectedState, which only onAttributeSelected changes from its
+     * Cities are fetched for selectedState, which only onOptionSelected changes from its
      * "SELECT STATE" placeholder.
      */
     private void loadCitiesForState() {
@@ -558,7 +558,7 @@ public class ClaimIntimationNew extends BaseActivity
 
     /**
      * Builds a single-choice dialog from the list matching field and reports the pick through
-     * onAttributeSelected. PatientName and Patient lists are built fresh; the other fields pass
+     * onOptionSelected. PatientName and Patient lists are built fresh; the other fields pass
      * the stored list itself.
      */
     private void showAttributePicker(final SearchField field) {
@@ -845,7 +845,7 @@ public class ClaimIntimationNew extends BaseActivity
     }
 
     @Override
-    public void onAttributeSelected(int position, SearchField field) {
+    public void onOptionSelected(int position, SearchField field) {
 
         if (!field.equals(SearchField.PatientName)) {
 
@@ -905,7 +905,7 @@ public class ClaimIntimationNew extends BaseActivity
             JSONObject object = response.getJSONObject(0);
             String errorMessage = object.getString("error");
             if (errorMessage != null) {
-                AlertUtils.showAlertAndExit(this, errorMessage);
+                AppUtils.showAlertAndExit(this, errorMessage);
                 return;
             }
         } catch (JSONException e) {
@@ -918,7 +918,7 @@ public class ClaimIntimationNew extends BaseActivity
             String message = object.getString("ReferenceId");
             if (message != null) {
                 message = trimValue(message);
-                AlertUtils.showAlertAndExit(this, "Claim intimation saved.");
+                AppUtils.showAlertAndExit(this, "Claim intimation saved.");
             }
         } catch (JSONException e) {
             e.printStackTrace();
@@ -929,7 +929,7 @@ public class ClaimIntimationNew extends BaseActivity
             String message = object.getString("Status");
             if (message != null) {
                 message = trimValue(message);
-                AlertUtils.showAlertAndExit(this, message);
+                AppUtils.showAlertAndExit(this, message);
             }
         } catch (JSONException e) {
             e.printStackTrace();

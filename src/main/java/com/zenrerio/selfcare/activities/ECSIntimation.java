@@ -705,7 +705,7 @@ public class ECSIntimation extends BaseActivity implements ApiClient.InsuredData
             e.printStackTrace();
             logJsonException(e);
         }
-        // An empty result shows a toast and opens no dialog. This keeps onListItemSelected from
+        // An empty result shows a toast and opens no dialog. This keeps onOptionSelected from
         // being called with an index into an empty list.
         if (accountTypes.isEmpty()) {
             Toast.makeText(this, "Data not found.", Toast.LENGTH_SHORT).show();
@@ -837,7 +837,7 @@ public class ECSIntimation extends BaseActivity implements ApiClient.InsuredData
     }
 
     @Override
-    public void onListItemSelected(int position, SearchField searchField) {
+    public void onOptionSelected(int position, SearchField searchField) {
         if (searchField.equals(SearchField.AccountType)) {
             // The position indexes the list that was given to the dialog. The list must not be
             // refilled while the dialog is open, or the wrong value would be picked.

@@ -39,13 +39,13 @@ import org.json.JSONObject;
  * Screen that lists e-cards for a policy and card number, either taken from the launching intent
  * or from the stored login, and opens a chosen card in PdfViewActivity.
  */
-public class EcardDetailsActivity extends BaseActivity implements ApiClient.InsuredDetailsCallback, ApiClient.EcardListener, EcardAdapter.EcardClickListener {
+public class EcardDetailsActivity extends BaseActivity implements ApiClient.InsuranceDetailsListener, ApiClient.EcardListener, EcardAdapter.EcardClickListener {
 
     private EcardListBinding binding;
     private List<ProfileInfo> policies;
     private EcardAdapter ecardAdapter;
     /**
-     * Filled by onEcardLoaded and read by position in onEcardClick, so its order must match what
+     * Filled by onEcardLoaded and read by position in onCardClick, so its order must match what
      * the adapter was given.
      */
     private List<ParcelRecord> ecardDetails;
@@ -70,8 +70,8 @@ public class EcardDetailsActivity extends BaseActivity implements ApiClient.Insu
         // For each policy of the user fetch the associated card
         for (int i = 0; i < policies.size(); ++i) {
             profileInfo = policies.get(i);
-            cardNo = profileInfo.getIdCardNumber();
-            policyNo = profileInfo.getPolicyNumber();
+            cardNo = profileInfo.getVersion();
+            policyNo = profileInfo.getCovidUrl();
             if (!cardNo.isEmpty() && !policyNo.isEmpty()) {
                 loadEcard(cardNo, policyNo);
             }
@@ -111,7 +111,7 @@ public class EcardDetailsActivity extends BaseActivity implements ApiClient.Insu
     }
 
     @Override
-    public void onEcardClick(int position) {
+    public void onCardClick(int position) {
         // position indexes ecardDetails directly, so the adapter must show the same list in the
         // same order.
         ParcelRecord ecardInfo = ecardDetails.get(position);
@@ -225,7 +225,7 @@ public class EcardDetailsActivity extends BaseActivity implements ApiClient.Insu
         if (ecardDetails.isEmpty()) {
             AppUtils.showAlertAndExit(this, "Data not found.");
         } else {
-            ecardAdapter.setItems(this, ecardDetails);
+            ecardAdapter.setData(this, ecardDetails);
             ecardAdapter.notifyDataSetChanged();
         }
     }
@@ -274,79 +274,79 @@ public class EcardDetailsActivity extends BaseActivity implements ApiClient.Insu
                 ProfileInfo profileInfo = new ProfileInfo();
                 if (textBalanceSumInsured != null) {
                     textBalanceSumInsured = trimValue(textBalanceSumInsured);
-                    profileInfo.setBalanceSumInsured(textBalanceSumInsured);
+                    profileInfo.setUserName(textBalanceSumInsured);
                 }
                 if (textAge != null) {
                     textAge = trimValue(textAge);
-                    profileInfo.setAge(textAge);
+                    profileInfo.setDisplayName(textAge);
                 }
                 if (textSumInsured != null) {
                     textSumInsured = trimValue(textSumInsured);
-                    profileInfo.setSumInsured(textSumInsured);
+                    profileInfo.setPolicyNo(textSumInsured);
                 }
                 if (textPeriodOfCoverage != null) {
                     textPeriodOfCoverage = trimValue(textPeriodOfCoverage);
-                    profileInfo.setPeriodOfCoverage(textPeriodOfCoverage);
+                    profileInfo.setUserType(textPeriodOfCoverage);
                 }
                 if (textClaimDetail != null) {
                     textClaimDetail = trimValue(textClaimDetail);
-                    profileInfo.setClaimDetail(textClaimDetail);
+                    profileInfo.setCardNo(textClaimDetail);
                 }
                 if (textPolicyNo != null) {
                     textPolicyNo = trimValue(textPolicyNo);
-                    profileInfo.setPolicyNumber(textPolicyNo);
+                    profileInfo.setCovidUrl(textPolicyNo);
                 }
                 if (textClaimIntimation != null) {
                     textClaimIntimation = trimValue(textClaimIntimation);
-                    profileInfo.setClaimIntimation(textClaimIntimation);
+                    profileInfo.setCovidGuideUrl(textClaimIntimation);
                 }
                 if (textEcard != null) {
                     textEcard = trimValue(textEcard);
-                    profileInfo.setEcard(textEcard);
+                    profileInfo.setEscalationUrl(textEcard);
                 }
                 if (textName != null) {
                     textName = trimValue(textName);
-                    profileInfo.setName(textName);
+                    profileInfo.setDownloadUrl(textName);
                 }
                 if (textStatus != null) {
                     textStatus = trimValue(textStatus);
-                    profileInfo.setStatus(textStatus);
+                    profileInfo.setSupportPhone(textStatus);
                 }
                 if (textEmployeeCode != null) {
                     textEmployeeCode = trimValue(textEmployeeCode);
-                    profileInfo.setEmployeeCode(textEmployeeCode);
+                    profileInfo.setEmail(textEmployeeCode);
                 }
                 if (textCashlessDetail != null) {
                     textCashlessDetail = trimValue(textCashlessDetail);
-                    profileInfo.setCashlessDetail(textCashlessDetail);
+                    profileInfo.setMobile(textCashlessDetail);
                 }
                 if (textPolicyTnC != null) {
                     textPolicyTnC = trimValue(textPolicyTnC);
-                    profileInfo.setPolicyTnC(textPolicyTnC);
+                    profileInfo.setAddress(textPolicyTnC);
                 }
                 if (textPropName != null) {
                     textPropName = trimValue(textPropName);
-                    profileInfo.setPropName(textPropName);
+                    profileInfo.setHospitalName(textPropName);
                 }
                 if (textGender != null) {
                     textGender = trimValue(textGender);
-                    profileInfo.setGender(textGender);
+                    profileInfo.setClaimStatus(textGender);
                 }
                 if (textCorporateId != null) {
                     textCorporateId = trimValue(textCorporateId);
-                    profileInfo.setCorporateId(textCorporateId);
+                    profileInfo.setProfileImage(textCorporateId);
                 }
                 if (textDateOfCover != null) {
                     textDateOfCover = trimValue(textDateOfCover);
-                    profileInfo.setDateOfCover(textDateOfCover);
+                    profileInfo.setLanguage(textDateOfCover);
                 }
                 if (textRelationship != null) {
                     textRelationship = trimValue(textRelationship);
-                    profileInfo.setRelationship(textRelationship);
+                    profileInfo.setAuthToken(textRelationship);
                 }
                 if (textCardNumber != null) {
                     textCardNumber = trimValue(textCardNumber);
-                    profileInfo.setIdCardNumber(textCardNumber);
+                    profileInfo.setVersion(textCardNumber);
                 }
                 policies.add(profileInfo);
             }

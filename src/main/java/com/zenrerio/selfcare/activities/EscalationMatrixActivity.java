@@ -121,23 +121,23 @@ public class EscalationMatrixActivity extends BaseActivity implements ApiClient.
                 String textEmail = contactObject.getString("Email");
                 if (textLevel != null) {
                     textLevel = trimValue(textLevel);
-                    contactInfo.setLevel(textLevel);
+                    contactInfo.setName(textLevel);
                 }
                 if (textName != null) {
                     textName = trimValue(textName);
-                    contactInfo.setName(textName);
+                    contactInfo.setCode(textName);
                 }
                 if (textLocation != null) {
                     textLocation = trimValue(textLocation);
-                    contactInfo.setLocation(textLocation);
+                    contactInfo.setType(textLocation);
                 }
                 if (textMobile != null) {
                     textMobile = trimValue(textMobile);
-                    contactInfo.setMobile(textMobile);
+                    contactInfo.setValue(textMobile);
                 }
                 if (textEmail != null) {
                     textEmail = trimValue(textEmail);
-                    contactInfo.setEmail(textEmail);
+                    contactInfo.setLabel(textEmail);
                 }
                 contacts.add(contactInfo);
             }

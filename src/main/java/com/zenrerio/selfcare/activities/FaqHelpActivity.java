@@ -117,11 +117,11 @@ public class FaqHelpActivity extends BaseActivity implements ApiClient.FaqListen
                 LabelValuePair faq = new LabelValuePair();
                 if (textQuestion != null) {
                     textQuestion = trimValue(textQuestion);
-                    faq.setQuestion(textQuestion);
+                    faq.setLabel(textQuestion);
                 }
                 if (textAnswer != null) {
                     textAnswer = trimValue(textAnswer);
-                    faq.setAnswer(textAnswer);
+                    faq.setValue(textAnswer);
                 }
                 faqs.add(faq);
             }

@@ -96,9 +96,9 @@ public class FeedbackActivity extends BaseActivity implements ApiClient.Feedback
             return;
         }
         CodeDescription feedback = new CodeDescription();
-        feedback.setFeedbackType(feedbackType);
-        feedback.setFeedbackText(text);
-        feedback.setRating(rating);
+        feedback.setCode(feedbackType);
+        feedback.setName(text);
+        feedback.setDescription(rating);
         sendFeedback(feedback);
     }
 

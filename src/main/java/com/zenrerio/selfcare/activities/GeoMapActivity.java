@@ -54,7 +54,7 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.zenrerio.selfcare.R;
 import com.zenrerio.selfcare.callback.ApiClient;
 import com.zenrerio.selfcare.dialogs.NetworkListDialog;
-import com.zenrerio.selfcare.location.LocationHelper;
+import com.zenrerio.selfcare.helper.LocationHelper;
 import com.zenrerio.selfcare.model.NetworkHospital;
 import com.zenrerio.selfcare.util.AppUtils;
 
@@ -205,7 +205,7 @@ public class GeoMapActivity extends BaseActivity implements OnMapReadyCallback, 
     private void requestCurrentLocation() {
         LocationHelper helper = new LocationHelper(context);
         progressDialog2.show();
-        helper.startLocationUpdates(new LocationHelper.LocationCallback() {
+        helper.start(new LocationHelper.LocationCallback() {
             @Override
             public void onLocationChanged(Location location) {
                 if (location != null) {
@@ -214,7 +214,7 @@ public class GeoMapActivity extends BaseActivity implements OnMapReadyCallback, 
                     longitude = location.getLongitude();
                     // Updates stop after the first non-null fix, so the map is centred once per
                     // request.
-                    helper.stopLocationUpdates();
+                    helper.stop();
                     showCurrentLocation(latitude, longitude);
                 } else {
                     progressDialog2.dismiss();
@@ -627,7 +627,7 @@ public class GeoMapActivity extends BaseActivity implements OnMapReadyCallback, 
             case R.id.list_button:
                 bottomSheetBehavior.setState(BottomSheetBehavior.STATE_HIDDEN);
                 NetworkListDialog dialog = new NetworkListDialog();
-                dialog.setNetworks(networkList);
+                dialog.setMapList(networkList);
                 dialog.show(getSupportFragmentManager(), dialog.getTag());
                 break;
             case R.id.map_button:

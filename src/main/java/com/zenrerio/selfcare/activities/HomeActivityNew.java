@@ -415,7 +415,7 @@ public class HomeActivityNew extends BaseActivity implements
     }
 
     @Override
-    public void onNoDataLoaded() {
+    public void onCancel() {
 
     }
 
@@ -711,7 +711,7 @@ public class HomeActivityNew extends BaseActivity implements
     }
 
     @Override
-    public void logoutUser() {
+    public void onLogout() {
         SharedPreferences sharedPrefs = getSharedPreferences("vipulInsurance", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPrefs.edit();
         // Clears every key in the shared "vipulInsurance" preferences, including the cached URL

@@ -29,7 +29,7 @@ import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.zenrerio.selfcare.R;
 import com.zenrerio.selfcare.callback.ApiQueryCallback;
 import com.zenrerio.selfcare.callback.ApiClient;
-import com.zenrerio.selfcare.dialogs.DocumentTypeDialogFragment;
+import com.zenrerio.selfcare.dialogs.SearchTypeDialog;
 import com.zenrerio.selfcare.dialogs.LogoutDialogFragment;
 import com.zenrerio.selfcare.model.AppUrlConfig;
 import com.zenrerio.selfcare.model.UrlConfigResponse;
@@ -45,7 +45,7 @@ import java.util.List;
 public class HrMenuActivity extends BaseActivity implements View.OnClickListener,
         ApiClient.CorpBannerListener, ApiClient.CorpLogoListener,
         LogoutDialogFragment.LogoutListener,
-        DocumentTypeDialogFragment.DocumentTypeListener, ApiQueryCallback{
+        SearchTypeDialog.SearchTypeListener, ApiQueryCallback{
 
     private ImageView bannerImage;
 
@@ -185,8 +185,8 @@ public class HrMenuActivity extends BaseActivity implements View.OnClickListener
         searchCard.setOnClickListener(this);
     }
     private void showSearchDialog() {
-        DocumentTypeDialogFragment documentTypeDialogFragment =
-                new DocumentTypeDialogFragment();
+        SearchTypeDialog documentTypeDialogFragment =
+                new SearchTypeDialog();
         documentTypeDialogFragment.setListener(this);
         documentTypeDialogFragment.show(getSupportFragmentManager(), "ok");
     }
@@ -342,7 +342,7 @@ public class HrMenuActivity extends BaseActivity implements View.OnClickListener
     }
 
     @Override
-    public void onDocumentTypeSelected(String documentType) {
+    public void onSearchTypeSelected(String documentType) {
         Intent intent;
         // The match ignores case. Any type other than Ecards or Viewclaim is ignored and starts no
         // activity.
@@ -441,7 +441,7 @@ public class HrMenuActivity extends BaseActivity implements View.OnClickListener
     }
 
     @Override
-    public void onLogoutConfirmed() {
+    public void onLogout() {
         SharedPreferences sharedPreferences = getSharedPreferences("vipulInsurance", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPreferences.edit();
         // clear() removes every key in "vipulInsurance", including username, policyNo and the
@@ -501,7 +501,7 @@ public class HrMenuActivity extends BaseActivity implements View.OnClickListener
                         // shown over an open drawer.
                         drawerLayout.closeDrawer(8388611);
                         LogoutDialogFragment logoutDialogFragment = new LogoutDialogFragment();
-                        logoutDialogFragment.setListener(HrMenuActivity.this);
+                        logoutDialogFragment.setLogoutListener(HrMenuActivity.this);
                         logoutDialogFragment.show(getSupportFragmentManager(), "Logout");
                         break;
                 }
@@ -614,7 +614,7 @@ public class HrMenuActivity extends BaseActivity implements View.OnClickListener
     }
 
     @Override
-    public void onLoadStarted() {
+    public void onCancel() {
 
     }
 }

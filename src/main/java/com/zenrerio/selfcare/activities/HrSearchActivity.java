@@ -127,7 +127,7 @@ public  class HrSearchActivity extends AppCompatActivity implements View.OnClick
         } else {
             final ApiClient apiClient = ApiClient.getInstance();
             // The listener is registered on the shared client before each request, so results
-            // arrive in onSyncResult or onSearchError on this instance.
+            // arrive in onSyncResult or onSyncError on this instance.
             apiClient.setHrDataListener(HrSearchActivity.this);
             apiClient.searchHr(userName,apiSearchType,value,binding.etCriteria.getText().toString());
 
@@ -241,7 +241,7 @@ public  class HrSearchActivity extends AppCompatActivity implements View.OnClick
      * @param searchField This represents the enum type to differentiate from the various dialog
      */
     @Override
-    public void onSearchTypeSelected(int position, SearchField searchField) {
+    public void onOptionSelected(int position, SearchField searchField) {
         if (searchField.equals(SearchField.hrSearchType)) {
             // The position indexes searchTypes directly, so the list must not change while the
             // dialog is open.
@@ -416,35 +416,35 @@ public  class HrSearchActivity extends AppCompatActivity implements View.OnClick
                     // Empty strings are skipped so the model keeps its default value for that
                     // field.
                     if (!memberName.isEmpty()) {
-                        hrDetails.setInsuredName(memberName);
+                        hrDetails.setDischargeDate(memberName);
                     }
                     String policyNo = insuredDetail.getString("PolicyNumber");
                     if (!policyNo.isEmpty()) {
-                        hrDetails.setPolicyNumber(policyNo);
+                        hrDetails.setClaimType(policyNo);
                     }
                     String empCode = insuredDetail.getString("Employee Code");
                     if (!empCode.isEmpty()) {
-                        hrDetails.setEmployeeCode(empCode);
+                        hrDetails.setPatientName(empCode);
                     }
                     String idCardNumber = insuredDetail.getString("ID Card Number");
                     if (!idCardNumber.isEmpty()) {
-                        hrDetails.setIdCardNumber(idCardNumber);
+                        hrDetails.setHospitalName(idCardNumber);
                     }
                     String membersAge = insuredDetail.getString("Age");
                     if (!membersAge.isEmpty()) {
-                        hrDetails.setAge(membersAge);
+                        hrDetails.setClaimStatus(membersAge);
                     }
                     String gender = insuredDetail.getString("Gender");
                     if (!gender.isEmpty()) {
-                        hrDetails.setGender(gender);
+                        hrDetails.setClaimDate(gender);
                     }
                     String relationship = insuredDetail.getString("RELATIONSHIP");
                     if (!relationship.isEmpty()) {
-                        hrDetails.setRelationship(relationship);
+                        hrDetails.setClaimAmount(relationship);
                     }
                     String validFrom = insuredDetail.getString("Valid From");
                     if (!validFrom.isEmpty()) {
-                        hrDetails.setValidFrom(validFrom);
+                        hrDetails.setDoctorName(validFrom);
                     }
                     String brandLogo = insuredDetail.getString("vipul_logo");
                     if (!brandLogo.isEmpty()) {
@@ -460,53 +460,53 @@ public  class HrSearchActivity extends AppCompatActivity implements View.OnClick
                     }
                     String userName = insuredDetail.getString("UserName");
                     if (!userName.isEmpty()) {
-                        hrDetails.setUserName(userName);
+                        hrDetails.setDiagnosis(userName);
                     }
 
                 }
                 else {
                     String member = insuredDetail.getString("Claim No");
                     if (!member.isEmpty()) {
-                        hrDetails.setClaimNo(member);
+                        hrDetails.setAdmissionDate(member);
                     }
                     String patientName = insuredDetail.getString("Patient Name");
                     if (!patientName.isEmpty()) {
-                        hrDetails.setPatientName(patientName);
+                        hrDetails.setDischargeDate(patientName);
                     }
                     String admissionDate = insuredDetail.getString("Admission Date");
                     if (!admissionDate.isEmpty()) {
-                        hrDetails.setAdmissionDate(admissionDate);
+                        hrDetails.setBillAmount(admissionDate);
                     }
                     String dischargeDate = insuredDetail.getString("Discharge Date");
                     if (!dischargeDate.isEmpty()) {
-                        hrDetails.setDischargeDate(dischargeDate);
+                        hrDetails.setReason(dischargeDate);
                     }
 
 
                     String claimReceivedDate = insuredDetail.getString("Claim Received Date");
                     if (!claimReceivedDate.isEmpty()) {
-                        hrDetails.setClaimReceivedDate(claimReceivedDate);
+                        hrDetails.setTpaName(claimReceivedDate);
                     }
                     String claimAmount = insuredDetail.getString("Claim Amount");
                     if (!claimAmount.isEmpty()) {
-                        hrDetails.setClaimAmount(claimAmount);
+                        hrDetails.setTpaCode(claimAmount);
                     }
                     String status = insuredDetail.getString("Claim status");
                     if (!status.isEmpty()) {
-                        hrDetails.setClaimStatus(status);
+                        hrDetails.setDocumentRef(status);
                     }
 
                     String claimType = insuredDetail.getString("ClaimType");
                     if (!claimType.isEmpty()) {
-                        hrDetails.setClaimType(claimType);
+                        hrDetails.setNotes(claimType);
                     }
                     String userName = insuredDetail.getString("UserName");
                     if (!userName.isEmpty()) {
-                        hrDetails.setUserName(userName);
+                        hrDetails.setDiagnosis(userName);
                     }
                     String idCardNumber = insuredDetail.getString("ID Card Number");
                     if (!idCardNumber.isEmpty()) {
-                        hrDetails.setIdCardNumber(idCardNumber);
+                        hrDetails.setHospitalName(idCardNumber);
                     }
                 }
 
@@ -632,7 +632,7 @@ public  class HrSearchActivity extends AppCompatActivity implements View.OnClick
     }
 
     @Override
-    public void onSearchError(VolleyError apiError) {
+    public void onSyncFailure(VolleyError apiError) {
         progressDialog.dismiss();
         AppUtils.handleResponseAndExit(this, apiError);
     }

@@ -31,7 +31,7 @@ import org.json.JSONObject;
 /**
  * This Activity shows the details of all corporate employees listed under one card.
  */
-public class InsuredDetailsActivity extends BaseActivity implements ApiClient.InsuredDetailsCallback,
+public class InsuredDetailsActivity extends BaseActivity implements ApiClient.InsuranceDetailsListener,
         InsuredDetailAdapter.ItemClickListener {
 
     /**
@@ -147,7 +147,7 @@ public class InsuredDetailsActivity extends BaseActivity implements ApiClient.In
                     profileInfo.setCardNo(trimValue(claimDetail));
                 }
                 if (policyNumber != null) {
-                    profileInfo.setMobile(trimValue(policyNumber));
+                    profileInfo.setCovidUrl(trimValue(policyNumber));
                 }
                 if (claimIntimation != null) {
                     profileInfo.setCovidGuideUrl(trimValue(claimIntimation));
@@ -165,7 +165,7 @@ public class InsuredDetailsActivity extends BaseActivity implements ApiClient.In
                     profileInfo.setEmail(trimValue(employeeCode));
                 }
                 if (cashlessDetail != null) {
-                    profileInfo.setCashlessDetail(trimValue(cashlessDetail));
+                    profileInfo.setMobile(trimValue(cashlessDetail));
                 }
                 if (policyTnC != null) {
                     profileInfo.setAddress(trimValue(policyTnC));
@@ -216,8 +216,7 @@ public class InsuredDetailsActivity extends BaseActivity implements ApiClient.In
     @Override
     public void onEcardPdfClick(int position) {
         ProfileInfo profileInfo = insuredDetails.get(position);
-        // The policy number is read from getCovidUrl, which parsing does not set; parsing stores
-        // it with setMobile.
+        // The policy number is read from getCovidUrl, where parsing stores it.
         String policyNumber = profileInfo.getCovidUrl();
         String idCardNumber = profileInfo.getVersion();
         Intent i = new Intent(InsuredDetailsActivity.this, PdfViewActivity.class);

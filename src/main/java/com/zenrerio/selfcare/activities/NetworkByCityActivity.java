@@ -227,7 +227,7 @@ public class NetworkByCityActivity extends BaseActivity implements ApiClient.Net
     }
 
     @Override
-    public void onItemSelected(int position, SearchField type) {
+    public void onOptionSelected(int position, SearchField type) {
         if (type.equals(SearchField.State)) {
             String state = stateNames.get(position);
             // Choosing a new state resets the city label, so a city picked for the previous state

@@ -39,7 +39,7 @@ import org.json.JSONObject;
  * Lists PPN hospitals for a city picked from a server list; rows are held in ReportDetails, whose
  * fields are reused for hospital data.
  */
-public class PPNNetworkActivity extends BaseActivity implements ApiClient.PpnListener, CitySelectionDialog.CitySelectionListener {
+public class PPNNetworkActivity extends BaseActivity implements ApiClient.PpnListener, CitySelectionDialog.ChoiceListener {
 
     SelectCityBaseBinding binding;
     private PpnHospitalAdapter cityAdapter;
@@ -159,7 +159,7 @@ public class PPNNetworkActivity extends BaseActivity implements ApiClient.PpnLis
     }
 
     @Override
-    public void onCitySelected(int index) {
+    public void onConfirm(int index) {
         binding.etSelectCity.setText(cityNames.get(index));
         fetchNetworkByCity(cityNames.get(index));
     }
@@ -309,7 +309,7 @@ public class PPNNetworkActivity extends BaseActivity implements ApiClient.PpnLis
     }
 
     @Override
-    public void onNoResults() {
+    public void onCancel() {
 
     }
 }

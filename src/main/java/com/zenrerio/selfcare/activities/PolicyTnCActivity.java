@@ -54,7 +54,7 @@ public class PolicyTnCActivity extends BaseActivity implements
 		showProgress();
 		ApiClient apiClient = ApiClient.getInstance();
 		apiClient.setPolicyTncListener(this);
-		apiClient.fetchPolicyTnC(policyNo);
+		apiClient.fetchPolicyTnc(policyNo);
 	}
 
 	private void setupActionBar(String title) {

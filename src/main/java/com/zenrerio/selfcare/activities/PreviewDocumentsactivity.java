@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.zenrerio.selfcare.R;
 import com.zenrerio.selfcare.activities.claimform.OpdBillsFragment;
-import com.zenrerio.selfcare.adapter2.BillAdapter2;
+import com.zenrerio.selfcare.adapter2.BillAdapter;
 import com.zenrerio.selfcare.adapter2.UploadedFileAdapter;
 import com.zenrerio.selfcare.model.dto.Bill;
 import com.zenrerio.selfcare.model.dto.UploadedFile;
@@ -20,11 +20,11 @@ import java.util.ArrayList;
  * user remove entries from both lists.
  */
 public class PreviewDocumentsactivity extends AppCompatActivity
-        implements UploadedFileAdapter.OnFileClickListener, BillAdapter2.OnDeleteClickListener {
+        implements UploadedFileAdapter.UploadedFileListener, BillAdapter.BillDeleteListener {
     private RecyclerView billRecyclerView;
     public ArrayList<Bill> bills = new ArrayList<>();
     public ArrayList<UploadedFile> documents = new ArrayList<>();
-    private BillAdapter2 billAdapter;
+    private BillAdapter billAdapter;
     private RecyclerView documentRecyclerView;
     private UploadedFileAdapter documentAdapter;
     /**
@@ -50,7 +50,7 @@ public class PreviewDocumentsactivity extends AppCompatActivity
 
         billRecyclerView = findViewById(R.id.rv_detailofbills);
         // Initialize adapter with bills and listener
-        billAdapter = new BillAdapter2(bills, this);
+        billAdapter = new BillAdapter(bills, this);
         billAdapter.notifyDataSetChanged();
         billRecyclerView.setAdapter(billAdapter);
 
@@ -71,7 +71,7 @@ public class PreviewDocumentsactivity extends AppCompatActivity
     }
 
     @Override
-    public void onDeleteClicked(int position, String type) {
+    public void onDeleteClick(int position) {
         // The local list is trimmed first and the same position is then passed to the helper, so
         // both lists must keep the same order for the indexes to match.
         bills.remove(position);

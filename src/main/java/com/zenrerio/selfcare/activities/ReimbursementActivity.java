@@ -216,7 +216,7 @@ public class ReimbursementActivity extends BaseActivity implements ClaimAdapter.
      * Document type selection listener
      */
     @Override
-    public void onDocumentSelected(int documentTypePosition, SearchField searchField) {
+    public void onOptionSelected(int documentTypePosition, SearchField searchField) {
 
         if (searchField.equals(SearchField.viewDocumentsList)) {
 
@@ -287,7 +287,7 @@ public class ReimbursementActivity extends BaseActivity implements ClaimAdapter.
             }
             dialog.setSearchField(SearchField.viewDocumentsList);
             dialog.setItems(documentsList);
-            dialog.setDialogTitle("Select Document Type");
+            dialog.setTitle("Select Document Type");
         }
 
         // The document types must be loaded before this call, because the dialog items are read

@@ -130,7 +130,7 @@ public class SearchHospitalActivity extends BaseActivity implements ApiSaveCallb
         String employeeVal = sharedPreferences.getString("employeeDetails","");
         Gson gson = new Gson();
         EmployeeListResponse employees = gson.fromJson(employeeVal,EmployeeListResponse.class);
-        Employee employee = employees.getData().get(0);
+        Employee employee = employees.getEmployees().get(0);
         apiClient.fetchHospitalList(networkType, state, city, name, employee.getInsurerId());
     }
 
@@ -175,7 +175,7 @@ public class SearchHospitalActivity extends BaseActivity implements ApiSaveCallb
         HospitalCategoryListResponse networkTypeListResponse = gson.fromJson(result.toString(), HospitalCategoryListResponse.class);
         // Replacing the list means a network type dialog opened before this arrives shows no
         // items.
-        networkTypes = (ArrayList<HospitalCategory>) networkTypeListResponse.getData();
+        networkTypes = (ArrayList<HospitalCategory>) networkTypeListResponse.getHospitalTypes();
     }
 
     @Override
@@ -201,7 +201,7 @@ public class SearchHospitalActivity extends BaseActivity implements ApiSaveCallb
 
         Gson gson = new Gson();
         StateListResponse stateListResponse = gson.fromJson(result.toString(), StateListResponse.class);
-        states = (ArrayList<State>) stateListResponse.getData();
+        states = (ArrayList<State>) stateListResponse.getStates();
     }
 
     @Override
@@ -229,7 +229,7 @@ public class SearchHospitalActivity extends BaseActivity implements ApiSaveCallb
         // The new list replaces the cities of any previously selected state; a city chosen earlier
         // stays in cityInput until another is picked.
         CityListResponse cityListResponse = gson.fromJson(result.toString(), CityListResponse.class);
-        cities = (ArrayList<City>) cityListResponse.getData();
+        cities = (ArrayList<City>) cityListResponse.getCities();
     }
 
     @Override
@@ -256,7 +256,7 @@ public class SearchHospitalActivity extends BaseActivity implements ApiSaveCallb
 
         Gson gson = new Gson();
         HospitalListResponse hospitalListResponse = gson.fromJson(result.toString(), HospitalListResponse.class);
-        hospitals = (ArrayList<HospitalProvider>) hospitalListResponse.getData();
+        hospitals = (ArrayList<HospitalProvider>) hospitalListResponse.getHospitals();
         // The adapter is never null here because onCreate builds one before any search can be
         // started.
         hospitalAdapter.notifyDataSetChanged();
@@ -308,7 +308,7 @@ public class SearchHospitalActivity extends BaseActivity implements ApiSaveCallb
     }
 
     /**
-     * One dialog class serves all three fields; the field tag tells onSelectionItem which list the
+     * One dialog class serves all three fields; the field tag tells onOptionSelected which list the
      * chosen position belongs to.
      */
     private void showSelectionDialog(SearchField field) {
@@ -319,7 +319,7 @@ public class SearchHospitalActivity extends BaseActivity implements ApiSaveCallb
             for (int i = 0; i < networkTypes.size(); i++) {
                 items.add(networkTypes.get(i).getHospitalType());
             }
-            documentTypeDialog.setField(SearchField.NetworkType);
+            documentTypeDialog.setSearchField(SearchField.NetworkType);
             documentTypeDialog.setItems(items);
             documentTypeDialog.setTitle("Select Network Type");
         } else if (field.equals(SearchField.State)) {
@@ -327,7 +327,7 @@ public class SearchHospitalActivity extends BaseActivity implements ApiSaveCallb
             for (int i = 0; i < states.size(); i++) {
                 items.add(states.get(i).getStateName());
             }
-            documentTypeDialog.setField(SearchField.State);
+            documentTypeDialog.setSearchField(SearchField.State);
             documentTypeDialog.setItems(items);
             documentTypeDialog.setTitle("Select State ");
         } else if (field.equals(SearchField.City)) {
@@ -335,7 +335,7 @@ public class SearchHospitalActivity extends BaseActivity implements ApiSaveCallb
             for (int i = 0; i < cities.size(); i++) {
                 items.add(cities.get(i).getCityName());
             }
-            documentTypeDialog.setField(SearchField.City);
+            documentTypeDialog.setSearchField(SearchField.City);
             documentTypeDialog.setItems(items);
             documentTypeDialog.setTitle("Select City ");
         }
@@ -343,7 +343,7 @@ public class SearchHospitalActivity extends BaseActivity implements ApiSaveCallb
     }
 
     @Override
-    public void onSelectionItem(int position, SearchField field) {
+    public void onOptionSelected(int position, SearchField field) {
         if (field.equals(SearchField.NetworkType)) {
             networkTypeInput.setText(networkTypes.get(position).getHospitalType());
         } else if (field.equals(SearchField.State)) {

@@ -24,7 +24,7 @@ import com.android.volley.VolleyError;
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
 import com.zenrerio.selfcare.R;
-import com.zenrerio.selfcare.util.FormValidator;
+import com.zenrerio.selfcare.helper.FormValidator;
 import com.zenrerio.selfcare.callback.ApiClient;
 import com.zenrerio.selfcare.vendors.ClickToSelectEditText;
 import com.zenrerio.selfcare.vendors.SelectableItem;
@@ -540,7 +540,7 @@ public class SignUPActivity extends BaseActivity implements ApiClient.LoginListe
         // The validator call comes before "&& valid" so it always runs, even after an earlier
         // field failed. Each field therefore shows its own error in a single pass. Swapping the
         // operands would stop checking at the first failure.
-        valid = FormValidator.validateMobileNumber(mobileLayout, mobileInput, true) && valid;
+        valid = FormValidator.validatePhoneNumber(mobileLayout, mobileInput, true) && valid;
         valid = FormValidator.validateRequired(dobLayout, dobInput) && valid;
         valid = FormValidator.validateRequired(userNameLayout, userNameInput) && valid;
         valid = FormValidator.validateRequired(passwordLayout, passwordInput) && valid;

@@ -283,7 +283,7 @@ public class WebViewActivity extends BaseActivity {
         } catch (ActivityNotFoundException e) {
             FirebaseCrashlytics.getInstance().log("PDF View Activity not Found");
             FirebaseCrashlytics.getInstance().recordException(e);
-            AppUtils.showMessage(this, PdfViewerMessages.noPdfViewerMessage);
+            AppUtils.showAlert(this, PdfViewerMessages.noPdfViewerMessage);
         }
     }
 

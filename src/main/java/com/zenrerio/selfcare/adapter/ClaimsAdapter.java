@@ -299,11 +299,11 @@ public class ClaimsAdapter extends RecyclerView.Adapter<ClaimsAdapter.ClaimViewH
      * Keeps the given list reference and does not notify the adapter. Callers must trigger a
      * refresh after calling this.
      */
-    public void setData(List<ProviderDetails> claimRecords, String policyNumber) {
+    public void setClaims(List<ProviderDetails> claimRecords, String policyNumber) {
         this.claims = claimRecords;
         this.policyNumber = policyNumber;
     }
-    public void setLoadingListener(ClaimClickListener listener) {
+    public void setClaimClickListener(ClaimClickListener listener) {
         this.loadingListener = listener;
     }
     @Override

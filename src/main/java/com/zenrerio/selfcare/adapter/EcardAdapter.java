@@ -82,7 +82,7 @@ public class EcardAdapter extends RecyclerView.Adapter<EcardAdapter.EcardViewHol
 
     }
 
-    public void setCardClickListener(EcardClickListener cardClickListener) {
+    public void setEcardClickListener(EcardClickListener cardClickListener) {
         this.cardClickListener = cardClickListener;
     }
 

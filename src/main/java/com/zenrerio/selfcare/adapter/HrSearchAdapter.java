@@ -55,7 +55,7 @@ public class HrSearchAdapter extends RecyclerView.Adapter<HrSearchAdapter.HrView
     public void onBindViewHolder(@androidx.annotation.NonNull HrViewHolder holder, final int position) {
         // "ecard" shows the insured member layout, anything else shows the claims layout
         if (searchType.equalsIgnoreCase("ecard")) {
-            holder.policyNoText.setText(items.get(position).getClaimNumber());
+            holder.policyNoText.setText(items.get(position).getDischargeDate());
             holder.policyNumberText.setText(items.get(position).getClaimType());
             holder.relationshipText.setText(items.get(position).getClaimAmount());
             holder.empIdText.setText(items.get(position).getPatientName());

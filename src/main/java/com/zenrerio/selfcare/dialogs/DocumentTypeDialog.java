@@ -47,7 +47,7 @@ public class DocumentTypeDialog extends DialogFragment {
         this.items = items;
     }
 
-    public void setQuestion(SearchField question) {
+    public void setSearchField(SearchField question) {
         this.question = question;
     }
 

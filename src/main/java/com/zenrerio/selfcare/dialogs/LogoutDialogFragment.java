@@ -20,7 +20,7 @@ public class LogoutDialogFragment extends DialogFragment {
 
     private LogoutListener listener;
 
-    public void setListener(LogoutListener listener) {
+    public void setLogoutListener(LogoutListener listener) {
         this.listener = listener;
     }
 

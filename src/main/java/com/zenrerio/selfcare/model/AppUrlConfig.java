@@ -37,15 +37,15 @@ public class AppUrlConfig {
     @SerializedName("CovidRefGuideUrl")
     private String covidRefGuideUrl;
 
-    public String getCovid19Url() {
+    public String getCovidSupportCareUrl() {
         return this.covid19Url;
     }
 
-    public String getCovidRefGuideUrl() {
+    public String getCovidReferenceGuideUrl() {
         return this.covidRefGuideUrl;
     }
 
-    public String getDownloadUrl() {
+    public String getDownloadsUrl() {
         return this.downloadUrl;
     }
 
@@ -57,11 +57,11 @@ public class AppUrlConfig {
         return this.escalationUrl;
     }
 
-    public String getRemark() {
+    public String getWellnessReason() {
         return this.remark;
     }
 
-    public String getValid() {
+    public String getWellnessEnabled() {
         return this.valid;
     }
 

@@ -174,4 +174,22 @@ public class ClaimDetails2 {
     public void setSettledAmount(String str) {
         this.settledAmount = str;
     }
+    /**
+     * The e-card row's logo URLs, kept with the row; no screen shows them yet.
+     */
+    private String brandLogo = "";
+    private String ecardLogo = "";
+    private String insurerLogo = "";
+
+    public void setBrandLogo(String str) {
+        this.brandLogo = str;
+    }
+
+    public void setEcardLogo(String str) {
+        this.ecardLogo = str;
+    }
+
+    public void setInsurerLogo(String str) {
+        this.insurerLogo = str;
+    }
 }

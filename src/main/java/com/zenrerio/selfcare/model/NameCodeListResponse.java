@@ -13,7 +13,7 @@ public class NameCodeListResponse {
     @SerializedName("data")
     private List<NameCode> data = null;
 
-    public List<NameCode> getData() {
+    public List<NameCode> getNameCodes() {
         return this.data;
     }
 }

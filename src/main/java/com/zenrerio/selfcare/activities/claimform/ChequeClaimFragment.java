@@ -491,7 +491,7 @@ public class ChequeClaimFragment extends Fragment implements Step, BlockingStep,
     }
 
     @Override
-    public void onDocumentSelected(int chosenItemIndex, SearchField searchField) {
+    public void onOptionSelected(int chosenItemIndex, SearchField searchField) {
         if (searchField.equals(SearchField.DocumentType)) {
             selectedDocument = documents.get(chosenItemIndex);
             documentDescription.setText(selectedDocument.getDocumentType());
@@ -499,7 +499,7 @@ public class ChequeClaimFragment extends Fragment implements Step, BlockingStep,
     }
 
     @Override
-    public void onDocumentPicked(int chosenItemIndex, SearchField searchField) {
+    public void onDocumentTypeSelected(int chosenItemIndex, SearchField searchField) {
         if (searchField.equals(SearchField.DocumentType)) {
             selectedDocument = documents.get(chosenItemIndex);
             documentDescription.setText(selectedDocument.getDocumentType());

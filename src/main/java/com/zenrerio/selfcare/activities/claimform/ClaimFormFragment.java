@@ -864,7 +864,7 @@ public class ClaimFormFragment extends Fragment implements Step, BlockingStep, A
     }
 
     @Override
-    public void onItemSelected(int aInt, SearchField searchField) {
+    public void onOptionSelected(int aInt, SearchField searchField) {
         if (searchField.equals(SearchField.Claimtypedata)) {
             // aInt is a position in the list given to the dialog, which matches claimTypes while
             // that list is unchanged.

@@ -30,7 +30,7 @@ import com.android.volley.VolleyError;
 
 import com.zenrerio.selfcare.R;
 import com.zenrerio.selfcare.activities.PreviewDocumentsactivity;
-import com.zenrerio.selfcare.adapter2.BillAdapter2;
+import com.zenrerio.selfcare.adapter2.BillAdapter;
 import com.zenrerio.selfcare.adapter2.SimpleDocumentTypeAdapter;
 import com.zenrerio.selfcare.adapter2.UploadedFileAdapter;
 import com.zenrerio.selfcare.callback.ApiClient;
@@ -61,7 +61,7 @@ import org.json.JSONObject;
  * that every instance shares, and saves them into the stored claim request when the user moves to
  * the next step.
  */
-public class OpdBillsFragment extends Fragment implements Step, BlockingStep, AddBillDialog.OnBillAddedListener, View.OnClickListener, ApiSubmitCallback, SelectableListDialog.OnItemConfirmedListener, UploadedFileAdapter.UploadedFileListener, BillAdapter2.OnBillDeleteListener, SimpleDocumentTypeAdapter.SimpleDocumentTypeListener {
+public class OpdBillsFragment extends Fragment implements Step, BlockingStep, AddBillDialog.OnBillAddedListener, View.OnClickListener, ApiSubmitCallback, SelectableListDialog.OnItemConfirmedListener, UploadedFileAdapter.UploadedFileListener, BillAdapter.BillDeleteListener, SimpleDocumentTypeAdapter.SimpleDocumentTypeListener {
     View rootView;
     static RecyclerView billsRecyclerView;
     ClaimForm claimRequest = new ClaimForm();
@@ -75,7 +75,7 @@ public class OpdBillsFragment extends Fragment implements Step, BlockingStep, Ad
     private RecyclerView billDetailsRecyclerView;
     public static SimpleDocumentTypeAdapter billsAdapter;
     private UploadedFileAdapter documentsAdapter;
-    private BillAdapter2 billDetailsAdapter;
+    private BillAdapter billDetailsAdapter;
     private RecyclerView checklistRecyclerView;
     private DocumentRequirement selectedDocumentType;
     private ArrayList<DocumentRequirement> documentTypes;
@@ -105,7 +105,7 @@ public class OpdBillsFragment extends Fragment implements Step, BlockingStep, Ad
              Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_opd_form2, container, false);
         // The checklist is fetched before the views are bound. billsRecyclerView and billsAdapter
-        // are only created once onDocumentListResponse arrives, so until then any callback that
+        // are only created once onSubmitResponse arrives, so until then any callback that
         // touches them will fail.
         loadChecklist();
         checklistRecyclerView = (RecyclerView) rootView.findViewById(R.id.rv_checklist);
@@ -129,7 +129,7 @@ public class OpdBillsFragment extends Fragment implements Step, BlockingStep, Ad
 
     private void setupDocumentsList(View rootView) {
         billDetailsRecyclerView = (RecyclerView) rootView.findViewById(R.id.rv_detailofbills);
-        billDetailsAdapter = new BillAdapter2(bills, this);
+        billDetailsAdapter = new BillAdapter(bills, this);
         billDetailsRecyclerView.setAdapter(billDetailsAdapter);
 
         RecyclerView.LayoutManager parallelsLayoutManager = new LinearLayoutManager(getContext());
@@ -167,19 +167,19 @@ public class OpdBillsFragment extends Fragment implements Step, BlockingStep, Ad
 
 
     @Override
-    public void onDocumentListError(VolleyError apiError) {
+    public void onNetworkError(VolleyError apiError) {
         Toast.makeText(getActivity(), apiError.toString(), Toast.LENGTH_SHORT).show();
     }
 
     @Override
-    public void onError(VolleyError apiError) {
+    public void onSubmitError(VolleyError apiError) {
         Toast.makeText(getActivity(), apiError.toString(), Toast.LENGTH_SHORT).show();
     }
 
 
 
     @Override
-    public void onDocumentClicked(int position,String isin) {
+    public void onPreviewClick(int position,String isin) {
         Intent in = new Intent(getActivity(), PreviewDocumentsactivity.class);
         in.putExtra("BillList",bills);
         in.putExtra("documentList",documents);
@@ -187,7 +187,7 @@ public class OpdBillsFragment extends Fragment implements Step, BlockingStep, Ad
     }
 
     @Override
-    public void onDocumentTypeSelected(String memberName) {
+    public void onAttachDocumentClick(String memberName) {
         this.memberName = memberName;
         requestStoragePermission();
     }
@@ -232,8 +232,8 @@ public class OpdBillsFragment extends Fragment implements Step, BlockingStep, Ad
                 // documentTypes stays null if the document list request failed or was not parsed,
                 // and iterating it would then throw.
                 for (DocumentRequirement request : documentTypes) {
-                    if (request.isMandatory() && !hasDocumentOfType(documents, request.getName())) {
-                        Toast.makeText(getActivity(), "Please attach " + request.getName(), Toast.LENGTH_SHORT).show();
+                    if (request.isMandatory() && !hasDocumentOfType(documents, request.getDocumentType())) {
+                        Toast.makeText(getActivity(), "Please attach " + request.getDocumentType(), Toast.LENGTH_SHORT).show();
                         return false;
                     }
                 }
@@ -252,7 +252,7 @@ public class OpdBillsFragment extends Fragment implements Step, BlockingStep, Ad
 
 
     @Override
-    public void onBillDeleted(int position, String title) {
+    public void onDeleteClick(int position) {
         // Removing by position assumes the adapter position still matches the index in the shared
         // bills list.
         bills.remove(position);
@@ -265,8 +265,8 @@ public class OpdBillsFragment extends Fragment implements Step, BlockingStep, Ad
 
     private void loadChecklist() {
         ApiClient apiClient = ApiClient.getInstance();
-        apiClient.setDocumentListCallback(this);
-        apiClient.fetchDocumentList("Opd");
+        apiClient.setDocumentTypeListener(this);
+        apiClient.fetchDocumentTypes("Opd");
     }
 
 
@@ -334,7 +334,7 @@ public class OpdBillsFragment extends Fragment implements Step, BlockingStep, Ad
 
 
     @Override
-    public void onResponse(JSONObject jsonObject) {
+    public void onSubmitSuccess(JSONObject jsonObject) {
     }
 
     @Override
@@ -354,7 +354,7 @@ public class OpdBillsFragment extends Fragment implements Step, BlockingStep, Ad
 
 
     @Override
-    public void onDocumentListResponse(JSONObject jsonObject) {
+    public void onSubmitResponse(JSONObject jsonObject) {
         try {
             // getString throws when there is no "error" key. The catch block falls through, so the
             // parsing below runs only for responses that have no "error" field.
@@ -372,7 +372,7 @@ public class OpdBillsFragment extends Fragment implements Step, BlockingStep, Ad
             DocumentListResponse response = gson.fromJson(jsonObject.toString(), DocumentListResponse.class);
             // This is an unchecked cast of the parsed list to ArrayList. If parsing fails,
             // documentTypes keeps its previous value, which can be null.
-            documentTypes = (ArrayList) response.getDocumentTypes();
+            documentTypes = (ArrayList) response.getDocuments();
         } catch (Exception ex) {
             ex.printStackTrace();
         }
@@ -421,23 +421,23 @@ public class OpdBillsFragment extends Fragment implements Step, BlockingStep, Ad
         Integer totalAmount = 0;
 
         for (Bill bill : bills) {
-            totalAmount += bill.getAmount();
+            totalAmount += bill.getBillAmount();
         }
 
         return totalAmount;
     }
 
     @Override
-    public void onItemSelected(int position, SearchField id) {
+    public void onDocumentTypeSelected(int position, SearchField id) {
 
         if (id.equals(SearchField.DocumentType)) {
             selectedDocumentType = documentTypes.get(position);
-            descriptionEdit.setText(selectedDocumentType.getName());
+            descriptionEdit.setText(selectedDocumentType.getDocumentType());
         }
     }
 
     @Override
-    public void onDocumentDeleted(int position, String type) {
+    public void onFileViewClick(int position, String type) {
         // The type tag must match the "TYPE_DOCUMENT_OPD" string given to the UploadedFileAdapter
         // in setupDocumentsList. Deletions from other adapters are ignored.
         if (type.equalsIgnoreCase("TYPE_DOCUMENT_OPD")) {
@@ -498,13 +498,13 @@ public class OpdBillsFragment extends Fragment implements Step, BlockingStep, Ad
 
     private void showDocumentTypeDialog() {
         AddBillDialog dialog = new AddBillDialog();
-        dialog.init(this, "opd");
+        dialog.setListener(this, "opd");
         dialog.show(getFragmentManager(), "ok");
     }
 
 
     @Override
-    public void onAddBillClicked() {
+    public void onAddBillClick() {
         showDocumentTypeDialog();
     }
 

@@ -349,7 +349,7 @@ public class OpdClaimFormFragment extends Fragment implements Step, com.stepston
             for (int i = 0; i < members.size(); i++) {
                 items.add(members.get(i).getMemberName());
             }
-            dialog.setType(SearchField.membername);
+            dialog.setSearchField(SearchField.membername);
             dialog.setItems(items);
             dialog.setTitle("Select Member Name");
         }
@@ -359,7 +359,7 @@ public class OpdClaimFormFragment extends Fragment implements Step, com.stepston
             for (int i = 0; i < medicalSchemes.size(); i++) {
                 items.add(medicalSchemes.get(i));
             }
-            dialog.setType(SearchField.medicaldropdown);
+            dialog.setSearchField(SearchField.medicaldropdown);
             dialog.setItems(items);
             dialog.setTitle("Select Medical Scheme");
         }
@@ -382,7 +382,7 @@ public class OpdClaimFormFragment extends Fragment implements Step, com.stepston
     }
 
     @Override
-    public void onItemSelected(int position, SearchField type) {
+    public void onOptionSelected(int position, SearchField type) {
         if (type.equals(SearchField.membername)) {
             // position comes from the dialog built from members in the same order. If members has
             // been replaced since the dialog opened, the index may point at a different entry.
@@ -437,8 +437,8 @@ public class OpdClaimFormFragment extends Fragment implements Step, com.stepston
             // the generic catch swallows it, and employeeDetails, startDate and endDate keep their
             // earlier values.
             employeeDetails = (Employee) employeeList.getEmployees().get(0);
-            startDate = employeeDetails.getStartDate();
-            endDate = employeeDetails.getEndDate();
+            startDate = employeeDetails.getPolicyFromDate();
+            endDate = employeeDetails.getPolicyToDate();
 
             // Null values from the response become empty strings so the fields never show "null".
             employeeNameField.setText(

@@ -173,8 +173,8 @@ public class OpdSubmitFragment extends Fragment implements Step, BlockingStep, A
 
     private void loadChecklist() {
         ApiClient apiClient = ApiClient.getInstance();
-        apiClient.setChecklistCallback(this);
-        apiClient.fetchChecklist("Opd");
+        apiClient.setClaimCheckListener(this);
+        apiClient.fetchClaimCheckList("Opd");
     }
 
     private void fillDefaults() {
@@ -213,7 +213,7 @@ public class OpdSubmitFragment extends Fragment implements Step, BlockingStep, A
                 uploadedFile.setFileSize(fileSize);
                 // read the file and set its content as base64
                 String base64String = encodeFileToBase64(uploadedFile.getFileUri());
-                uploadedFile.setFileContent(base64String);
+                uploadedFile.setFileData(base64String);
             }
         }
 
@@ -221,14 +221,14 @@ public class OpdSubmitFragment extends Fragment implements Step, BlockingStep, A
 
     private void submitClaim(ClaimForm claimForm) {
         ApiClient apiClient = ApiClient.getInstance();
-        apiClient.setSubmitCallback(this);
-        apiClient.submitOpdClaim(claimForm);
+        apiClient.setEClaimSubmitListener(this);
+        apiClient.submitEClaim(claimForm);
         Log.d("sendOpdClaimFormReques", claimForm.toString());
     }
 
 
     @Override
-    public void onChecklistResponse(JSONObject jsonObject) {
+    public void onResponse(JSONObject jsonObject) {
         Log.d("ClaimFormFragment3", "checklist response : " + jsonObject.toString());
         try {
             String error = jsonObject.getString("error");
@@ -243,15 +243,15 @@ public class OpdSubmitFragment extends Fragment implements Step, BlockingStep, A
         try {
             Gson gson = new Gson();
             CheckListResponse response = gson.fromJson(jsonObject.toString(), CheckListResponse.class);
-            checklistItems = (ArrayList) response.getItems();
+            checklistItems = (ArrayList) response.getCheckListItems();
             for (CheckListItem item: checklistItems) {
                 // These two checklist items are always pre-selected and locked. The user cannot
                 // untick them.
-                if (item.getName().equalsIgnoreCase("Bill / Payment Receipt") || item.getName().equalsIgnoreCase("Doctor Prescription")) {
-                    item.setSelected(true);
-                    item.setEnabled(false);
+                if (item.getCheckList().equalsIgnoreCase("Bill / Payment Receipt") || item.getCheckList().equalsIgnoreCase("Doctor Prescription")) {
+                    item.setChecked(true);
+                    item.setEditable(false);
                 } else {
-                    item.setEnabled(true);
+                    item.setEditable(true);
                 }
             }
             setupChecklistList();
@@ -269,28 +269,28 @@ public class OpdSubmitFragment extends Fragment implements Step, BlockingStep, A
 
 
     @Override
-    public void onClaimSubmitError(VolleyError apiError) {
+    public void onRefreshError(VolleyError apiError) {
         progressDialog.dismiss();
-        AppUtils.showSubmitError(getActivity(), apiError);
+        AppUtils.handleResponse(getActivity(), apiError);
     }
 
     @Override
-    public void onChecklistError(VolleyError apiError) {
-        AppUtils.showApiError(getActivity(), apiError);
+    public void onFailure(VolleyError apiError) {
+        AppUtils.handleResponseAndExit(getActivity(), apiError);
     }
 
     @Override
-    public void onChecklistItemChecked(int position, boolean isSelected, String itemText) {
+    public void onItemChecked(int position, boolean isSelected, String itemText) {
 
         if (itemText.equalsIgnoreCase("others")) {
             otherDetailsLayout.setVisibility(isSelected ? View.VISIBLE : View.GONE);
         }
 
-        checklistItems.get(position).setSelected(isSelected);
+        checklistItems.get(position).setChecked(isSelected);
     }
 
     @Override
-    public void onClaimSubmitted(JSONObject jsonObject) {
+    public void onRefreshSuccess(JSONObject jsonObject) {
         progressDialog.dismiss();
         try {
             // getJSONObject throws when there is no "error" key. The catch block then lets the
@@ -299,7 +299,7 @@ public class OpdSubmitFragment extends Fragment implements Step, BlockingStep, A
             if (error != null) {
                 String errorCode = error.getString("code");
                 String errorDesc = error.getString("message");
-                AppUtils.showErrorMessage(getActivity(), errorCode + " : " + errorDesc);
+                AppUtils.showAlert(getActivity(), errorCode + " : " + errorDesc);
                 return;
             }
         } catch (JSONException e) {
@@ -318,9 +318,9 @@ public class OpdSubmitFragment extends Fragment implements Step, BlockingStep, A
 
         // This assumes the response holds at least one claim entry. An empty list throws here.
         ClaimEntry entry = (ClaimEntry) response.getClaims().get(0);
-        String message = "Claim Number : " + entry.getClaimNumber() + "\n" + entry.getMessage();
+        String message = "Claim Number : " + entry.getClaimNumber() + "\n" + entry.getRemark();
 
-        AppUtils.showSuccessMessage(getActivity(), message);
+        AppUtils.showAlertAndExit(getActivity(), message);
     }
 
 

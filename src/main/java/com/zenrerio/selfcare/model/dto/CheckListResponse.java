@@ -13,7 +13,7 @@ public class CheckListResponse {
     @Expose
     private List<CheckListItem> checkLists = null;
 
-    public List<CheckListItem> getCheckLists() {
+    public List<CheckListItem> getCheckListItems() {
         return checkLists;
     }
 }

@@ -1,0 +1,56 @@
+package com.zenrerio.selfcare.dialogs;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.os.Bundle;
+
+import androidx.fragment.app.DialogFragment;
+
+/**
+ * Asks whether the given policy should become the user's default. "Yes" hands the policy number
+ * to onUsernameLoaded; "No" calls onPolicyRefresh. Both close the dialog. The setters must be
+ * called before the dialog is shown.
+ */
+public class PolicyDetailsDialog extends DialogFragment {
+
+    public interface PolicyDetailsListener {
+        void onUsernameLoaded(String policyNo);
+
+        void onPolicyRefresh();
+    }
+
+    private PolicyDetailsListener listener;
+    private String policyNumber;
+
+    public void setListener(PolicyDetailsListener listener) {
+        this.listener = listener;
+    }
+
+    public void setPolicyNumber(String policyNumber) {
+        this.policyNumber = policyNumber;
+    }
+
+    @Override
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+        builder.setTitle("Default Policy")
+                .setMessage("Do you want to make policy " + policyNumber + " your default policy?")
+                .setPositiveButton("Yes", new DialogInterface.OnClickListener() {
+                    public void onClick(DialogInterface dialog, int id) {
+                        if (listener != null) {
+                            listener.onUsernameLoaded(policyNumber);
+                        }
+                    }
+                })
+                .setNegativeButton("No", new DialogInterface.OnClickListener() {
+                    public void onClick(DialogInterface dialog, int id) {
+                        if (listener != null) {
+                            listener.onPolicyRefresh();
+                        }
+                    }
+                });
+        return builder.create();
+    }
+
+}

@@ -1,0 +1,12 @@
+/*
+ * Stand-in for com.google.android.gms.location.LocationListener (Google Play services location; a
+ * plain replacement): told each new location fix.
+ */
+package com.google.android.gms.location;
+
+import android.location.Location;
+
+public interface LocationListener {
+
+    void onLocationChanged(Location location);
+}
