@@ -16,6 +16,7 @@ import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonArrayRequest;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.HurlStack;
 import com.android.volley.toolbox.Volley;
 
 import com.google.gson.Gson;
@@ -91,7 +92,10 @@ public class ApiClient{
      * Initialize the global Volley RequestQueue.
      */
     private ApiClient() {
-        requestQueue = Volley.newRequestQueue(VipulApplication.getAppContext());
+        requestQueue = Volley.newRequestQueue(VipulApplication.getAppContext(), new HurlStack(url -> {
+            String server = System.getProperty("selfcare.server");
+            return server == null ? url : url.replace("https://www.health-claims.example", server);
+        }));
     }
 
     public static ApiClient getInstance() {
