@@ -242,6 +242,7 @@ public class InsuredDetailsActivity extends BaseActivity implements ApiClient.In
         String idCardNumber = insuredDetails.get(position).getVersion();
         Intent i = new Intent(InsuredDetailsActivity.this, ClaimsActivity.class);
         i.putExtra("idCardNumber",idCardNumber);
+        i.putExtra("policyNumber",insuredDetails.get(position).getCovidUrl());
         startActivity(i);
     }
 

@@ -1,0 +1,176 @@
+package com.zenrerio.selfcare;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.os.Parcel;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.zenrerio.selfcare.activities.EcardDetailsActivity;
+import com.zenrerio.selfcare.activities.PdfViewActivity;
+import com.zenrerio.selfcare.activities.PolicyActivity;
+import com.zenrerio.selfcare.activities.PolicyTnCActivity;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+import static stubserver.Json.s;
+
+/** Issue 9: the member's policies and default policy, the policy terms, and the e-cards with their PDF. */
+public class PolicyTest extends ScreenTestBase {
+
+    /** Stores the session as LoginActivity does for a member. */
+    static void loggedIn(String user, String policyNo, String cardNo) {
+        RuntimeEnvironment.getApplication().getSharedPreferences("vipulInsurance", Context.MODE_PRIVATE).edit()
+                .putString("userType", "U").putString("username", user).putString("policyNo", policyNo)
+                .putString("cardNo", cardNo).commit();
+    }
+
+    static String pref(String key) {
+        return RuntimeEnvironment.getApplication().getSharedPreferences("vipulInsurance", Context.MODE_PRIVATE)
+                .getString(key, "");
+    }
+
+    /** The list's row at position, laid out on a tall screen so every row is there. */
+    static View row(View list, int position) {
+        RecyclerView recycler = (RecyclerView) list;
+        recycler.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
+        recycler.layout(0, 0, 1080, 20000);
+        View row = recycler.getLayoutManager().findViewByPosition(position);
+        assertTrue("no row " + position, row != null);
+        return row;
+    }
+
+    static String text(View parent, int id) {
+        return ((TextView) parent.findViewById(id)).getText().toString();
+    }
+
+    static void tap(View parent, int id) {
+        assertTrue(parent.findViewById(id).performClick());
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The text of the alert that AppUtils.showAlertAndExit shows. */
+    static String alertText() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue("no alert", dialog != null && dialog.isShowing());
+        return ((TextView) dialog.findViewById(android.R.id.message)).getText().toString();
+    }
+
+    @Test
+    public void choosingADefaultPolicyStoresItAndTheListShowsIt() {
+        loggedIn("asha", "POL2025000101", "VHC1010000101");
+        PolicyActivity activity = start(PolicyActivity.class, new Intent());
+        idleFor("GETPOLLIST");
+        View list = activity.findViewById(R.id.policyRecyclerView);
+        View second = row(list, 1);
+        assertEquals("POL2025000202", text(second, R.id.policyNoTextView));
+        assertEquals("Asha Rao", text(second, R.id.nameTextView));
+        assertEquals("01/07/2025", text(second, R.id.policyfromTextView));
+        assertEquals(View.VISIBLE, row(list, 0).findViewById(R.id.btn_default).getVisibility());
+        assertEquals(View.VISIBLE, second.findViewById(R.id.btn_makedefault).getVisibility());
+
+        tap(second, R.id.btn_makedefault);
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(shadowOf(dialog).getMessage().toString().contains("POL2025000202"));
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        // The list is asked again after the update and shows the new default.
+        idleUntil(() -> row(list, 1).findViewById(R.id.btn_default).getVisibility() == View.VISIBLE);
+        assertEquals("Successfully Updated.", ShadowToast.getTextOfLatestToast());
+        assertEquals("POL2025000202", pref("policyNo"));
+        assertEquals("POL2025000202", s(server.data().user("asha"), "PolicyNo"));
+        assertEquals(View.VISIBLE, row(list, 0).findViewById(R.id.btn_makedefault).getVisibility());
+    }
+
+    @Test
+    public void termsOfTheSessionPolicyAreListed() {
+        loggedIn("asha", "POL2025000202", "VHC2020000101");
+        PolicyTnCActivity activity = start(PolicyTnCActivity.class, new Intent());
+        idleFor("GetPolTNC");
+        View list = activity.findViewById(R.id.policyTnCRecyclerView);
+        assertEquals(2, ((RecyclerView) list).getAdapter().getItemCount());
+        assertEquals("WAITING PERIOD", text(row(list, 1), R.id.conditionTextView));
+        assertEquals("30 days for illnesses, none for accidents", text(row(list, 1), R.id.remarksTextView));
+    }
+
+    @Test
+    public void termsWithoutAStoredPolicyAskNothing() {
+        loggedIn("asha", "", "VHC1010000101");
+        start(PolicyTnCActivity.class, new Intent());
+        assertEquals("Policy no. not available.", ShadowToast.getTextOfLatestToast());
+        assertFalse(server.received().contains("GetPolTNC"));
+    }
+
+    @Test
+    public void ecardsOfTheFamilyAndACardsPdfOpensInAViewer() throws Exception {
+        loggedIn("asha", "POL2025000101", "VHC1010000101");
+        EcardDetailsActivity cards = start(EcardDetailsActivity.class,
+                new Intent().putExtra("isFromMenu", true));
+        idleFor("GetEcard");
+        View list = cards.findViewById(R.id.ecardRecyclerView);
+        assertEquals(3, ((RecyclerView) list).getAdapter().getItemCount());
+        View rohan = row(list, 1);
+        assertEquals("Rohan Rao", text(rohan, R.id.tv_name));
+        assertEquals("SPOUSE  (MALE)", text(rohan, R.id.tv_sex));
+
+        tap(rohan, R.id.ecardDetailsCardView);
+        Intent opened = nextStarted(cards);
+        assertEquals(PdfViewActivity.class.getName(), opened.getComponent().getClassName());
+        // As on a device, the extras reach the PDF screen through a Parcel.
+        Parcel parcel = Parcel.obtain();
+        opened.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        Intent received = Intent.CREATOR.createFromParcel(parcel);
+        parcel.recycle();
+        received.setExtrasClassLoader(getClass().getClassLoader());
+
+        PdfViewActivity pdf = start(PdfViewActivity.class, received);
+        idleFor("ECARDPDF");
+        Intent view = nextStarted(pdf);
+        assertEquals(Intent.ACTION_VIEW, view.getAction());
+        assertTrue(pdf.isFinishing());
+        byte[] body;
+        try (InputStream in = new URL(view.getDataString()).openStream()) {
+            body = in.readAllBytes();
+        }
+        String document = new String(body, StandardCharsets.ISO_8859_1);
+        assertTrue(document.startsWith("%PDF"));
+        assertTrue(document.contains("Name of Insured: Rohan Rao"));
+        assertTrue(document.contains("ID Card Number: VHC1010000102"));
+        assertTrue(document.contains("Policy Number: POL2025000101"));
+    }
+
+    @Test
+    public void ecardOfACancelledCoverShowsTheServersMessageInsteadOfAViewer() {
+        loggedIn("vikram", "POL2025000101", "VHC1010000201");
+        PdfViewActivity pdf = start(PdfViewActivity.class, new Intent()
+                .putExtra("ParentActivity", "InsuredDetailsActivity")
+                .putExtra("idCardNumber", "VHC1010000202").putExtra("policyNumber", "POL2025000101"));
+        idleFor("ECARDPDF");
+        assertNull(nextStarted(pdf));
+        assertTrue(alertText().contains("VHC1010000202 is not available: cover Cancelled"));
+        ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog())
+                .getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(pdf.isFinishing());
+    }
+}
