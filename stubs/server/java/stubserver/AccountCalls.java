@@ -112,13 +112,12 @@ public final class AccountCalls {
 
     /**
      * The home screens: [{"IMGNAME": banner link}] for the policy; HrMenuActivity sends the HR
-     * user's name in Policyno, which stands for that user's policy.
+     * user's display name (the corporate's name) in Policyno, which stands for that corporate's policy.
      */
     static JsonElement corpBanner(Request r) {
         JsonObject policy = r.data.policy(r.p("Policyno"));
         if (policy == null) {
-            JsonObject user = r.data.user(r.p("Policyno"));
-            policy = user == null ? null : r.data.policy(s(user, "PolicyNo"));
+            policy = Data.find(r.data.array("policies"), "ProposerName", r.p("Policyno"));
         }
         if (policy == null) {
             return error("Banner not found");

@@ -34,7 +34,7 @@ public final class StubServer {
     /** Every area of calls: a new area is a class with {@code static void register(StubServer)} and one line here. */
     private static final List<Consumer<StubServer>> AREAS = List.of(
             AccountCalls::register, PolicyCalls::register, HrCalls::register, HelpCalls::register,
-            NetworkCalls::register);
+            NetworkCalls::register, ClaimFormCalls::register, IntimationCalls::register, ClaimCalls::register);
 
     /** Answers a call; what it returns is sent as the JSON body. */
     public interface Handler {
