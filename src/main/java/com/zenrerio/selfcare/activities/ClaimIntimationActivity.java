@@ -757,7 +757,7 @@ public class ClaimIntimationActivity extends BaseActivity implements ApiClient.N
 
             if (referenceId != null) {
                 referenceId = trimValue(referenceId);
-                Toast.makeText(this, "Claim intimation saved.", Toast.LENGTH_SHORT).show();
+                Toast.makeText(this, "Claim intimation saved.\n" + referenceId, Toast.LENGTH_SHORT).show();
             }
         } catch (JSONException exception) {
             exception.printStackTrace();

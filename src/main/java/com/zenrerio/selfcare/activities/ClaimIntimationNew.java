@@ -918,7 +918,7 @@ public class ClaimIntimationNew extends BaseActivity
             String message = object.getString("ReferenceId");
             if (message != null) {
                 message = trimValue(message);
-                AppUtils.showAlertAndExit(this, "Claim intimation saved.");
+                AppUtils.showAlertAndExit(this, "Claim intimation saved.\n" + message);
             }
         } catch (JSONException e) {
             e.printStackTrace();

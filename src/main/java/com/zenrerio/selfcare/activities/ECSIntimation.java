@@ -446,7 +446,7 @@ public class ECSIntimation extends BaseActivity implements ApiClient.InsuredData
             return Base64.encodeToString(imageBytes, Base64.DEFAULT);
         } catch (IOException e) {
             e.printStackTrace();
-            return "";
+            return null;
         }
     }
 
@@ -771,10 +771,10 @@ public class ECSIntimation extends BaseActivity implements ApiClient.InsuredData
         try {
             JSONArray array = data.getJSONArray("data");
             String message = array.getJSONObject(0).getString("error");
-            // A reply that carries an "error" key is still reported as saved, with the server
-            // message added. Both paths close the screen.
+            // A reply that carries an "error" key is reported as not saved, with the server
+            // message. Both paths close the screen.
             if (message != null) {
-                AppUtils.showAlertAndExit(this, "ECS saved successfully.\n" + message);
+                AppUtils.showAlertAndExit(this, "ECS not saved.\n" + message);
                 return;
             }
         } catch (JSONException e) {
