@@ -6,6 +6,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import com.squareup.picasso.PicassoProvider;
 import com.zenrerio.selfcare.callback.ApiClient;
 
 import org.junit.After;
@@ -36,6 +37,8 @@ public abstract class ScreenTestBase {
         Field instance = ApiClient.class.getDeclaredField("instance");
         instance.setAccessible(true);
         instance.set(null, null);
+        // A device creates the manifest's providers on start; Robolectric doesn't. Picasso.get() needs this one.
+        Robolectric.setupContentProvider(PicassoProvider.class, "com.zenrerio.selfcare.com.squareup.picasso");
     }
 
     @After
