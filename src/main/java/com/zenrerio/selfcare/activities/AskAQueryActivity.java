@@ -205,6 +205,7 @@ public class AskAQueryActivity extends BaseActivity implements ApiClient.QueryFo
             String error = response.getString("error");
             if (error != null) {
                 Toast.makeText(this, error, Toast.LENGTH_SHORT).show();
+                return;
             }
         } catch (JSONException e) {
             e.printStackTrace();

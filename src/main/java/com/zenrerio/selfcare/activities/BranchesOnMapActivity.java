@@ -100,8 +100,8 @@ public class BranchesOnMapActivity extends BaseActivity implements OnMapReadyCal
     ProgressDialog progressDialog4;
 
     /**
-     * Shared list: onGeoBranchesLoaded appends parsed records, addMarkers draws them,
-     * showBranchInfo matches marker taps against them, and showMyLocation empties it.
+     * Shared list: onGeoBranchesLoaded appends parsed records, addMarkers draws them, and
+     * showBranchInfo matches marker taps against them.
      */
     ArrayList<CityLocation> branches =  new ArrayList<>();
 
@@ -321,10 +321,6 @@ public class BranchesOnMapActivity extends BaseActivity implements OnMapReadyCal
                     currentLocation.setAddress(latitude + " , " + longitude);
 
 
-                    // Once branches is emptied here, later marker taps find no matching record in
-                    // showBranchInfo, so the sheet keeps the text it last had while the branch
-                    // markers stay on the map.
-                    branches.clear();
 
 
 
@@ -557,7 +553,7 @@ public class BranchesOnMapActivity extends BaseActivity implements OnMapReadyCal
 
         context = this;
         locationManager = (LocationManager) getSystemService(LOCATION_SERVICE);
-
+        checkGpsAndLocate();
 
         loadBranches();
 
