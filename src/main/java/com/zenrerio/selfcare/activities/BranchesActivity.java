@@ -51,7 +51,7 @@ public class BranchesActivity extends BaseActivity implements ApiClient.BranchLi
         // setContentView then replaces BaseActivity's layout.
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_branches);
-        setupActionBar(getResources().getString(R.string.title_activity_cashless_by_no));
+        setupActionBar(getResources().getString(R.string.title_activity_branches));
         recyclerView = findViewById(R.id.branchesRecyclerView);
         recyclerView.setHasFixedSize(true);
         adapter = new BranchAdapter();
