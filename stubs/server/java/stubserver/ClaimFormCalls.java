@@ -260,10 +260,10 @@ public final class ClaimFormCalls {
     }
 
     /**
-     * SubmitEClaim {the whole claim form, files as Base64}: checks the patient's cover, the bills,
-     * the files and the admission date against the policy period; stores the form, adds the claim
-     * to the member's claims (ClaimCalls) and answers {"data":[{ClaimNumber, Remark}]}, or
-     * {"error":{code, message}}.
+     * SubmitEClaim {the whole claim form, files as Base64}: checks the patient's cover and member
+     * code, the bills, the files and the admission date against the policy period; stores the
+     * form, adds the claim to the member's claims (ClaimCalls) and answers
+     * {"data":[{ClaimNumber, Remark}]}, or {"error":{code, message}}.
      */
     static JsonElement submitEClaim(Request r) {
         JsonObject claim = r.body;
@@ -272,10 +272,18 @@ public final class ClaimFormCalls {
             return refusal("404", "Card " + s(claim, "PatientCardNumber") + " is not insured under policy "
                     + s(claim, "PolicyNumber"));
         }
+        if (!s(claim, "MemberCode").equals(memberCode(insured.member()))) {
+            return refusal("400", "Member code " + s(claim, "MemberCode") + " is not the code of the patient "
+                    + s(insured.member(), "Name"));
+        }
         JsonArray bills = a(claim, "BillDetails");
         int total = 0;
         for (JsonElement b : bills) {
-            total += b.getAsJsonObject().get("BillAmount").getAsInt();
+            try {
+                total += Integer.parseInt(s(b.getAsJsonObject(), "BillAmount"));
+            } catch (NumberFormatException e) {
+                return refusal("400", "The bill " + s(b.getAsJsonObject(), "BillNo") + " has no amount");
+            }
         }
         if (bills.isEmpty() || !s(claim, "ClaimAmount").equals(String.valueOf(total))) {
             return refusal("400", "The claim amount must be the total of the bills");
@@ -289,13 +297,15 @@ public final class ClaimFormCalls {
             }
         }
         JsonObject policy = insured.policy();
+        boolean covered;
         try {
             LocalDate admitted = LocalDate.parse(s(claim, "AdmissionDate"), Data.DATE);
-            if (admitted.isBefore(LocalDate.parse(s(policy, "PolicyFrom"), Data.DATE))
-                    || admitted.isAfter(LocalDate.parse(s(policy, "PolicyTo"), Data.DATE))) {
-                throw new DateTimeParseException("outside", s(claim, "AdmissionDate"), 0);
-            }
+            covered = !admitted.isBefore(LocalDate.parse(s(policy, "PolicyFrom"), Data.DATE))
+                    && !admitted.isAfter(LocalDate.parse(s(policy, "PolicyTo"), Data.DATE));
         } catch (DateTimeParseException e) {
+            covered = false;
+        }
+        if (!covered) {
             return refusal("400", "The admission date " + s(claim, "AdmissionDate") + " is not within the policy period "
                     + s(policy, "PolicyFrom") + " to " + s(policy, "PolicyTo"));
         }

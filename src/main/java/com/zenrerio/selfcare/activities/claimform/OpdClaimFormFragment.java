@@ -226,7 +226,7 @@ public class OpdClaimFormFragment extends Fragment implements Step, com.stepston
         claimRequest.setProposerName(employeeDetails.getProposerName());
         claimRequest.setProposerCode(employeeDetails.getProposerCode());
         claimRequest.setEmailId(employeeDetails.getEmailId());
-        claimRequest.setMemberCode(employeeDetails.getMemberCode());
+        claimRequest.setMemberCode(selectedMember.getMemberCode());
         claimRequest.setBodo(employeeDetails.getBodo());
         claimRequest.setInsurerId(employeeDetails.getInsurerId());
         claimRequest.setBranchId(employeeDetails.getBranchId());
