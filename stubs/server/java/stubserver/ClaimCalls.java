@@ -41,16 +41,16 @@ public final class ClaimCalls {
             new Letter("CLFURAPPLETTERPDF", "clfurapp", "CASHLESS APPROVAL LETTER", "Cashless", "approved", "FURTHER", true, true));
 
     static void register(StubServer server) {
-        server.calls.put("CLAIMDETAILSALL", r -> rows(r, "Reimbursement", "", "", ClaimCalls::claimRow));
-        server.calls.put("CLAIMBYCARDNO", r -> rows(r, "Reimbursement", r.p("CardNo"), "", ClaimCalls::claimRow));
-        server.calls.put("CLAIMBYCLAIMNO", r -> rows(r, "Reimbursement", "", r.p("ClaimNo"), (req, claim) -> {
-            JsonObject row = claimRow(req, claim);
-            row.addProperty("Type", s(claim, "ClaimType"));
-            row.addProperty("orderStatus", s(claim, "Status"));
+        server.calls.put("CLAIMDETAILSALL", r -> rows(r, "Reimbursement", "", "", (q, c) -> List.of(claimRow(q, c))));
+        server.calls.put("CLAIMBYCARDNO", r -> rows(r, "Reimbursement", r.p("CardNo"), "", (q, c) -> List.of(claimRow(q, c))));
+        server.calls.put("CLAIMBYCLAIMNO", r -> rows(r, "Reimbursement", "", r.p("ClaimNo"), (q, c) -> {
+            JsonObject row = claimRow(q, c);
+            row.addProperty("Type", s(c, "ClaimType"));
+            row.addProperty("orderStatus", s(c, "Status"));
             return List.of(row);
         }));
-        server.calls.put("CASHLESSDETAILSALL", r -> rows(r, "Cashless", "", "", ClaimCalls::cashlessRow));
-        server.calls.put("CASHLESSBYCARDNO", r -> rows(r, "Cashless", r.p("CardNo"), "", ClaimCalls::cashlessCardRow));
+        server.calls.put("CASHLESSDETAILSALL", r -> rows(r, "Cashless", "", "", (q, c) -> List.of(cashlessRow(q, c))));
+        server.calls.put("CASHLESSBYCARDNO", r -> rows(r, "Cashless", r.p("CardNo"), "", (q, c) -> List.of(cashlessCardRow(q, c))));
         server.calls.put("CASHLESSBYCLAIMNO", r -> rows(r, "Cashless", "", r.p("ClaimNo"), ClaimCalls::cashlessSteps));
         server.calls.put("selfcare/ViewDocuments", ClaimCalls::documents);
         server.pdfs.put("document", ClaimCalls::documentLines);
@@ -90,7 +90,7 @@ public final class ClaimCalls {
      * claim number when given; [{"error":...}] when none.
      */
     private static JsonElement rows(Request r, String type, String cardNo, String claimNo,
-                                    BiFunction<Request, JsonObject, Object> row) {
+                                    BiFunction<Request, JsonObject, List<JsonObject>> row) {
         List<JsonObject> members = members(r, r.p("UserName"));
         List<JsonObject> rows = new ArrayList<>();
         for (JsonElement c : r.data.array("claims")) {
@@ -100,9 +100,7 @@ public final class ClaimCalls {
                     && r.data.insured(s(claim, "PolicyNo"), s(claim, "CardNo")) != null
                     && (cardNo.isEmpty() || s(claim, "CardNo").equalsIgnoreCase(cardNo))
                     && (claimNo.isEmpty() || s(claim, "ClaimNo").equalsIgnoreCase(claimNo))) {
-                Object made = row.apply(r, claim);
-                if (made instanceof JsonObject) rows.add((JsonObject) made);
-                else for (Object o : (List<?>) made) rows.add((JsonObject) o);
+                rows.addAll(row.apply(r, claim));
             }
         }
         return rows.isEmpty() ? error("No " + type.toLowerCase() + " claims found") : arr(rows);

@@ -1,0 +1,231 @@
+package com.zenrerio.selfcare;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonObject;
+import com.zenrerio.selfcare.activities.ClaimByNoActivity;
+import com.zenrerio.selfcare.activities.ClaimDetailsActivity;
+import com.zenrerio.selfcare.activities.ClaimsActivity;
+import com.zenrerio.selfcare.activities.PdfViewActivity;
+import com.zenrerio.selfcare.activities.ReimbursementActivity;
+import com.zenrerio.selfcare.activities.WebViewActivity;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+import static stubserver.Json.s;
+
+/** Issue 10: reimbursement claims, claims by card and by number, their documents and letters. */
+public class ClaimStatusTest extends ClaimScreens {
+
+    @Test
+    public void reimbursementClaimsShowTheirStampsAndAQueryLetterOpens() throws IOException {
+        loggedIn("asha");
+        ReimbursementActivity activity = start(ReimbursementActivity.class, new Intent().putExtra("FromHome", true));
+        RecyclerView list = listed(activity, R.id.claimsRecyclerView);
+        assertEquals(List.of("CL2025000101", "CL2025000103", "CL2025000104"), column(list, R.id.tv_claim_num));
+        View query = row(list, 2);
+        assertEquals(R.drawable.ic_stamp_query, stamp(query));
+        query.findViewById(R.id.iv_pdf).performClick();
+        String letter = letter(nextStarted(activity), "RIQUERYLETTERPDF");
+        assertTrue(letter, letter.contains("CLAIM QUERY LETTER") && letter.contains("Patient: Meera Rao")
+                && letter.contains("Query: Please send the original pharmacy bills"));
+    }
+
+    @Test
+    public void aClaimsDocumentIsListedAndOpensInTheWebView() throws IOException {
+        loggedIn("asha");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        ReimbursementActivity activity = start(ReimbursementActivity.class, new Intent().putExtra("FromHome", true));
+        row(listed(activity, R.id.claimsRecyclerView), 1).findViewById(R.id.v_documents).performClick();
+        assertEquals(List.of("Claim Form", "Discharge Summary", "Final Bill"), pick("Discharge Summary"));
+        WebViewActivity page = start(WebViewActivity.class, nextStarted(activity));
+        Intent viewer = nextStarted(page);
+        assertEquals(Intent.ACTION_VIEW, viewer.getAction());
+        String document = fetch(viewer.getDataString());
+        assertTrue(document, document.contains("DISCHARGE SUMMARY") && document.contains("Claim No: CL2025000103"));
+    }
+
+    @Test
+    public void fromAnInsuredMembersRowOnlyThatMembersClaimsAreListed() {
+        loggedIn("asha");
+        ReimbursementActivity activity = start(ReimbursementActivity.class,
+                new Intent().putExtra("idCardNumber", "VHC1010000103").putExtra("FromHome", false));
+        assertEquals(List.of("Meera Rao"), column(listed(activity, R.id.claimsRecyclerView), R.id.tv_paitent_name));
+    }
+
+    @Test
+    public void aPaidClaimHasNoLetterToOpen() {
+        loggedIn("asha");
+        ReimbursementActivity activity = start(ReimbursementActivity.class, new Intent().putExtra("FromHome", true));
+        View paid = row(listed(activity, R.id.claimsRecyclerView), 0);
+        assertEquals(R.drawable.ic_stamp_paid, stamp(paid));
+        paid.findViewById(R.id.iv_pdf).performClick();
+        assertEquals("Claim Status is Paid", ShadowToast.getTextOfLatestToast());
+        assertNull(nextStarted(activity));
+    }
+
+    @Test
+    public void claimsByCardShowAClaimsDetailsOnMore() {
+        loggedIn("asha");
+        ClaimsActivity activity = start(ClaimsActivity.class,
+                new Intent().putExtra("idCardNumber", "VHC1010000102").putExtra("policyNumber", "POL2025000101"));
+        RecyclerView list = listed(activity, R.id.claimsRecyclerView);
+        assertEquals(List.of("CL2025000101"), column(list, R.id.tv_claim_num));
+        View claim = row(list, 0);
+        claim.findViewById(R.id.v_more).performClick();
+        idleUntil(() -> claim.findViewById(R.id.cl_more_details).getVisibility() == View.VISIBLE);
+        assertEquals("Sakra World Hospital, Bengaluru", text(claim, R.id.tv_hospital));
+        assertEquals("NEFT2506050031", text(claim, R.id.tv_payment_ref));
+        claim.findViewById(R.id.iv_pdf).performClick();
+        assertEquals("POL2025000101", nextStarted(activity).getStringExtra("policyNumber"));
+    }
+
+    @Test
+    public void aClaimNumberShowsThatClaimAndItsRejectionLetter() throws IOException {
+        loggedIn("vikram");
+        ClaimByNoActivity search = start(ClaimByNoActivity.class, new Intent());
+        type(search, R.id.claimNumberEditText, "CL2025000201 ");
+        click(search, R.id.claimByNumberSearchButton);
+        ClaimDetailsActivity details = start(ClaimDetailsActivity.class, nextStarted(search));
+        View claim = row(listed(details, R.id.cashlessClaimDetailsRecyclerView), 0);
+        assertEquals(": CL2025000201", text(claim, R.id.claimNoTextView));
+        assertEquals(": Vikram Shah", text(claim, R.id.patientNameTextView));
+        assertEquals(": Rejected", text(claim, R.id.statusTextView));
+        claim.findViewById(R.id.claimStatusImageButton).performClick();
+        String letter = letter(nextStarted(details), "RIREJLETTERPDF");
+        assertTrue(letter, letter.contains("CLAIM REJECTION LETTER") && letter.contains("Reason: Treatment taken as an outpatient"));
+    }
+
+    @Test
+    public void anEmptyClaimNumberIsFlaggedAndNothingSent() {
+        loggedIn("asha");
+        ClaimByNoActivity search = start(ClaimByNoActivity.class, new Intent());
+        click(search, R.id.claimByNumberSearchButton);
+        assertEquals("Empty claim no.", ShadowToast.getTextOfLatestToast());
+        assertNull(nextStarted(search));
+        assertTrue(server.received().isEmpty());
+    }
+}
+
+/** The session, lists, choice dialog and letters that the claim-status screens share (ClaimStatusTest, CashlessClaimsTest). */
+abstract class ClaimScreens extends ScreenTestBase {
+
+    /** Stores the session as LoginActivity's success handler does for the user of the server's data. */
+    void loggedIn(String userName) {
+        JsonObject user = server.data().user(userName);
+        RuntimeEnvironment.getApplication().getSharedPreferences("vipulInsurance", Context.MODE_PRIVATE).edit()
+                .putString("userType", s(user, "UserType")).putString("username", userName)
+                .putString("policyNo", s(user, "PolicyNo")).putString("displayname", s(user, "DisplayName"))
+                .putString("cardNo", s(user, "CardNo")).commit();
+    }
+
+    /** Row pos of the list, bound by its adapter. */
+    @SuppressWarnings({"rawtypes", "unchecked"})
+    static View row(RecyclerView list, int pos) {
+        RecyclerView.Adapter adapter = list.getAdapter();
+        RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(pos));
+        adapter.bindViewHolder(holder, pos);
+        return holder.itemView;
+    }
+
+    /** The text of view id in each row of the list. */
+    static List<String> column(RecyclerView list, int id) {
+        List<String> texts = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            texts.add(text(row(list, i), id));
+        }
+        return texts;
+    }
+
+    static String text(View parent, int id) {
+        return ((TextView) parent.findViewById(id)).getText().toString();
+    }
+
+    /** The drawable resource of a claim card's status stamp. */
+    static int stamp(View row) {
+        return shadowOf(((ImageView) row.findViewById(R.id.iv_claim_status)).getDrawable()).getCreatedFromResId();
+    }
+
+    /** Runs the main looper until the list has rows, and returns it. */
+    RecyclerView listed(Activity activity, int id) {
+        RecyclerView list = activity.findViewById(id);
+        idleUntil(() -> list.getAdapter().getItemCount() > 0);
+        return list;
+    }
+
+    /** Runs the main looper until a dialog of the type (not a progress dialog) shows, and returns it. */
+    <T extends Dialog> T showing(Class<T> type) {
+        idleUntil(() -> type.isInstance(ShadowDialog.getLatestDialog()) && !(ShadowDialog.getLatestDialog() instanceof ProgressDialog)
+                && ShadowDialog.getLatestDialog().isShowing());
+        return type.cast(ShadowDialog.getLatestDialog());
+    }
+
+    /** Taps item in the DocumentTypeDialog once it shows; returns the items it lists. */
+    List<String> pick(String item) {
+        AlertDialog dialog = showing(AlertDialog.class);
+        assertEquals("Select Document Type", shadowOf(dialog).getTitle().toString());
+        ListView list = dialog.getListView();
+        ListAdapter adapter = list.getAdapter();
+        List<String> items = new ArrayList<>();
+        for (int i = 0; i < adapter.getCount(); i++) {
+            items.add((String) adapter.getItem(i));
+        }
+        if (!items.contains(item)) fail("no " + item + " in " + items);
+        adapter.getView(items.indexOf(item), null, list).findViewById(R.id.cv_select).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return items;
+    }
+
+    /** Opens PdfViewActivity with the intent the app made, and returns the text of the PDF it hands to a viewer. */
+    String letter(Intent intent, String call) throws IOException {
+        assertEquals(PdfViewActivity.class.getName(), intent.getComponent().getClassName());
+        PdfViewActivity pdf = start(PdfViewActivity.class, intent);
+        idleUntil(() -> shadowOf(pdf).peekNextStartedActivity() != null);
+        assertTrue(server.received().contains(call));
+        Intent viewer = nextStarted(pdf);
+        assertEquals(Intent.ACTION_VIEW, viewer.getAction());
+        assertTrue(pdf.isFinishing());
+        return fetch(viewer.getDataString());
+    }
+
+    static String fetch(String link) throws IOException {
+        try (InputStream in = new URL(link).openStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.ISO_8859_1);
+        }
+    }
+
+    /** The message of the alert (AppUtils.showAlert and showAlertAndExit) once it shows. */
+    String alert() {
+        return ((TextView) showing(androidx.appcompat.app.AlertDialog.class).findViewById(android.R.id.message)).getText().toString();
+    }
+}
