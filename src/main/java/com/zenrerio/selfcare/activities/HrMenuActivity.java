@@ -33,7 +33,6 @@ import com.zenrerio.selfcare.dialogs.SearchTypeDialog;
 import com.zenrerio.selfcare.dialogs.LogoutDialogFragment;
 import com.zenrerio.selfcare.model.AppUrlConfig;
 import com.zenrerio.selfcare.model.UrlConfigResponse;
-import com.zenrerio.selfcare.model.UserDetails;
 import com.squareup.picasso.Picasso;
 
 import org.json.JSONArray;
@@ -259,13 +258,13 @@ public class HrMenuActivity extends BaseActivity implements View.OnClickListener
 
     private void openEscalation() {
         SharedPreferences sharedPreferences = getSharedPreferences("vipulInsurance", Context.MODE_PRIVATE);
-        String userInfo = sharedPreferences.getString("userDetails", "");
+        String userInfo = sharedPreferences.getString("userInformation", "");
         Log.d("getescalation: ",userInfo);
         try {
             Gson gson = new Gson();
-            // Every menu shortcut re-reads "userDetails" from preferences on each tap. An empty or
+            // Every menu shortcut re-reads "userInformation" from preferences on each tap. An empty or
             // malformed stored value ends in the catch block's toast instead of a crash.
-            UserDetails userInformation = gson.fromJson(userInfo, UserDetails.class);
+            AppUrlConfig userInformation = gson.fromJson(userInfo, AppUrlConfig.class);
             // A null URL shows a "not found" toast. Only a non-null URL opens WebViewActivity.
             if (userInformation.getEscalationUrl() != null) {
                 Intent intent = new Intent(this, WebViewActivity.class);
@@ -283,13 +282,13 @@ public class HrMenuActivity extends BaseActivity implements View.OnClickListener
 
     private void openDownloads() {
         SharedPreferences sharedPreferences = getSharedPreferences("vipulInsurance", Context.MODE_PRIVATE);
-        String userInfo = sharedPreferences.getString("userDetails", "");
+        String userInfo = sharedPreferences.getString("userInformation", "");
         try {
             Gson gson = new Gson();
-            UserDetails userInformation = gson.fromJson(userInfo, UserDetails.class);
-            if (userInformation.getDownloadUrl() != null) {
+            AppUrlConfig userInformation = gson.fromJson(userInfo, AppUrlConfig.class);
+            if (userInformation.getDownloadsUrl() != null) {
                 Intent intent = new Intent(this, WebViewActivity.class);
-                intent.putExtra("urlString", userInformation.getDownloadUrl());
+                intent.putExtra("urlString", userInformation.getDownloadsUrl());
                 intent.putExtra("reason", "");
                 intent.putExtra("title", "Downloads");
                 startActivity(intent);
@@ -303,13 +302,13 @@ public class HrMenuActivity extends BaseActivity implements View.OnClickListener
 
     private void openCovidSupportCare() {
         SharedPreferences sharedPreferences = getSharedPreferences("vipulInsurance", Context.MODE_PRIVATE);
-        String userInfo = sharedPreferences.getString("userDetails", "");
+        String userInfo = sharedPreferences.getString("userInformation", "");
         try {
             Gson gson = new Gson();
-            UserDetails userDetails = gson.fromJson(userInfo, UserDetails.class);
-            if (userDetails.getCovidUrl() != null) {
+            AppUrlConfig userDetails = gson.fromJson(userInfo, AppUrlConfig.class);
+            if (userDetails.getCovidSupportCareUrl() != null) {
                 Intent intent = new Intent(HrMenuActivity.this, WebViewActivity.class);
-                intent.putExtra("urlString", userDetails.getCovidUrl());
+                intent.putExtra("urlString", userDetails.getCovidSupportCareUrl());
                 intent.putExtra("reason", "");
                 intent.putExtra("title", "Covid19 Support Care");
                 startActivity(intent);
@@ -323,13 +322,13 @@ public class HrMenuActivity extends BaseActivity implements View.OnClickListener
 
     private void openCovidReferenceGuide() {
         SharedPreferences sharedPreferences = getSharedPreferences("vipulInsurance", Context.MODE_PRIVATE);
-        String userInfo = sharedPreferences.getString("userDetails", "");
+        String userInfo = sharedPreferences.getString("userInformation", "");
         try {
             Gson gson = new Gson();
-            UserDetails userInformation = gson.fromJson(userInfo, UserDetails.class);
-            if (userInformation.getCovidGuideUrl() != null) {
+            AppUrlConfig userInformation = gson.fromJson(userInfo, AppUrlConfig.class);
+            if (userInformation.getCovidReferenceGuideUrl() != null) {
                 Intent intent = new Intent(HrMenuActivity.this, WebViewActivity.class);
-                intent.putExtra("urlString", userInformation.getCovidGuideUrl());
+                intent.putExtra("urlString", userInformation.getCovidReferenceGuideUrl());
                 intent.putExtra("reason", "");
                 intent.putExtra("title", "Covid19 Reference Guide");
                 startActivity(intent);
