@@ -582,6 +582,11 @@ public class ClaimFormTest extends ScreenTestBase {
         ((TextView) step.findViewById(R.id.check_decleration)).performClick();
         next(activity);
         assertEquals("Place is required.", error(step, R.id.til_place));
+        put(step, R.id.et_place, "Bengaluru");
+        put(step, R.id.et_accountNo, "30012345678");
+        next(activity);
+        assertEquals("Required.", error(step, R.id.til_place));
+        assertEquals(3, stepper(activity).getCurrentStepPosition());
         ((TextView) step.findViewById(R.id.check_decleration)).performClick();
 
         stepFour(activity);

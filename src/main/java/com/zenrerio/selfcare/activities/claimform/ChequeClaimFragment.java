@@ -262,12 +262,10 @@ public class ChequeClaimFragment extends Fragment implements Step, BlockingStep,
             Toast.makeText(getActivity(), "Please accept the decleration to proceed", Toast.LENGTH_SHORT).show();
         }else {
             String error = "Place is required.";
-            // The account, IFSC and bank name checks use != on strings, which compares references,
-            // not contents. They do not catch empty text; only the place check uses isEmpty().
-            if (!placeInput.getText().toString().isEmpty() && accountNoInput.getText().toString() != ""){
+            if (!placeInput.getText().toString().isEmpty() && !accountNoInput.getText().toString().isEmpty()){
                 String ifsc = ifscInput.getText().toString();
                 error = "Required.";
-                if (ifsc != "" && bankNameInput.getText().toString() != ""){
+                if (!ifsc.isEmpty() && !bankNameInput.getText().toString().isEmpty()){
                     return true;
                 }
             }
