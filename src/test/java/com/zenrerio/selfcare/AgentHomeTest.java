@@ -3,9 +3,7 @@ package com.zenrerio.selfcare;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -30,7 +28,6 @@ import com.zenrerio.selfcare.activities.PPNNetworkActivity;
 import com.zenrerio.selfcare.activities.ReimbursementActivity;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -46,14 +43,9 @@ import static stubserver.Json.s;
 /** Issue 8: the agent's home (policy link, banner, cards, drawer) and the agent's policy details. */
 public class AgentHomeTest extends ScreenTestBase {
 
-    static SharedPreferences prefs() {
-        return RuntimeEnvironment.getApplication().getSharedPreferences("vipulInsurance", Context.MODE_PRIVATE);
-    }
-
     /** The session as LoginActivity leaves it for an agent (no policy linked yet). */
     private AgentHomeActivity home() {
-        prefs().edit().putString("userType", "A").putString("username", "agent1").putString("policyNo", "")
-                .putString("cardNo", "AGT0042").commit();
+        storeSession("A", "agent1", "", "AGT0042");
         return start(AgentHomeActivity.class, new Intent());
     }
 
@@ -69,19 +61,15 @@ public class AgentHomeTest extends ScreenTestBase {
 
     /** Asserts the next started screen and returns its intent. */
     static Intent started(Activity from, Class<?> screen) {
-        Intent intent = nextStartedOf(from);
+        Intent intent = nextStarted(from);
         assertTrue("nothing started, expected " + screen.getSimpleName(), intent != null);
         assertEquals(screen.getName(), intent.getComponent().getClassName());
         return intent;
     }
 
-    private static Intent nextStartedOf(Activity from) {
-        return org.robolectric.Shadows.shadowOf(from).getNextStartedActivity();
-    }
-
     /** The number that the next started dialler dials. */
     static String nextData(Activity from) {
-        Intent dial = nextStartedOf(from);
+        Intent dial = nextStarted(from);
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         return dial.getDataString();
     }
@@ -99,7 +87,7 @@ public class AgentHomeTest extends ScreenTestBase {
         ShadowLooper.idleMainLooper();
         started(activity, LoginActivity.class);
         assertTrue(activity.isFinishing());
-        assertEquals("", prefs().getString("username", ""));
+        assertEquals("", sessionPrefs().getString("username", ""));
     }
 
     @Test
@@ -108,8 +96,8 @@ public class AgentHomeTest extends ScreenTestBase {
         Dialog dialog = submitPolicy("POL2025000202");
         assertFalse(dialog.isShowing());
         idleFor("VALIDATEAGPOLNO");
-        assertEquals("POL2025000202", prefs().getString("policyNo", ""));
-        assertEquals("agent1", prefs().getString("username", ""));
+        assertEquals("POL2025000202", sessionPrefs().getString("policyNo", ""));
+        assertEquals("agent1", sessionPrefs().getString("username", ""));
         assertEquals("POL2025000202", s(server.data().user("agent1"), "PolicyNo"));
         idleFor("CORPBANNER");
         ImageView banner = home.findViewById(R.id.iv_banner);
@@ -128,7 +116,7 @@ public class AgentHomeTest extends ScreenTestBase {
         submitPolicy("POL2025000999");
         idleFor("VALIDATEAGPOLNO");
         assertEquals("INVALID POLICY: POL2025000999 is not linked to you", ShadowToast.getTextOfLatestToast());
-        assertEquals("", prefs().getString("policyNo", ""));
+        assertEquals("", sessionPrefs().getString("policyNo", ""));
         assertFalse(server.received().contains("CORPBANNER"));
     }
 
@@ -181,20 +169,20 @@ public class AgentHomeTest extends ScreenTestBase {
 
     @Test
     public void policyDetailsListTheLinkedPolicysRows() {
-        prefs().edit().putString("username", "agent1").putString("policyNo", "POL2025000202").commit();
+        sessionPrefs().edit().putString("username", "agent1").putString("policyNo", "POL2025000202").commit();
         AgentViewPolicyDetails details = start(AgentViewPolicyDetails.class, new Intent());
         idleFor("VIEWPOLDETAIL");
         RecyclerView list = details.findViewById(R.id.policiesRecyclerView);
         assertEquals(2, list.getAdapter().getItemCount());
-        View row = HrTest.row(list, 1);
-        assertEquals("POL2025000202", HrTest.text(row, R.id.policyNoTextView));
-        assertEquals("Kamala Rao", HrTest.text(row, R.id.nameTextView));
-        assertEquals("01/07/2025", HrTest.text(row, R.id.policyfromTextView));
+        View row = laidOutRow(list, 1);
+        assertEquals("POL2025000202", text(row, R.id.policyNoTextView));
+        assertEquals("Kamala Rao", text(row, R.id.nameTextView));
+        assertEquals("01/07/2025", text(row, R.id.policyfromTextView));
     }
 
     @Test
     public void policyDetailsShowTheServersRefusalForAPolicyNotLinked() {
-        prefs().edit().putString("username", "agent1").putString("policyNo", "").commit();
+        sessionPrefs().edit().putString("username", "agent1").putString("policyNo", "").commit();
         AgentViewPolicyDetails details = start(AgentViewPolicyDetails.class, new Intent());
         idleFor("VIEWPOLDETAIL");
         assertEquals("Policy details not found", ShadowToast.getTextOfLatestToast());

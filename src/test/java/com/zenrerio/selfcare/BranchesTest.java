@@ -9,7 +9,6 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
 import android.view.View;
-import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.SearchView;
@@ -32,7 +31,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertArrayEquals;
@@ -45,23 +43,6 @@ public class BranchesTest extends ScreenTestBase {
 
     private static final String MUMBAI_ADDRESS = "Address: 4th Floor, Nariman Bhavan, Nariman Point\nPincode: 400021"
             + "\nContact: 022-40001000\nFax: 022-40001001\nE-mail: mumbai@health-claims.example";
-
-    private static String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
-    }
-
-    /** The text of view id in each row the list's adapter holds. */
-    @SuppressWarnings({"rawtypes", "unchecked"})
-    private static List<String> rows(RecyclerView list, int id) {
-        RecyclerView.Adapter adapter = list.getAdapter();
-        List<String> texts = new ArrayList<>();
-        for (int i = 0; i < adapter.getItemCount(); i++) {
-            RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(i));
-            adapter.bindViewHolder(holder, i);
-            texts.add(text(holder.itemView, id));
-        }
-        return texts;
-    }
 
     private static GoogleMap map(Activity activity) {
         GoogleMap[] map = new GoogleMap[1];
@@ -112,10 +93,10 @@ public class BranchesTest extends ScreenTestBase {
             if (f instanceof MapListDialog) list = (MapListDialog) f;
         }
         RecyclerView rows = list.getDialog().findViewById(R.id.maplist_recycler_view);
-        assertEquals(List.of("Mumbai", "Bengaluru", "New Delhi"), rows(rows, R.id.levelTextView));
+        assertEquals(List.of("Mumbai", "Bengaluru", "New Delhi"), rowTexts(rows, R.id.levelTextView));
         ((SearchView) list.getDialog().findViewById(R.id.search_view)).setQuery("Delhi", false);
         idleUntil(() -> rows.getAdapter().getItemCount() == 1);
-        assertEquals(List.of("New Delhi"), rows(rows, R.id.levelTextView));
+        assertEquals(List.of("New Delhi"), rowTexts(rows, R.id.levelTextView));
     }
 
     @Test
@@ -123,12 +104,12 @@ public class BranchesTest extends ScreenTestBase {
         BranchesActivity activity = start(BranchesActivity.class, new Intent());
         idleFor("BRANCHES");
         RecyclerView list = activity.findViewById(R.id.branchesRecyclerView);
-        assertEquals(List.of("Maharashtra", "Karnataka", "Delhi"), rows(list, R.id.cityTextView));
-        assertEquals("4th Floor, Nariman Bhavan, Nariman Point, Maharashtra, Mumbai", rows(list, R.id.locationTextView).get(0));
-        assertEquals(": 560025", rows(list, R.id.pincodeTextView).get(1));
-        assertEquals(": 011-43003000", rows(list, R.id.phoneTextView).get(2));
-        assertEquals(": 011-43003001", rows(list, R.id.faxTextView).get(2));
-        assertEquals(": bengaluru@health-claims.example", rows(list, R.id.emailTextView).get(1));
+        assertEquals(List.of("Maharashtra", "Karnataka", "Delhi"), rowTexts(list, R.id.cityTextView));
+        assertEquals("4th Floor, Nariman Bhavan, Nariman Point, Maharashtra, Mumbai", rowTexts(list, R.id.locationTextView).get(0));
+        assertEquals(": 560025", rowTexts(list, R.id.pincodeTextView).get(1));
+        assertEquals(": 011-43003000", rowTexts(list, R.id.phoneTextView).get(2));
+        assertEquals(": 011-43003001", rowTexts(list, R.id.faxTextView).get(2));
+        assertEquals(": bengaluru@health-claims.example", rowTexts(list, R.id.emailTextView).get(1));
 
         RecyclerView.ViewHolder holder = list.getAdapter().createViewHolder(list, 0);
         list.getAdapter().bindViewHolder(holder, 1);

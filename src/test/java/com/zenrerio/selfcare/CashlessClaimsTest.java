@@ -33,8 +33,8 @@ public class CashlessClaimsTest extends ClaimScreens {
         loggedIn("asha");
         CashlessClaimsActivityNew activity = start(CashlessClaimsActivityNew.class, new Intent().putExtra("FromHome", true));
         RecyclerView list = listed(activity, R.id.claimsRecyclerView);
-        assertEquals(List.of("CL2025000102", "CL2025000106", "CL2025000107", "CL2025000108"), column(list, R.id.tv_claim_num));
-        View settled = row(list, 1);
+        assertEquals(List.of("CL2025000102", "CL2025000106", "CL2025000107", "CL2025000108"), rowTexts(list, R.id.tv_claim_num));
+        View settled = boundRow(list, 1);
         assertEquals(R.drawable.ic_stamp_settled, stamp(settled));
         settled.findViewById(R.id.v_documents).performClick();
         pick("Final Bill");
@@ -51,8 +51,8 @@ public class CashlessClaimsTest extends ClaimScreens {
         CashlessClaimsActivityNew activity = start(CashlessClaimsActivityNew.class,
                 new Intent().putExtra("FromHome", false).putExtra("idCardNumber", "VHC1010000103"));
         RecyclerView list = listed(activity, R.id.claimsRecyclerView);
-        assertEquals(List.of("Meera Rao"), column(list, R.id.tv_paitent_name));
-        row(list, 0).findViewById(R.id.iv_pdf).performClick();
+        assertEquals(List.of("Meera Rao"), rowTexts(list, R.id.tv_paitent_name));
+        boundRow(list, 0).findViewById(R.id.iv_pdf).performClick();
         String letter = letter(nextStarted(activity), "CLQLETTERPDF");
         assertTrue(letter, letter.contains("CASHLESS QUERY LETTER") && letter.contains("Query: Please send the investigation reports"));
     }
@@ -61,17 +61,17 @@ public class CashlessClaimsTest extends ClaimScreens {
     public void cashlessClaimsByCardLeadToTheClaimsStepsAndTheirApprovalLetters() throws IOException {
         loggedIn("asha");
         CashlessClaimsActivity activity = start(CashlessClaimsActivity.class, new Intent().putExtra("idCardNumber", "VHC1010000102"));
-        View claim = row(listed(activity, R.id.cashlessClaimsRecyclerView), 0);
+        View claim = boundRow(listed(activity, R.id.cashlessClaimsRecyclerView), 0);
         assertEquals(": CL2025000106", text(claim, R.id.claimNoTextView));
         assertEquals(": Settled", text(claim, R.id.statusTextView));
         claim.findViewById(R.id.moreDetailsImageButton).performClick();
         CashlessClaimDetailsActivity details = start(CashlessClaimDetailsActivity.class, nextStarted(activity));
         RecyclerView steps = listed(details, R.id.cashlessClaimDetailsRecyclerView);
-        assertEquals(List.of(": Approved", ": Approved", ": Settled"), column(steps, R.id.statusTextView));
-        assertEquals(List.of(": 40000", ": 62000", ": 62000"), column(steps, R.id.approvedAmountTextView));
-        row(steps, 0).findViewById(R.id.cashlessStatusImageButton).performClick();
+        assertEquals(List.of(": Approved", ": Approved", ": Settled"), rowTexts(steps, R.id.statusTextView));
+        assertEquals(List.of(": 40000", ": 62000", ": 62000"), rowTexts(steps, R.id.approvedAmountTextView));
+        boundRow(steps, 0).findViewById(R.id.cashlessStatusImageButton).performClick();
         assertTrue(letter(nextStarted(details), "CLINTAPPLETTERPDF").contains("CASHLESS INTERIM APPROVAL LETTER"));
-        row(steps, 1).findViewById(R.id.cashlessStatusImageButton).performClick();
+        boundRow(steps, 1).findViewById(R.id.cashlessStatusImageButton).performClick();
         String letter = letter(nextStarted(details), "CLFURAPPLETTERPDF");
         assertTrue(letter, letter.contains("CASHLESS APPROVAL LETTER") && letter.contains("Rs 62000 on 13/09/2025 19:10"));
     }
@@ -83,7 +83,7 @@ public class CashlessClaimsTest extends ClaimScreens {
         type(search, R.id.cashlessNumberEditText, "CL2025000108");
         click(search, R.id.cashlessSearchButton);
         CashlessClaimDetailsActivity details = start(CashlessClaimDetailsActivity.class, nextStarted(search));
-        View step = row(listed(details, R.id.cashlessClaimDetailsRecyclerView), 0);
+        View step = boundRow(listed(details, R.id.cashlessClaimDetailsRecyclerView), 0);
         assertEquals(": Manipal Hospital, Bengaluru", text(step, R.id.hospitalTextView));
         assertEquals(": Rejected", text(step, R.id.statusTextView));
         step.findViewById(R.id.cashlessStatusImageButton).performClick();
@@ -105,7 +105,7 @@ public class CashlessClaimsTest extends ClaimScreens {
     public void aPendingClaimHasNoLetterAndNoDocumentsYet() {
         loggedIn("asha");
         CashlessClaimsActivityNew activity = start(CashlessClaimsActivityNew.class, new Intent().putExtra("FromHome", true));
-        View pending = row(listed(activity, R.id.claimsRecyclerView), 0);
+        View pending = boundRow(listed(activity, R.id.claimsRecyclerView), 0);
         pending.findViewById(R.id.iv_pdf).performClick();
         assertEquals("Cashless Status is Pending", ShadowToast.getTextOfLatestToast());
         assertNull(nextStarted(activity));

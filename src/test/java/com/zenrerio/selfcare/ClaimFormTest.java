@@ -12,7 +12,6 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
@@ -26,7 +25,6 @@ import android.widget.ListView;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
-import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
@@ -83,16 +81,10 @@ public class ClaimFormTest extends ScreenTestBase {
         return RuntimeEnvironment.getApplication();
     }
 
-    static SharedPreferences prefs() {
-        return app().getSharedPreferences("vipulInsurance", Context.MODE_PRIVATE);
-    }
-
     /** Stores the session of a member (user type U) under the keys LoginActivity stores it under. */
     static void login(StubServer server, String userName) {
         JsonObject user = server.data().user(userName);
-        prefs().edit().putString("userType", "U").putString("username", s(user, "UserName"))
-                .putString("policyNo", s(user, "PolicyNo")).putString("displayname", s(user, "DisplayName"))
-                .putString("cardNo", s(user, "CardNo")).commit();
+        storeSession("U", s(user, "UserName"), s(user, "PolicyNo"), s(user, "CardNo"), s(user, "DisplayName"));
     }
 
     /** The URLs of the app's requests whose answers have been handed to the app, in order. */
@@ -211,17 +203,8 @@ public class ClaimFormTest extends ScreenTestBase {
         idle();
     }
 
-    static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
     static void put(View root, int id, String text) {
         ((TextView) root.findViewById(id)).setText(text);
-    }
-
-    static void tap(View root, int id) {
-        assertTrue(root.findViewById(id).performClick());
-        idle();
     }
 
     static String error(View root, int id) {
@@ -246,18 +229,6 @@ public class ClaimFormTest extends ScreenTestBase {
     static int rows(View root, int id) {
         RecyclerView.Adapter<?> adapter = ((RecyclerView) root.findViewById(id)).getAdapter();
         return adapter == null ? 0 : adapter.getItemCount();
-    }
-
-    /** The list dialog (DocumentTypeDialog and the like) showing under the tag "ok", or null. */
-    static AlertDialog shownPicker(FragmentActivity activity) {
-        Fragment f = activity.getSupportFragmentManager().findFragmentByTag("ok");
-        Dialog dialog = f instanceof DialogFragment ? ((DialogFragment) f).getDialog() : null;
-        return dialog != null && dialog.isShowing() ? (AlertDialog) dialog : null;
-    }
-
-    private AlertDialog picker(FragmentActivity activity) {
-        idleUntil(() -> shownPicker(activity) != null);
-        return shownPicker(activity);
     }
 
     static List<String> items(AlertDialog dialog) {
@@ -342,7 +313,7 @@ public class ClaimFormTest extends ScreenTestBase {
     }
 
     static JsonObject draft(String key) {
-        String json = prefs().getString(key, null);
+        String json = sessionPrefs().getString(key, null);
         return json == null ? null : com.google.gson.JsonParser.parseString(json).getAsJsonObject();
     }
 

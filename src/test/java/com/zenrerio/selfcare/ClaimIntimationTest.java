@@ -2,14 +2,9 @@ package com.zenrerio.selfcare;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.app.Dialog;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
-import android.widget.ListAdapter;
-import android.widget.ListView;
-import android.widget.TextView;
 
 import com.google.android.material.textfield.TextInputLayout;
 import com.google.gson.JsonArray;
@@ -18,7 +13,6 @@ import com.zenrerio.selfcare.activities.ClaimIntimationActivity;
 import com.zenrerio.selfcare.activities.ClaimIntimationNew;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -29,44 +23,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 import static stubserver.Json.s;
 
 /** Issue 11: claim intimation from the home cards and HR search (ClaimIntimationNew) and from an insured member (ClaimIntimationActivity). */
 public class ClaimIntimationTest extends ScreenTestBase {
-
-    /** Stores the session as LoginActivity does after a log-in. */
-    static void loggedIn(String type, String user, String policyNo, String cardNo) {
-        RuntimeEnvironment.getApplication().getSharedPreferences("vipulInsurance", Context.MODE_PRIVATE).edit()
-                .putString("userType", type).putString("username", user).putString("policyNo", policyNo)
-                .putString("cardNo", cardNo).commit();
-    }
-
-    /** Taps the card of item in the latest DocumentTypeDialog. */
-    static void pick(String item) {
-        ListView list = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
-        ListAdapter adapter = list.getAdapter();
-        for (int i = 0; i < adapter.getCount(); i++) {
-            if (item.equals(adapter.getItem(i))) {
-                adapter.getView(i, null, list).findViewById(R.id.cv_select).performClick();
-                shadowOf(Looper.getMainLooper()).idle();
-                return;
-            }
-        }
-        fail("no " + item + " in the list");
-    }
-
-    static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    /** The message of the latest alert (AppUtils.showAlertAndExit). */
-    static String alertText() {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        assertTrue("no alert", dialog != null && dialog.isShowing());
-        return ((TextView) dialog.findViewById(android.R.id.message)).getText().toString();
-    }
 
     private JsonArray intimations() {
         return server.data().object("intimation").getAsJsonArray("Intimations");
@@ -80,10 +41,10 @@ public class ClaimIntimationTest extends ScreenTestBase {
     private void chooseStateAndCity(Activity activity, int stateButton, int cityButton, String state, String city) {
         click(activity, stateButton);
         idleFor("NETSTATE");
-        pick(state);
+        pickInChoiceDialog(state);
         click(activity, cityButton);
         idleFor("NETCITY");
-        pick(city);
+        pickInChoiceDialog(city);
     }
 
     /** Picks today in the date picker that the field opens. */
@@ -104,11 +65,11 @@ public class ClaimIntimationTest extends ScreenTestBase {
 
     @Test
     public void intimationFromTheHomeCardIsStoredAndConfirmed() {
-        loggedIn("U", "asha", "POL2025000101", "VHC1010000101");
+        storeSession("U", "asha", "POL2025000101", "VHC1010000101");
         ClaimIntimationNew activity = start(ClaimIntimationNew.class, new Intent().putExtra("isFromMenu", true));
         click(activity, R.id.patientNameEditText);
         idleFor("InsDetails");
-        pick("Meera Rao");
+        pickInChoiceDialog("Meera Rao");
         assertEquals("VHC1010000103", text(activity, R.id.idCardNumberEditText));
         assertEquals("POL2025000101", text(activity, R.id.policyNumberEditText));
 
@@ -135,7 +96,7 @@ public class ClaimIntimationTest extends ScreenTestBase {
 
     @Test
     public void missingFieldsAreFlaggedAndNothingIsSent() {
-        loggedIn("H", "hr.acme", "POL2025000101", "");
+        storeSession("H", "hr.acme", "POL2025000101", "");
         ClaimIntimationNew activity = start(ClaimIntimationNew.class, new Intent().putExtra("From", "hrsearch")
                 .putExtra("IdCardNumber", "VHC1010000301").putExtra("PolicyNumber", "POL2025000101")
                 .putExtra("PatientName", "Karan Mehta"));
@@ -158,7 +119,7 @@ public class ClaimIntimationTest extends ScreenTestBase {
 
     @Test
     public void aCardOutsideTheUsersPoliciesIsRefusedWithTheServersMessage() {
-        loggedIn("H", "hr.acme", "POL2025000101", "");
+        storeSession("H", "hr.acme", "POL2025000101", "");
         ClaimIntimationNew activity = start(ClaimIntimationNew.class, new Intent().putExtra("From", "hrsearch")
                 .putExtra("IdCardNumber", "VHC2020000102").putExtra("PolicyNumber", "POL2025000202")
                 .putExtra("PatientName", "Kamala Rao"));
@@ -175,14 +136,14 @@ public class ClaimIntimationTest extends ScreenTestBase {
 
     /** Opens ClaimIntimationActivity as InsuredDetailsActivity does for a member of the InsDetails list. */
     private ClaimIntimationActivity fromInsuredMember() {
-        loggedIn("U", "asha", "POL2025000101", "VHC1010000101");
+        storeSession("U", "asha", "POL2025000101", "VHC1010000101");
         ClaimIntimationActivity activity = start(ClaimIntimationActivity.class, new Intent()
                 .putExtra("PatientName", "Rohan Rao").putExtra("IdCardNumber", "VHC1010000102")
                 .putExtra("PolicyNumber", "POL2025000101"));
         assertEquals("Rohan Rao", text(activity, R.id.patientNameTextView));
         click(activity, R.id.selectHospitalTypeButton);
         idleFor("GetHospType");
-        pick("Non-Network");
+        pickInChoiceDialog("Non-Network");
         chooseStateAndCity(activity, R.id.selectHospitalStateButton, R.id.selectHospitalCityButton, "Maharashtra", "Pune");
         type(activity, R.id.hospitalNameEditText, "Deccan Care Hospital");
         type(activity, R.id.hospitalAddressEditText, "FC Road, Pune");

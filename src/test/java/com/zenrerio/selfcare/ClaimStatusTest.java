@@ -5,7 +5,6 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.ProgressDialog;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -51,8 +50,8 @@ public class ClaimStatusTest extends ClaimScreens {
         loggedIn("asha");
         ReimbursementActivity activity = start(ReimbursementActivity.class, new Intent().putExtra("FromHome", true));
         RecyclerView list = listed(activity, R.id.claimsRecyclerView);
-        assertEquals(List.of("CL2025000101", "CL2025000103", "CL2025000104"), column(list, R.id.tv_claim_num));
-        View query = row(list, 2);
+        assertEquals(List.of("CL2025000101", "CL2025000103", "CL2025000104"), rowTexts(list, R.id.tv_claim_num));
+        View query = boundRow(list, 2);
         assertEquals(R.drawable.ic_stamp_query, stamp(query));
         query.findViewById(R.id.iv_pdf).performClick();
         String letter = letter(nextStarted(activity), "RIQUERYLETTERPDF");
@@ -66,7 +65,7 @@ public class ClaimStatusTest extends ClaimScreens {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
         ReimbursementActivity activity = start(ReimbursementActivity.class, new Intent().putExtra("FromHome", true));
-        row(listed(activity, R.id.claimsRecyclerView), 1).findViewById(R.id.v_documents).performClick();
+        boundRow(listed(activity, R.id.claimsRecyclerView), 1).findViewById(R.id.v_documents).performClick();
         assertEquals(List.of("Claim Form", "Discharge Summary", "Final Bill"), pick("Discharge Summary"));
         WebViewActivity page = start(WebViewActivity.class, nextStarted(activity));
         Intent viewer = nextStarted(page);
@@ -80,14 +79,14 @@ public class ClaimStatusTest extends ClaimScreens {
         loggedIn("asha");
         ReimbursementActivity activity = start(ReimbursementActivity.class,
                 new Intent().putExtra("idCardNumber", "VHC1010000103").putExtra("FromHome", false));
-        assertEquals(List.of("Meera Rao"), column(listed(activity, R.id.claimsRecyclerView), R.id.tv_paitent_name));
+        assertEquals(List.of("Meera Rao"), rowTexts(listed(activity, R.id.claimsRecyclerView), R.id.tv_paitent_name));
     }
 
     @Test
     public void aPaidClaimHasNoLetterToOpen() {
         loggedIn("asha");
         ReimbursementActivity activity = start(ReimbursementActivity.class, new Intent().putExtra("FromHome", true));
-        View paid = row(listed(activity, R.id.claimsRecyclerView), 0);
+        View paid = boundRow(listed(activity, R.id.claimsRecyclerView), 0);
         assertEquals(R.drawable.ic_stamp_paid, stamp(paid));
         paid.findViewById(R.id.iv_pdf).performClick();
         assertEquals("Claim Status is Paid", ShadowToast.getTextOfLatestToast());
@@ -100,8 +99,8 @@ public class ClaimStatusTest extends ClaimScreens {
         ClaimsActivity activity = start(ClaimsActivity.class,
                 new Intent().putExtra("idCardNumber", "VHC1010000102").putExtra("policyNumber", "POL2025000101"));
         RecyclerView list = listed(activity, R.id.claimsRecyclerView);
-        assertEquals(List.of("CL2025000101"), column(list, R.id.tv_claim_num));
-        View claim = row(list, 0);
+        assertEquals(List.of("CL2025000101"), rowTexts(list, R.id.tv_claim_num));
+        View claim = boundRow(list, 0);
         claim.findViewById(R.id.v_more).performClick();
         idleUntil(() -> claim.findViewById(R.id.cl_more_details).getVisibility() == View.VISIBLE);
         assertEquals("Sakra World Hospital, Bengaluru", text(claim, R.id.tv_hospital));
@@ -117,7 +116,7 @@ public class ClaimStatusTest extends ClaimScreens {
         type(search, R.id.claimNumberEditText, "CL2025000201 ");
         click(search, R.id.claimByNumberSearchButton);
         ClaimDetailsActivity details = start(ClaimDetailsActivity.class, nextStarted(search));
-        View claim = row(listed(details, R.id.cashlessClaimDetailsRecyclerView), 0);
+        View claim = boundRow(listed(details, R.id.cashlessClaimDetailsRecyclerView), 0);
         assertEquals(": CL2025000201", text(claim, R.id.claimNoTextView));
         assertEquals(": Vikram Shah", text(claim, R.id.patientNameTextView));
         assertEquals(": Rejected", text(claim, R.id.statusTextView));
@@ -143,32 +142,7 @@ abstract class ClaimScreens extends ScreenTestBase {
     /** Stores the session as LoginActivity's success handler does for the user of the server's data. */
     void loggedIn(String userName) {
         JsonObject user = server.data().user(userName);
-        RuntimeEnvironment.getApplication().getSharedPreferences("vipulInsurance", Context.MODE_PRIVATE).edit()
-                .putString("userType", s(user, "UserType")).putString("username", userName)
-                .putString("policyNo", s(user, "PolicyNo")).putString("displayname", s(user, "DisplayName"))
-                .putString("cardNo", s(user, "CardNo")).commit();
-    }
-
-    /** Row pos of the list, bound by its adapter. */
-    @SuppressWarnings({"rawtypes", "unchecked"})
-    static View row(RecyclerView list, int pos) {
-        RecyclerView.Adapter adapter = list.getAdapter();
-        RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(pos));
-        adapter.bindViewHolder(holder, pos);
-        return holder.itemView;
-    }
-
-    /** The text of view id in each row of the list. */
-    static List<String> column(RecyclerView list, int id) {
-        List<String> texts = new ArrayList<>();
-        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
-            texts.add(text(row(list, i), id));
-        }
-        return texts;
-    }
-
-    static String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
+        storeSession(s(user, "UserType"), userName, s(user, "PolicyNo"), s(user, "CardNo"), s(user, "DisplayName"));
     }
 
     /** The drawable resource of a claim card's status stamp. */

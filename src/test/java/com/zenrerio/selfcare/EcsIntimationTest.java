@@ -26,10 +26,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import static com.zenrerio.selfcare.ClaimIntimationTest.alertText;
-import static com.zenrerio.selfcare.ClaimIntimationTest.loggedIn;
-import static com.zenrerio.selfcare.ClaimIntimationTest.pick;
-import static com.zenrerio.selfcare.ClaimIntimationTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -42,7 +38,7 @@ public class EcsIntimationTest extends ScreenTestBase {
 
     /** Opens ECSIntimation as HomeActivityNew does for asha, once her details have arrived. */
     private ECSIntimation open() {
-        loggedIn("U", "asha", "POL2025000101", "VHC1010000101");
+        storeSession("U", "asha", "POL2025000101", "VHC1010000101");
         long seen = server.received().stream().filter("GetInsuredDetails"::equals).count();
         ECSIntimation activity = start(ECSIntimation.class, new Intent().putExtra("From", "claims"));
         idleUntil(() -> server.received().stream().filter("GetInsuredDetails"::equals).count() > seen);
@@ -91,10 +87,10 @@ public class EcsIntimationTest extends ScreenTestBase {
 
         click(activity, R.id.accountTypeEditText);
         idleFor("GetAccType");
-        pick("Current");
+        pickInChoiceDialog("Current");
         click(activity, R.id.bankNameEditText);
         idleFor("GetBankName");
-        pick("HDFC Bank");
+        pickInChoiceDialog("HDFC Bank");
         ifsc(activity, "HDFC0000240");
         assertEquals("Valid IFSC code.", ShadowToast.getTextOfLatestToast());
         type(activity, R.id.accountNumberEditText, "50100123456789");

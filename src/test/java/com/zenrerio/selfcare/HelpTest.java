@@ -3,13 +3,10 @@ package com.zenrerio.selfcare;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.widget.ListAdapter;
-import android.widget.ListView;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
@@ -24,7 +21,6 @@ import com.zenrerio.selfcare.activities.FeedbackActivity;
 import com.zenrerio.selfcare.activities.PreviousQueryDetailsActivity;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -36,7 +32,6 @@ import stubserver.Data;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 import static stubserver.Json.a;
 import static stubserver.Json.s;
@@ -46,44 +41,19 @@ public class HelpTest extends ScreenTestBase {
 
     /** Stores the session as LoginActivity does for a member (asha), with the card given. */
     private static void loggedIn(String cardNo) {
-        RuntimeEnvironment.getApplication().getSharedPreferences("vipulInsurance", Context.MODE_PRIVATE).edit()
-                .putString("userType", "U").putString("username", "asha").putString("policyNo", "POL2025000101")
-                .putString("displayname", "Asha Rao").putString("cardNo", cardNo).commit();
-    }
-
-    private static String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
+        storeSession("U", "asha", "POL2025000101", cardNo, "Asha Rao");
     }
 
     /** The texts of views ids in row i of the list. */
-    @SuppressWarnings({"rawtypes", "unchecked"})
     private static List<String> row(Activity activity, int listId, int i, int... ids) {
-        RecyclerView list = activity.findViewById(listId);
-        RecyclerView.Adapter adapter = list.getAdapter();
-        RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(i));
-        adapter.bindViewHolder(holder, i);
+        View row = boundRow(activity.findViewById(listId), i);
         List<String> texts = new ArrayList<>();
-        for (int id : ids) texts.add(text(holder.itemView, id));
+        for (int id : ids) texts.add(text(row, id));
         return texts;
     }
 
     private static int count(Activity activity, int listId) {
         return ((RecyclerView) activity.findViewById(listId)).getAdapter().getItemCount();
-    }
-
-    /** Taps the card of item in the latest DocumentTypeDialog. */
-    private static void pick(String item) {
-        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-        ListView list = dialog.getListView();
-        ListAdapter adapter = list.getAdapter();
-        for (int i = 0; i < adapter.getCount(); i++) {
-            if (item.equals(adapter.getItem(i))) {
-                adapter.getView(i, null, list).findViewById(R.id.cv_select).performClick();
-                shadowOf(Looper.getMainLooper()).idle();
-                return;
-            }
-        }
-        fail("no " + item + " in the list");
     }
 
     /** The dialog showing the message, or null. */
@@ -152,10 +122,10 @@ public class HelpTest extends ScreenTestBase {
         AskAQueryActivity activity = start(AskAQueryActivity.class, new Intent());
         idleFor("selfcare/QueryCategory");
         click(activity, R.id.et_category);
-        pick(category);
+        pickInChoiceDialog(category);
         idleFor("selfcare/QueryRelatedTo");
         click(activity, R.id.et_queryRelated);
-        pick(related);
+        pickInChoiceDialog(related);
         type(activity, R.id.askQueryEditText, query);
         click(activity, R.id.askButton);
         idleFor("selfcare/SubmitQuery");

@@ -45,7 +45,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowToast;
 
-import static com.zenrerio.selfcare.LoginTest.prefs;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -57,10 +56,9 @@ public class HomeTest extends ScreenTestBase {
 
     /** Opens the home screen on asha's session, stored as LoginActivity stores it, once its opening calls are answered. */
     private HomeActivityNew home() {
-        prefs().edit().putString("userType", "U").putString("username", "asha").putString("policyNo", "POL2025000101")
-                .putString("cardNo", "VHC1010000101").putString("displayname", "Asha Rao").commit();
+        storeSession("U", "asha", "POL2025000101", "VHC1010000101", "Asha Rao");
         HomeActivityNew home = start(HomeActivityNew.class, new Intent());
-        idleUntil(() -> !prefs().getString("userInformation", "").isEmpty());
+        idleUntil(() -> !sessionPrefs().getString("userInformation", "").isEmpty());
         idleFor("MobileApp/GetVersion");
         return home;
     }
@@ -87,7 +85,7 @@ public class HomeTest extends ScreenTestBase {
         assertEquals("Asha Rao", ((TextView) header.findViewById(R.id.tv_name)).getText().toString());
         assertEquals("1.0.0", ((TextView) home.findViewById(R.id.tv_versionname)).getText().toString());
         idleUntilPicassoLoaded(home.findViewById(R.id.iv_banner));
-        assertTrue(prefs().getString("userInformation", "").contains(server.url() + pageOf("/page/wellness")));
+        assertTrue(sessionPrefs().getString("userInformation", "").contains(server.url() + pageOf("/page/wellness")));
     }
 
     @Test

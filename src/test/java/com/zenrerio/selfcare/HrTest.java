@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.ListAdapter;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -33,33 +32,17 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import static com.zenrerio.selfcare.AgentHomeTest.drawer;
-import static com.zenrerio.selfcare.AgentHomeTest.prefs;
 import static com.zenrerio.selfcare.AgentHomeTest.started;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 /** Issue 8: the HR user's home (cards, URL cards, search type) and HR search of e-cards and claims. */
 public class HrTest extends ScreenTestBase {
 
-    /** The list's row at position, laid out on a tall screen so every row is there. */
-    static View row(RecyclerView list, int position) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 20000);
-        View row = list.getLayoutManager().findViewByPosition(position);
-        assertTrue("no row " + position, row != null);
-        return row;
-    }
-
-    static String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
-    }
-
     /** The session as LoginActivity leaves it for an HR user (its "userDetails" record left out). */
     private static void loggedIn() {
-        prefs().edit().putString("username", "hr.acme").putString("displayname", "Acme Tech Pvt Ltd")
+        sessionPrefs().edit().putString("username", "hr.acme").putString("displayname", "Acme Tech Pvt Ltd")
                 .putString("policyNo", "POL2025000101").commit();
     }
 
@@ -98,12 +81,7 @@ public class HrTest extends ScreenTestBase {
         idleFor("HR/Search");
         RecyclerView list = search.findViewById(R.id.hrSearchDataRecyclerView);
         assertEquals(rows, list.getAdapter().getItemCount());
-        return row(list, 0);
-    }
-
-    private static void tap(View row, int id) {
-        assertTrue(row.findViewById(id).performClick());
-        ShadowLooper.idleMainLooper();
+        return laidOutRow(list, 0);
     }
 
     @Test

@@ -17,11 +17,6 @@ import com.zenrerio.selfcare.activities.ReimbursementActivity;
 
 import org.junit.Test;
 
-import static com.zenrerio.selfcare.PolicyTest.alertText;
-import static com.zenrerio.selfcare.PolicyTest.loggedIn;
-import static com.zenrerio.selfcare.PolicyTest.row;
-import static com.zenrerio.selfcare.PolicyTest.tap;
-import static com.zenrerio.selfcare.PolicyTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -39,11 +34,11 @@ public class InsuredTest extends ScreenTestBase {
 
     @Test
     public void memberAndDependantsListedAndTheRowsActionsOpenThatMembersScreens() {
-        loggedIn("asha", "POL2025000101", "VHC1010000101");
+        storeSession("U", "asha", "POL2025000101", "VHC1010000101");
         InsuredListActivityNew activity = start(InsuredListActivityNew.class, new Intent().putExtra("From", "home"));
         idleFor("InsDetails");
         View list = activity.findViewById(R.id.insuredDetailsRecyclerView);
-        View meera = row(list, 2);
+        View meera = laidOutRow(list, 2);
         assertEquals("Meera Rao", text(meera, R.id.policyNoTextView));
         assertEquals("VHC1 0100 0010 3", text(meera, R.id.tvPolicyNumber));
         assertEquals("DAUGHTER", text(meera, R.id.tv_relationship));
@@ -72,10 +67,10 @@ public class InsuredTest extends ScreenTestBase {
 
     @Test
     public void insuredDetailsRowsOpenClaimsWithTheCardAndPolicy() {
-        loggedIn("asha", "POL2025000101", "VHC1010000101");
+        storeSession("U", "asha", "POL2025000101", "VHC1010000101");
         InsuredDetailsActivity activity = start(InsuredDetailsActivity.class, new Intent());
         idleFor("InsDetails");
-        View rohan = row(activity.findViewById(R.id.insuredDetailsRecyclerView), 1);
+        View rohan = laidOutRow(activity.findViewById(R.id.insuredDetailsRecyclerView), 1);
         assertEquals("Acme Tech Pvt Ltd", text(rohan, R.id.puposerNameextView));
         assertEquals(": VHC1010000102", text(rohan, R.id.idCardNoTextView));
         assertEquals(": Male", text(rohan, R.id.genderTextView));
@@ -97,7 +92,7 @@ public class InsuredTest extends ScreenTestBase {
 
     @Test
     public void fromHrSearchTheSearchedMemberIsAskedAndARefusalClosesTheScreen() {
-        loggedIn("asha", "POL2025000101", "VHC1010000101");
+        storeSession("U", "asha", "POL2025000101", "VHC1010000101");
         InsuredListActivityNew activity = start(InsuredListActivityNew.class,
                 new Intent().putExtra("From", "hrsearch").putExtra("username", "VHC9999999999"));
         idleFor("InsDetails");

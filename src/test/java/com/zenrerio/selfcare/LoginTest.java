@@ -6,7 +6,6 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -36,14 +35,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Issue 6: the start, log-in, sign-up, forgotten and changed passwords, and log-out. */
 public class LoginTest extends ScreenTestBase {
-
-    static SharedPreferences prefs() {
-        return RuntimeEnvironment.getApplication().getSharedPreferences("vipulInsurance", Context.MODE_PRIVATE);
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
 
     /** The message of the dialog shown last (AppUtils.showAlert's is an androidx AlertDialog). */
     static String latestAlert() {
@@ -98,11 +89,11 @@ public class LoginTest extends ScreenTestBase {
     @Test
     public void memberLandsOnHomeWithTheSessionStoredAndIsRememberedOnRelaunch() {
         Activity home = logInTo("asha", "Asha@123", HomeActivityNew.class);
-        assertEquals("U", prefs().getString("userType", ""));
-        assertEquals("asha", prefs().getString("username", ""));
-        assertEquals("POL2025000101", prefs().getString("policyNo", ""));
-        assertEquals("VHC1010000101", prefs().getString("cardNo", ""));
-        assertEquals("Asha Rao", prefs().getString("displayname", ""));
+        assertEquals("U", sessionPrefs().getString("userType", ""));
+        assertEquals("asha", sessionPrefs().getString("username", ""));
+        assertEquals("POL2025000101", sessionPrefs().getString("policyNo", ""));
+        assertEquals("VHC1010000101", sessionPrefs().getString("cardNo", ""));
+        assertEquals("Asha Rao", sessionPrefs().getString("displayname", ""));
         idleUntil(() -> server.received().containsAll(List.of("CORPBANNER", "selfcare/CORPLOGOHP", "MobileApp/GetVersion")));
         assertFalse(home.isFinishing());
         assertRelaunchOpens(HomeActivityNew.class);
@@ -111,18 +102,18 @@ public class LoginTest extends ScreenTestBase {
     @Test
     public void agentLandsOnAgentHomeAndLinksAPolicy() {
         logInTo("agent1", "Agent@123", AgentHomeActivity.class);
-        assertEquals("", prefs().getString("policyNo", "x"));
+        assertEquals("", sessionPrefs().getString("policyNo", "x"));
         Dialog policyDialog = ShadowDialog.getLatestDialog();
         ((TextView) policyDialog.findViewById(R.id.et_policy_number)).setText("POL2025000202");
         policyDialog.findViewById(R.id.btn_submit).performClick();
-        idleUntil(() -> prefs().getString("policyNo", "").equals("POL2025000202"));
+        idleUntil(() -> sessionPrefs().getString("policyNo", "").equals("POL2025000202"));
         assertRelaunchOpens(AgentHomeActivity.class);
     }
 
     @Test
     public void hrUserLandsOnHrMenu() {
         Activity hr = logInTo("hr.acme", "Hr@12345", HrMenuActivity.class);
-        idleUntil(() -> prefs().getString("userInformation", "").contains("/page/wellness/POL2025000101"));
+        idleUntil(() -> sessionPrefs().getString("userInformation", "").contains("/page/wellness/POL2025000101"));
         idleUntilPicassoLoaded(hr.findViewById(R.id.iv_banner));
         assertFalse(hr.isFinishing());
         assertRelaunchOpens(HrMenuActivity.class);
@@ -142,7 +133,7 @@ public class LoginTest extends ScreenTestBase {
         LoginActivity login = logIn("asha", "wrong");
         idleUntil(() -> "Invalid Username or Password".equals(latestAlert()));
         assertFalse(login.isFinishing());
-        assertEquals("", prefs().getString("username", ""));
+        assertEquals("", sessionPrefs().getString("username", ""));
     }
 
     private SignUPActivity fillSignUp(String cardNo) {
@@ -169,7 +160,7 @@ public class LoginTest extends ScreenTestBase {
         idleUntil(form::isFinishing);
         assertEquals("Account Successfully Created. Please Login", ShadowToast.getTextOfLatestToast());
         logInTo("karan", "Karan@123", HomeActivityNew.class);
-        assertEquals("VHC1010000301", prefs().getString("cardNo", ""));
+        assertEquals("VHC1010000301", sessionPrefs().getString("cardNo", ""));
     }
 
     @Test
@@ -217,7 +208,7 @@ public class LoginTest extends ScreenTestBase {
         ChangePasswordActivity form = changePassword("Asha@123");
         idleUntilToast("Password Changed Successfully");
         assertEquals("", text(form, R.id.oldPasswordEditText));
-        prefs().edit().clear().commit();
+        sessionPrefs().edit().clear().commit();
         LoginActivity old = logIn("asha", "Asha@123");
         idleUntil(() -> "Invalid Username or Password".equals(latestAlert()));
         assertFalse(old.isFinishing());
@@ -244,7 +235,7 @@ public class LoginTest extends ScreenTestBase {
             assertEquals("Do you want to logout?", shadowOf(confirm).getMessage().toString());
             confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
             idleUntil(home::isFinishing);
-            assertTrue(homes.get(i).getSimpleName(), prefs().getAll().isEmpty());
+            assertTrue(homes.get(i).getSimpleName(), sessionPrefs().getAll().isEmpty());
             assertEquals(LoginActivity.class.getName(), nextStarted(home).getComponent().getClassName());
         }
     }

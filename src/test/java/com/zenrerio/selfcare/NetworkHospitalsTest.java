@@ -1,7 +1,6 @@
 package com.zenrerio.selfcare;
 
 import android.Manifest;
-import android.app.AlertDialog;
 import android.app.SearchManager;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -10,10 +9,7 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
 import android.view.View;
-import android.widget.ListAdapter;
-import android.widget.ListView;
 import android.widget.SeekBar;
-import android.widget.TextView;
 
 import androidx.appcompat.widget.SearchView;
 import androidx.fragment.app.Fragment;
@@ -35,16 +31,13 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -55,9 +48,7 @@ public class NetworkHospitalsTest extends ScreenTestBase {
 
     /** Stores the session as LoginActivity does for a member (asha). */
     private static void loggedIn() {
-        RuntimeEnvironment.getApplication().getSharedPreferences("vipulInsurance", Context.MODE_PRIVATE).edit()
-                .putString("userType", "U").putString("username", "asha").putString("policyNo", "POL2025000101")
-                .putString("displayname", "Asha Rao").putString("cardNo", "VHC1010000101").commit();
+        storeSession("U", "asha", "POL2025000101", "VHC1010000101", "Asha Rao");
     }
 
     /** Grants the location permissions and puts the device at lat/lng. */
@@ -79,43 +70,6 @@ public class NetworkHospitalsTest extends ScreenTestBase {
         ((MapView) activity.findViewById(R.id.mapView)).getMapAsync(m -> map[0] = m);
         shadowOf(Looper.getMainLooper()).idle();
         return map[0];
-    }
-
-    private static String text(android.app.Activity activity, int id) {
-        return text(activity.getWindow().getDecorView(), id);
-    }
-
-    private static String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
-    }
-
-    /** The text of view id in each row the list's adapter holds. */
-    @SuppressWarnings({"rawtypes", "unchecked"})
-    private static List<String> rows(RecyclerView list, int id) {
-        RecyclerView.Adapter adapter = list.getAdapter();
-        List<String> texts = new ArrayList<>();
-        for (int i = 0; i < adapter.getItemCount(); i++) {
-            RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(i));
-            adapter.bindViewHolder(holder, i);
-            texts.add(text(holder.itemView, id));
-        }
-        return texts;
-    }
-
-    /** Taps the card of item in the latest choice dialog (DocumentTypeDialog, CitySelectionDialog). */
-    private static AlertDialog pick(String item) {
-        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-        ListView list = dialog.getListView();
-        ListAdapter adapter = list.getAdapter();
-        for (int i = 0; i < adapter.getCount(); i++) {
-            if (item.equals(adapter.getItem(i))) {
-                adapter.getView(i, null, list).findViewById(R.id.cv_select).performClick();
-                shadowOf(Looper.getMainLooper()).idle();
-                return dialog;
-            }
-        }
-        fail("no " + item + " in the list");
-        return null;
     }
 
     @Test
@@ -141,7 +95,7 @@ public class NetworkHospitalsTest extends ScreenTestBase {
         }
         RecyclerView rows = list.getDialog().findViewById(R.id.maplist_recycler_view);
         assertEquals(List.of("Sunrise Multispeciality Hospital", "St Annes Eye Hospital", "Lakeview Hospital"),
-                rows(rows, R.id.levelTextView));
+                rowTexts(rows, R.id.levelTextView));
 
         // 10 km takes in Jayanagar; back to 5 km leaves the radius as it was for other tests.
         SeekBar seekBar = activity.findViewById(R.id.seekBar);
@@ -190,19 +144,19 @@ public class NetworkHospitalsTest extends ScreenTestBase {
         NetworkByCityActivity activity = controller.get();
         click(activity, R.id.selectStateButton);
         idleFor("NETSTATE");
-        pick("Karnataka");
+        pickInChoiceDialog("Karnataka");
         assertEquals("Karnataka", text(activity, R.id.selectStateTextView));
         click(activity, R.id.selectCityButton);
         idleFor("NETCITY");
-        pick("Bengaluru");
+        pickInChoiceDialog("Bengaluru");
         idleFor("NETHOSPITAL");
         RecyclerView list = activity.findViewById(R.id.networkByCityRecyclerView);
         assertEquals(List.of("Sunrise Multispeciality Hospital", "Lakeview Hospital", "City Care Hospital"),
-                rows(list, R.id.networkByPinHospitalNameTextView));
+                rowTexts(list, R.id.networkByPinHospitalNameTextView));
 
         controller.newIntent(new Intent(Intent.ACTION_SEARCH).putExtra(SearchManager.QUERY, "lake"));
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(List.of("Lakeview Hospital"), rows(list, R.id.networkByPinHospitalNameTextView));
+        assertEquals(List.of("Lakeview Hospital"), rowTexts(list, R.id.networkByPinHospitalNameTextView));
     }
 
     @Test
@@ -223,8 +177,8 @@ public class NetworkHospitalsTest extends ScreenTestBase {
         idleFor("NETHOSPITALBYPIN");
         RecyclerView list = activity.findViewById(R.id.networkByPinRecyclerView);
         assertEquals(List.of("Sunrise Multispeciality Hospital", "St Annes Eye Hospital"),
-                rows(list, R.id.networkByPinHospitalNameTextView));
-        assertEquals(": 080-41110001", rows(list, R.id.networkByPinPhoneTextView).get(0));
+                rowTexts(list, R.id.networkByPinHospitalNameTextView));
+        assertEquals(": 080-41110001", rowTexts(list, R.id.networkByPinPhoneTextView).get(0));
     }
 
     @Test
@@ -253,19 +207,19 @@ public class NetworkHospitalsTest extends ScreenTestBase {
         PPNNetworkActivity activity = start(PPNNetworkActivity.class, new Intent());
         click(activity, R.id.selectCityButton);
         idleFor("PPNCITY");
-        pick("Bengaluru").getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        pickInChoiceDialog("Bengaluru").getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idleFor("PPNHOSPITAL");
         assertEquals("Bengaluru", text(activity, R.id.et_select_city));
         RecyclerView list = activity.findViewById(R.id.ppnHospitalRecyclerView);
         assertEquals(List.of("Sunrise Multispeciality Hospital", "City Care Hospital", "Greenfield Medical Centre"),
-                rows(list, R.id.levelTextView));
-        assertEquals(List.of("560025", "560041", "560066"), rows(list, R.id.pincodeTextView));
+                rowTexts(list, R.id.levelTextView));
+        assertEquals(List.of("560025", "560041", "560066"), rowTexts(list, R.id.pincodeTextView));
 
         SearchView search = activity.findViewById(R.id.searchView);
         assertEquals(View.VISIBLE, search.getVisibility());
         search.setQuery("green", false);
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(List.of("Greenfield Medical Centre"), rows(list, R.id.levelTextView));
+        assertEquals(List.of("Greenfield Medical Centre"), rowTexts(list, R.id.levelTextView));
     }
 
     @Test
@@ -274,7 +228,7 @@ public class NetworkHospitalsTest extends ScreenTestBase {
         PPNNetworkActivity activity = start(PPNNetworkActivity.class, new Intent());
         click(activity, R.id.selectCityButton);
         idleFor("PPNCITY");
-        pick("Mumbai").getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        pickInChoiceDialog("Mumbai").getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(server.received().contains("PPNHOSPITAL"));
         assertEquals("", text(activity, R.id.et_select_city));
@@ -282,7 +236,7 @@ public class NetworkHospitalsTest extends ScreenTestBase {
 
     /** As the claim form's step 1 leaves it: the raw EmployeeDetails answer, read for its InsurerId. */
     private static void claimFormStarted() {
-        RuntimeEnvironment.getApplication().getSharedPreferences("vipulInsurance", Context.MODE_PRIVATE).edit()
+        sessionPrefs().edit()
                 .putString("employeeDetails", "{\"data\":[{\"InsurerId\":1}]}").commit();
     }
 
@@ -294,18 +248,18 @@ public class NetworkHospitalsTest extends ScreenTestBase {
         idleUntil(() -> server.received().contains("ClaimForm/ProviderType"));
         idleFor("ClaimForm/StatesName");
         click(activity, R.id.et_selecttype);
-        pick("NETWORK");
+        pickInChoiceDialog("NETWORK");
         click(activity, R.id.et_selectstate);
-        pick("Karnataka");
+        pickInChoiceDialog("Karnataka");
         idleFor("ClaimForm/CityName");
         click(activity, R.id.et_selectcity);
-        pick("Bengaluru");
+        pickInChoiceDialog("Bengaluru");
         type(activity, R.id.et_name, "care");
         click(activity, R.id.btn_search);
         idleFor("ClaimForm/HospitalList");
 
         RecyclerView list = activity.findViewById(R.id.rv_hospital_list);
-        assertEquals(List.of("City Care Hospital"), rows(list, R.id.tv_provider_name));
+        assertEquals(List.of("City Care Hospital"), rowTexts(list, R.id.tv_provider_name));
         RecyclerView.ViewHolder row = list.getAdapter().createViewHolder(list, 0);
         list.getAdapter().bindViewHolder(row, 0);
         row.itemView.findViewById(R.id.card_view_hospital).performClick();

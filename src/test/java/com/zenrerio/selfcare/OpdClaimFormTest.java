@@ -7,7 +7,6 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.CheckBox;
 
-import androidx.fragment.app.FragmentActivity;
 
 import com.google.gson.JsonObject;
 import com.zenrerio.selfcare.activities.HomeActivityNew;
@@ -48,10 +47,7 @@ import static com.zenrerio.selfcare.ClaimFormTest.pickDate;
 import static com.zenrerio.selfcare.ClaimFormTest.put;
 import static com.zenrerio.selfcare.ClaimFormTest.row;
 import static com.zenrerio.selfcare.ClaimFormTest.rows;
-import static com.zenrerio.selfcare.ClaimFormTest.shownPicker;
 import static com.zenrerio.selfcare.ClaimFormTest.stepper;
-import static com.zenrerio.selfcare.ClaimFormTest.tap;
-import static com.zenrerio.selfcare.ClaimFormTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -68,11 +64,6 @@ public class OpdClaimFormTest extends ScreenTestBase {
         login(server, "asha");
         allowFilePicking();
         ClaimFormTest.countAnswers();
-    }
-
-    private AlertDialog picker(FragmentActivity activity) {
-        idleUntil(() -> shownPicker(activity) != null);
-        return shownPicker(activity);
     }
 
     private OpdFormActivity open(Intent intent) {

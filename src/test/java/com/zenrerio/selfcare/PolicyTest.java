@@ -1,14 +1,11 @@
 package com.zenrerio.selfcare;
 
 import android.app.AlertDialog;
-import android.app.Dialog;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.Parcel;
 import android.view.View;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -18,7 +15,6 @@ import com.zenrerio.selfcare.activities.PolicyActivity;
 import com.zenrerio.selfcare.activities.PolicyTnCActivity;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -37,56 +33,21 @@ import static stubserver.Json.s;
 /** Issue 9: the member's policies and default policy, the policy terms, and the e-cards with their PDF. */
 public class PolicyTest extends ScreenTestBase {
 
-    /** Stores the session as LoginActivity does for a member. */
-    static void loggedIn(String user, String policyNo, String cardNo) {
-        RuntimeEnvironment.getApplication().getSharedPreferences("vipulInsurance", Context.MODE_PRIVATE).edit()
-                .putString("userType", "U").putString("username", user).putString("policyNo", policyNo)
-                .putString("cardNo", cardNo).commit();
-    }
-
     static String pref(String key) {
-        return RuntimeEnvironment.getApplication().getSharedPreferences("vipulInsurance", Context.MODE_PRIVATE)
-                .getString(key, "");
-    }
-
-    /** The list's row at position, laid out on a tall screen so every row is there. */
-    static View row(View list, int position) {
-        RecyclerView recycler = (RecyclerView) list;
-        recycler.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
-        recycler.layout(0, 0, 1080, 20000);
-        View row = recycler.getLayoutManager().findViewByPosition(position);
-        assertTrue("no row " + position, row != null);
-        return row;
-    }
-
-    static String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
-    }
-
-    static void tap(View parent, int id) {
-        assertTrue(parent.findViewById(id).performClick());
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** The text of the alert that AppUtils.showAlertAndExit shows. */
-    static String alertText() {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        assertTrue("no alert", dialog != null && dialog.isShowing());
-        return ((TextView) dialog.findViewById(android.R.id.message)).getText().toString();
+        return sessionPrefs().getString(key, "");
     }
 
     @Test
     public void choosingADefaultPolicyStoresItAndTheListShowsIt() {
-        loggedIn("asha", "POL2025000101", "VHC1010000101");
+        storeSession("U", "asha", "POL2025000101", "VHC1010000101");
         PolicyActivity activity = start(PolicyActivity.class, new Intent());
         idleFor("GETPOLLIST");
         View list = activity.findViewById(R.id.policyRecyclerView);
-        View second = row(list, 1);
+        View second = laidOutRow(list, 1);
         assertEquals("POL2025000202", text(second, R.id.policyNoTextView));
         assertEquals("Asha Rao", text(second, R.id.nameTextView));
         assertEquals("01/07/2025", text(second, R.id.policyfromTextView));
-        assertEquals(View.VISIBLE, row(list, 0).findViewById(R.id.btn_default).getVisibility());
+        assertEquals(View.VISIBLE, laidOutRow(list, 0).findViewById(R.id.btn_default).getVisibility());
         assertEquals(View.VISIBLE, second.findViewById(R.id.btn_makedefault).getVisibility());
 
         tap(second, R.id.btn_makedefault);
@@ -94,27 +55,27 @@ public class PolicyTest extends ScreenTestBase {
         assertTrue(shadowOf(dialog).getMessage().toString().contains("POL2025000202"));
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         // The list is asked again after the update and shows the new default.
-        idleUntil(() -> row(list, 1).findViewById(R.id.btn_default).getVisibility() == View.VISIBLE);
+        idleUntil(() -> laidOutRow(list, 1).findViewById(R.id.btn_default).getVisibility() == View.VISIBLE);
         assertEquals("Successfully Updated.", ShadowToast.getTextOfLatestToast());
         assertEquals("POL2025000202", pref("policyNo"));
         assertEquals("POL2025000202", s(server.data().user("asha"), "PolicyNo"));
-        assertEquals(View.VISIBLE, row(list, 0).findViewById(R.id.btn_makedefault).getVisibility());
+        assertEquals(View.VISIBLE, laidOutRow(list, 0).findViewById(R.id.btn_makedefault).getVisibility());
     }
 
     @Test
     public void termsOfTheSessionPolicyAreListed() {
-        loggedIn("asha", "POL2025000202", "VHC2020000101");
+        storeSession("U", "asha", "POL2025000202", "VHC2020000101");
         PolicyTnCActivity activity = start(PolicyTnCActivity.class, new Intent());
         idleFor("GetPolTNC");
         View list = activity.findViewById(R.id.policyTnCRecyclerView);
         assertEquals(2, ((RecyclerView) list).getAdapter().getItemCount());
-        assertEquals("WAITING PERIOD", text(row(list, 1), R.id.conditionTextView));
-        assertEquals("30 days for illnesses, none for accidents", text(row(list, 1), R.id.remarksTextView));
+        assertEquals("WAITING PERIOD", text(laidOutRow(list, 1), R.id.conditionTextView));
+        assertEquals("30 days for illnesses, none for accidents", text(laidOutRow(list, 1), R.id.remarksTextView));
     }
 
     @Test
     public void termsWithoutAStoredPolicyAskNothing() {
-        loggedIn("asha", "", "VHC1010000101");
+        storeSession("U", "asha", "", "VHC1010000101");
         start(PolicyTnCActivity.class, new Intent());
         assertEquals("Policy no. not available.", ShadowToast.getTextOfLatestToast());
         assertFalse(server.received().contains("GetPolTNC"));
@@ -122,13 +83,13 @@ public class PolicyTest extends ScreenTestBase {
 
     @Test
     public void ecardsOfTheFamilyAndACardsPdfOpensInAViewer() throws Exception {
-        loggedIn("asha", "POL2025000101", "VHC1010000101");
+        storeSession("U", "asha", "POL2025000101", "VHC1010000101");
         EcardDetailsActivity cards = start(EcardDetailsActivity.class,
                 new Intent().putExtra("isFromMenu", true));
         idleFor("GetEcard");
         View list = cards.findViewById(R.id.ecardRecyclerView);
         assertEquals(3, ((RecyclerView) list).getAdapter().getItemCount());
-        View rohan = row(list, 1);
+        View rohan = laidOutRow(list, 1);
         assertEquals("Rohan Rao", text(rohan, R.id.tv_name));
         assertEquals("SPOUSE  (MALE)", text(rohan, R.id.tv_sex));
 
@@ -161,7 +122,7 @@ public class PolicyTest extends ScreenTestBase {
 
     @Test
     public void ecardOfACancelledCoverShowsTheServersMessageInsteadOfAViewer() {
-        loggedIn("vikram", "POL2025000101", "VHC1010000201");
+        storeSession("U", "vikram", "POL2025000101", "VHC1010000201");
         PdfViewActivity pdf = start(PdfViewActivity.class, new Intent()
                 .putExtra("ParentActivity", "InsuredDetailsActivity")
                 .putExtra("idCardNumber", "VHC1010000202").putExtra("policyNumber", "POL2025000101"));
