@@ -560,6 +560,18 @@ public class ClaimFormTest extends ScreenTestBase {
         assertEquals(3, stepper(activity).getCurrentStepPosition());
         ((TextView) step.findViewById(R.id.check_decleration)).performClick();
 
+        // The document type is picked in SelectableListDialog once the step has fetched the types.
+        long fetched = answers("ClaimForm/DocumentType");
+        tap(step, R.id.et_document_description);
+        idleUntil(() -> answers("ClaimForm/DocumentType") > fetched);
+        tap(step, R.id.et_document_description);
+        AlertDialog types = (AlertDialog) ShadowDialog.getLatestDialog();
+        ListView list = types.getListView();
+        list.getAdapter().getView(1, null, list).findViewById(R.id.cv_select).performClick();
+        types.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        assertEquals(((String) list.getAdapter().getItem(1)).replace("*", ""), text(step, R.id.et_document_description));
+
         stepFour(activity);
         assertEquals(4, stepper(activity).getCurrentStepPosition());
         JsonObject draft = draft("claim_form_request");

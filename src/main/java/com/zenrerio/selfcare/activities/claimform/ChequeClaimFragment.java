@@ -75,7 +75,7 @@ public class ChequeClaimFragment extends Fragment implements Step, BlockingStep,
 
     private com.zenrerio.selfcare.model.dto.DocumentRequirement selectedDocument;
 
-    private ArrayList<com.zenrerio.selfcare.model.dto.DocumentRequirement> documents;
+    private ArrayList<com.zenrerio.selfcare.model.dto.DocumentRequirement> documents = new ArrayList<>();
     private TextInputLayout accountNoLayout,ifscLayout,bankNameLayout,bankAddressLayout,panNoLayout,chequeNoLayout,placeLayout;
     private ProgressDialog progressDialog;
     private ArrayList<UploadedFile> combinedAttachments = new ArrayList<>();
@@ -444,6 +444,8 @@ public class ChequeClaimFragment extends Fragment implements Step, BlockingStep,
 
         attachChequeButton = view.findViewById(R.id.btn_attach_cheque);
         attachChequeButton.setOnClickListener(this);
+        documentDescription = view.findViewById(R.id.et_document_description);
+        documentDescription.setOnClickListener(this);
         documentHeader = view.findViewById(R.id.header_document_list);
         chequeHeader = view.findViewById(R.id.header_document_list_cheque);
 
@@ -532,8 +534,6 @@ public class ChequeClaimFragment extends Fragment implements Step, BlockingStep,
                 checkStoragePermission(requestCode);
                 break;
             case R.id.et_document_description:
-                // documents stays null until a document-type response arrives, so this size check
-                // assumes an earlier fetch has already succeeded.
                 if (documents.size() <= 0){
                     fetchDocumentsForType();
                 }else {
