@@ -6,6 +6,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
@@ -25,12 +26,14 @@ import com.zenrerio.selfcare.activities.WebViewActivity;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.URL;
+import java.time.Duration;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
@@ -91,6 +94,24 @@ public class ClaimStatusTest extends ClaimScreens {
         paid.findViewById(R.id.iv_pdf).performClick();
         assertEquals("Claim Status is Paid", ShadowToast.getTextOfLatestToast());
         assertNull(nextStarted(activity));
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
+    public void moreShowsAClaimsDetailsPanelOnScreenAndLessHidesIt() {
+        loggedIn("asha");
+        ReimbursementActivity activity = start(ReimbursementActivity.class, new Intent().putExtra("FromHome", true));
+        RecyclerView list = listed(activity, R.id.claimsRecyclerView);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        View claim = list.getChildAt(0);
+        View panel = claim.findViewById(R.id.cl_more_details);
+        tap(claim, R.id.v_more);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        assertTrue("panel is " + panel.getHeight() + " px high", panel.isShown() && panel.getHeight() > 0);
+        assertTrue(claim.findViewById(R.id.tv_hospital).getGlobalVisibleRect(new Rect()));
+        assertEquals("Sakra World Hospital, Bengaluru", text(claim, R.id.tv_hospital));
+        tap(claim, R.id.v_more);
+        assertEquals(View.GONE, panel.getVisibility());
     }
 
     @Test
