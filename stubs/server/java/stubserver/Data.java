@@ -90,18 +90,24 @@ public final class Data {
         return find(array("policies"), "PolicyNo", policyNo);
     }
 
-    /** The member holding the card in the policy; null when either is unknown. */
+    /**
+     * The member holding the card in the policy; for a card of the same person on another policy
+     * (the member's UserName on both, as after SETDEFAULTPOL), that person's member in this policy;
+     * null when none.
+     */
     public Insured insured(String policyNo, String cardNo) {
         JsonObject policy = policy(policyNo);
         JsonObject member = policy == null ? null : find(a(policy, "Members"), "CardNo", cardNo);
+        Insured holder = policy == null || member != null ? null : insuredByCard(cardNo);
+        if (holder != null) member = find(a(policy, "Members"), "UserName", s(holder.member(), "UserName"));
         return member == null ? null : new Insured(policy, member);
     }
 
     /** The member holding the card in whichever policy; null when none. */
     public Insured insuredByCard(String cardNo) {
         for (JsonElement p : array("policies")) {
-            Insured found = insured(s(p.getAsJsonObject(), "PolicyNo"), cardNo);
-            if (found != null) return found;
+            JsonObject member = find(a(p.getAsJsonObject(), "Members"), "CardNo", cardNo);
+            if (member != null) return new Insured(p.getAsJsonObject(), member);
         }
         return null;
     }

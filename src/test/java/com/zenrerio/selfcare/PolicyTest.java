@@ -22,6 +22,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -38,7 +39,7 @@ public class PolicyTest extends ScreenTestBase {
     }
 
     @Test
-    public void choosingADefaultPolicyStoresItAndTheListShowsIt() {
+    public void choosingADefaultPolicyStoresItAndTheListAndEcardsShowIt() {
         storeSession("U", "asha", "POL2025000101", "VHC1010000101");
         PolicyActivity activity = start(PolicyActivity.class, new Intent());
         idleFor("GETPOLLIST");
@@ -50,16 +51,33 @@ public class PolicyTest extends ScreenTestBase {
         assertEquals(View.VISIBLE, laidOutRow(list, 0).findViewById(R.id.btn_default).getVisibility());
         assertEquals(View.VISIBLE, second.findViewById(R.id.btn_makedefault).getVisibility());
 
-        tap(second, R.id.btn_makedefault);
-        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        assertTrue(shadowOf(dialog).getMessage().toString().contains("POL2025000202"));
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        // The list is asked again after the update and shows the new default.
-        idleUntil(() -> laidOutRow(list, 1).findViewById(R.id.btn_default).getVisibility() == View.VISIBLE);
+        makeDefault(list, 1, "POL2025000202");
         assertEquals("Successfully Updated.", ShadowToast.getTextOfLatestToast());
         assertEquals("POL2025000202", pref("policyNo"));
         assertEquals("POL2025000202", s(server.data().user("asha"), "PolicyNo"));
         assertEquals(View.VISIBLE, laidOutRow(list, 0).findViewById(R.id.btn_makedefault).getVisibility());
+        // The session keeps the log-in card of the first policy; the e-cards are the default policy's family.
+        assertEquals(List.of("Asha Rao", "Kamala Rao"), ecardNames());
+
+        makeDefault(list, 0, "POL2025000101");
+        assertEquals(List.of("Asha Rao", "Rohan Rao", "Meera Rao"), ecardNames());
+    }
+
+    /** Taps "Make Default" on the policy's row, answers Yes, and waits for the list to show it as the default. */
+    private void makeDefault(View list, int position, String policyNo) {
+        tap(laidOutRow(list, position), R.id.btn_makedefault);
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(shadowOf(dialog).getMessage().toString().contains(policyNo));
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        // The list is asked again after the update and shows the new default.
+        idleUntil(() -> laidOutRow(list, position).findViewById(R.id.btn_default).getVisibility() == View.VISIBLE);
+    }
+
+    private List<String> ecardNames() {
+        EcardDetailsActivity cards = start(EcardDetailsActivity.class, new Intent().putExtra("isFromMenu", true));
+        RecyclerView list = cards.findViewById(R.id.ecardRecyclerView);
+        idleUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0 || cards.isFinishing());
+        return rowTexts(list, R.id.tv_name);
     }
 
     @Test
