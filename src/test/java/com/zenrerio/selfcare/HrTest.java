@@ -31,10 +31,15 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+
 import static com.zenrerio.selfcare.AgentHomeTest.drawer;
 import static com.zenrerio.selfcare.AgentHomeTest.started;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 /** Issue 8: the HR user's home (cards, URL cards, search type) and HR search of e-cards and claims. */
@@ -194,6 +199,20 @@ public class HrTest extends ScreenTestBase {
         Intent intimation = started(search, ClaimIntimationNew.class);
         assertEquals("Rohan Rao", intimation.getStringExtra("PatientName"));
         assertEquals("VHC1010000102", intimation.getStringExtra("IdCardNumber"));
+    }
+
+    @Test
+    public void aClaimRowsEcardPdfOpensThePatientsEcard() throws Exception {
+        HrSearchActivity search = search("claims", "Claim Number");
+        View row = firstRow(search, "CL2025000101", 1);
+        tap(row, R.id.hrclaimsfab_ecard_pdf);
+        PdfViewActivity pdf = start(PdfViewActivity.class, started(search, PdfViewActivity.class));
+        idleFor("ECARDPDF");
+        String document;
+        try (InputStream in = new URL(nextStarted(pdf).getDataString()).openStream()) {
+            document = new String(in.readAllBytes(), StandardCharsets.ISO_8859_1);
+        }
+        assertTrue(document, document.contains("Name of Insured: Rohan Rao") && document.contains("Policy Number: POL2025000101"));
     }
 
     @Test

@@ -500,6 +500,10 @@ public  class HrSearchActivity extends AppCompatActivity implements View.OnClick
                     if (!claimType.isEmpty()) {
                         hrDetails.setNotes(claimType);
                     }
+                    String policyNo = insuredDetail.getString("PolicyNumber");
+                    if (!policyNo.isEmpty()) {
+                        hrDetails.setClaimType(policyNo);
+                    }
                     String userName = insuredDetail.getString("UserName");
                     if (!userName.isEmpty()) {
                         hrDetails.setDiagnosis(userName);
