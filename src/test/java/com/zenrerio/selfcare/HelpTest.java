@@ -159,7 +159,7 @@ public class HelpTest extends ScreenTestBase {
 
     @Test
     public void refusedQueryIsShownAndNotReportedAsSubmitted() {
-        loggedIn("VHC2020000101");
+        loggedIn("VHC2020000102");
         ask("E-card", "E-card download", "Please send my e-card");
         assertEquals("Invalid card number for this policy", ShadowToast.getTextOfLatestToast());
         assertTrue(shown("Query Submitted Successfully") == null);
