@@ -5,10 +5,12 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.graphics.Rect;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.SearchView;
@@ -28,6 +30,7 @@ import com.zenrerio.selfcare.dialogs.MapListDialog;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -35,6 +38,7 @@ import java.util.List;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -144,6 +148,25 @@ public class BranchesTest extends ScreenTestBase {
         assertEquals("Mumbai", text(sheet, R.id.tv_sheet));
         assertEquals(MUMBAI_ADDRESS.replace("\n", ", "), text(sheet, R.id.tv_sheet_location));
         assertEquals(BottomSheetBehavior.STATE_COLLAPSED, BottomSheetBehavior.from(sheet).getState());
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
+    public void aTappedBranchShowsOnScreenInTheSheetAndListDoesNotCloseTheScreen() {
+        BranchesOnMapActivity activity = start(BranchesOnMapActivity.class, new Intent());
+        idleFor("GEOBRANCH");
+        assertTrue(map(activity).getOnMarkerClickListener().onMarkerClick(marker(map(activity), 18.9256)));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        TextView name = activity.findViewById(R.id.tv_sheet);
+        TextView address = activity.findViewById(R.id.tv_sheet_location);
+        Rect shown = new Rect();
+        assertTrue(name.getGlobalVisibleRect(shown) && shown.height() == name.getHeight());
+        assertTrue(address.getGlobalVisibleRect(shown) && shown.height() == address.getHeight());
+        assertEquals("Mumbai", name.getText().toString());
+        assertTrue(address.getText().toString().contains("Contact: 022-40001000"));
+
+        click(activity, R.id.list_button);
+        assertFalse(activity.isFinishing());
     }
 
     @Test

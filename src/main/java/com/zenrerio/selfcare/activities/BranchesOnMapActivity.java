@@ -599,6 +599,10 @@ public class BranchesOnMapActivity extends BaseActivity implements OnMapReadyCal
 
 
 
+    /** LIST and MAP of activity_geomap, which GeoMapActivity shares, name this handler; this screen has no list. */
+    public void clickAction(View view) {
+    }
+
     @Override
     public void onRequestPermissionsResult( int requestCode,
                                             String[] permissions, int[] grantResults) {
