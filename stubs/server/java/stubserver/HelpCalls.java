@@ -39,12 +39,15 @@ public final class HelpCalls {
         return branches.isEmpty() ? error("No branches found") : branches;
     }
 
-    /** LocateUSMapNew, BranchesOnMapActivity: City, coordinates, and an ADDRESS whose labels AppUtils.formatAddressLines puts on lines. */
+    /**
+     * LocateUSMapNew, BranchesOnMapActivity: City, coordinates (left out where the branch has none),
+     * and an ADDRESS whose labels AppUtils.formatAddressLines puts on lines.
+     */
     static JsonElement geoBranches(Request r) {
         List<JsonObject> rows = new ArrayList<>();
         for (JsonElement e : r.data.array("branches")) {
             JsonObject b = e.getAsJsonObject();
-            rows.add(obj("City", s(b, "CITY"), "Latitude", s(b, "Latitude"), "Longitude", s(b, "Longitude"),
+            rows.add(obj("City", s(b, "CITY"), "Latitude", b.get("Latitude"), "Longitude", b.get("Longitude"),
                     "ADDRESS", "Address: " + s(b, "ADDRESS") + ", Pincode: " + s(b, "PINCODE")
                             + ", Contact: " + s(b, "PHONE") + ", Fax: " + s(b, "FAX") + ", E-mail: " + s(b, "Email")));
         }

@@ -22,6 +22,7 @@ import com.google.android.gms.maps.MapView;
 import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.Marker;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
+import com.google.gson.JsonArray;
 import com.zenrerio.selfcare.activities.BranchesActivity;
 import com.zenrerio.selfcare.activities.BranchesOnMapActivity;
 import com.zenrerio.selfcare.activities.LocateUSMapNew;
@@ -68,6 +69,13 @@ public class BranchesTest extends ScreenTestBase {
         throw new AssertionError("no marker at latitude " + lat);
     }
 
+    /** Mumbai's latitude on file is "N/A" and Bengaluru has none; New Delhi is whole. */
+    private void branchesWithBadCoordinates() {
+        JsonArray branches = server.data().array("branches");
+        branches.get(0).getAsJsonObject().addProperty("Latitude", "N/A");
+        branches.get(1).getAsJsonObject().remove("Latitude");
+    }
+
     private static LocationManager locationManager() {
         return (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
     }
@@ -104,6 +112,17 @@ public class BranchesTest extends ScreenTestBase {
     }
 
     @Test
+    public void locateUsStillMarksTheBranchesAfterOneWithoutCoordinates() {
+        branchesWithBadCoordinates();
+        LocateUSMapNew activity = start(LocateUSMapNew.class, new Intent());
+        idleFor("GEOBRANCH");
+        GoogleMap map = map(activity);
+        assertEquals(1, map.getMarkers().size());
+        assertTrue(map.getOnMarkerClickListener().onMarkerClick(marker(map, 28.6315)));
+        assertEquals("New Delhi", text(activity.findViewById(R.id.bottom_sheet), R.id.name));
+    }
+
+    @Test
     public void branchesListShowsEachBranchWithItsFieldsAndOpensItOnTheMap() {
         BranchesActivity activity = start(BranchesActivity.class, new Intent());
         idleFor("BRANCHES");
@@ -119,6 +138,15 @@ public class BranchesTest extends ScreenTestBase {
         list.getAdapter().bindViewHolder(holder, 1);
         holder.itemView.findViewById(R.id.img_on_map).performClick();
         assertEquals("http://maps.google.com/maps?q=loc:12.9716,77.6070 (Karnataka)", nextStarted(activity).getDataString());
+    }
+
+    @Test
+    public void aBranchRowWithoutAFaxDoesNotCutOffTheRowsAfterIt() {
+        server.data().array("branches").get(1).getAsJsonObject().remove("FAX");
+        BranchesActivity activity = start(BranchesActivity.class, new Intent());
+        idleFor("BRANCHES");
+        RecyclerView list = activity.findViewById(R.id.branchesRecyclerView);
+        assertEquals(List.of("Maharashtra", "Delhi"), rowTexts(list, R.id.cityTextView));
     }
 
     @Test
@@ -148,6 +176,18 @@ public class BranchesTest extends ScreenTestBase {
         assertEquals("Mumbai", text(sheet, R.id.tv_sheet));
         assertEquals(MUMBAI_ADDRESS.replace("\n", ", "), text(sheet, R.id.tv_sheet_location));
         assertEquals(BottomSheetBehavior.STATE_COLLAPSED, BottomSheetBehavior.from(sheet).getState());
+    }
+
+    @Test
+    public void branchesOnMapSkipBranchesWithoutUsableCoordinatesAndCentreOnTheFirstMarked() {
+        branchesWithBadCoordinates();
+        BranchesOnMapActivity activity = start(BranchesOnMapActivity.class, new Intent());
+        idleFor("GEOBRANCH");
+        GoogleMap map = map(activity);
+        assertEquals(1, map.getMarkers().size());
+        assertEquals(28.6315, map.getCameraPosition().target.latitude, 0);
+        assertTrue(map.getOnMarkerClickListener().onMarkerClick(marker(map, 28.6315)));
+        assertEquals("New Delhi", text(activity.findViewById(R.id.bottom_sheet), R.id.tv_sheet));
     }
 
     @Test

@@ -107,12 +107,11 @@ public class BranchesActivity extends BaseActivity implements ApiClient.BranchLi
             this.logJsonException(e);
         }
 
-        try {
-            // Nine keys are read with getString, and keys are case-sensitive ("Email" and
-            // "Latitude" are mixed case). A missing key throws out of the whole loop, so parsing
-            // stops at the first incomplete row. Example: 5 rows where row 3 lacks "FAX" gives 2
-            // branches.
-            for (int i = 0; i < array.length(); i++) {
+        // Nine keys are read with getString, and keys are case-sensitive ("Email" and
+        // "Latitude" are mixed case). A missing key skips that row only. Example: 5 rows where
+        // row 3 lacks "FAX" gives 4 branches.
+        for (int i = 0; i < array.length(); i++) {
+            try {
                 JSONObject jsonObject = array.getJSONObject(i);
                 String number = jsonObject.getString("PHONE");
                 String Pincode = jsonObject.getString("PINCODE");
@@ -162,10 +161,10 @@ public class BranchesActivity extends BaseActivity implements ApiClient.BranchLi
                     branchInfo.setLongitude(trimValue(longitude));
                 }
                 branches.add(branchInfo);
+            } catch (JSONException e) {
+                e.printStackTrace();
+                this.logJsonException(e);
             }
-        } catch (JSONException e) {
-            e.printStackTrace();
-            this.logJsonException(e);
         }
         // The adapter is updated only when at least one branch was parsed.
         if (branches.isEmpty()) {

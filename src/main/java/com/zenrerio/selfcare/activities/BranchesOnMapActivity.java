@@ -106,9 +106,8 @@ public class BranchesOnMapActivity extends BaseActivity implements OnMapReadyCal
     ArrayList<CityLocation> branches =  new ArrayList<>();
 
     /**
-     * Waits for the map asynchronously, then adds one marker per record and centers on the first.
-     * The camera step reads index 0 outside the per-record try, so the list must be non-empty;
-     * onGeoBranchesLoaded calls here only when it is.
+     * Waits for the map asynchronously, then adds one marker per record and centers on the first
+     * marker drawn; when no record has usable coordinates the camera stays where it is.
      */
     private void addMarkers(final ArrayList<CityLocation> cityLocations){
         mapView.getMapAsync(new OnMapReadyCallback() {
@@ -117,7 +116,7 @@ public class BranchesOnMapActivity extends BaseActivity implements OnMapReadyCal
             public void onMapReady(GoogleMap googleMap) {
 
                 BranchesOnMapActivity.this.googleMap = googleMap;
-
+                LatLng officeLocation = null;
 
                 // Each record is parsed inside its own try, so one bad coordinate string (for
                 // example "N/A", which makes parseDouble throw) skips only that marker and logs
@@ -128,6 +127,7 @@ public class BranchesOnMapActivity extends BaseActivity implements OnMapReadyCal
                         double lng = Double.parseDouble(cityLocations.get(i).getLongitude());
 
                         LatLng location = new LatLng(la, lng);
+                        if (officeLocation == null) officeLocation = location;
                         // The title is the city; showBranchInfo later finds the record again by
                         // the marker's position, not by this title.
                         BranchesOnMapActivity.this.googleMap.addMarker(new MarkerOptions()
@@ -144,19 +144,16 @@ public class BranchesOnMapActivity extends BaseActivity implements OnMapReadyCal
 
                 }
 
-                // Center the camera on the first branch
-                double la = Double.parseDouble(cityLocations.get(0).getLatitude());
-                double lng = Double.parseDouble(cityLocations.get(0).getLongitude());
-
-
-                final LatLng officeLocation = new LatLng( la, lng);
-                // Zoom 4 frames a wide area around the first branch rather than a street view, and
-                // the camera animates there instead of jumping.
-                CameraPosition cameraPosition = new CameraPosition.Builder()
-                        .target(officeLocation)
-                        .zoom(4)
-                        .build();
-                BranchesOnMapActivity.this.googleMap.animateCamera(CameraUpdateFactory.newCameraPosition(cameraPosition));
+                // Center the camera on the first branch drawn
+                if (officeLocation != null) {
+                    // Zoom 4 frames a wide area around the first branch rather than a street view, and
+                    // the camera animates there instead of jumping.
+                    CameraPosition cameraPosition = new CameraPosition.Builder()
+                            .target(officeLocation)
+                            .zoom(4)
+                            .build();
+                    BranchesOnMapActivity.this.googleMap.animateCamera(CameraUpdateFactory.newCameraPosition(cameraPosition));
+                }
 
                 BranchesOnMapActivity.this.googleMap.setOnMarkerClickListener(new GoogleMap.OnMarkerClickListener() {
                     @Override
@@ -378,14 +375,19 @@ public class BranchesOnMapActivity extends BaseActivity implements OnMapReadyCal
         tv_sheetPhone.setVisibility(View.INVISIBLE);
         phoneIcon.setVisibility(View.INVISIBLE);
         for (int i = 0; i < branches.size(); i++){
-            if (marker.getPosition().latitude == Double.parseDouble(branches.get(i).getLatitude())
-                    &&
-                          marker.getPosition().longitude == Double.parseDouble(branches.get(i).getLongitude())){
+            try {
+                if (marker.getPosition().latitude == Double.parseDouble(branches.get(i).getLatitude())
+                        &&
+                              marker.getPosition().longitude == Double.parseDouble(branches.get(i).getLongitude())){
 
-                // onGeoBranchesLoaded stores the ADDRESS field as areaCode, so the address shows
-                // on the location line.
-                tv_sheetLocation.setText(branches.get(i).getAreaCode());
-                tv_sheetName.setText(branches.get(i).getCity());
+                    // onGeoBranchesLoaded stores the ADDRESS field as areaCode, so the address shows
+                    // on the location line.
+                    tv_sheetLocation.setText(branches.get(i).getAreaCode());
+                    tv_sheetName.setText(branches.get(i).getCity());
+                }
+            } catch (NumberFormatException exp) {
+                // A record whose coordinates don't parse has no marker (addMarkers skips it), so
+                // it can't be the one tapped.
             }
 
         }
@@ -654,13 +656,12 @@ public class BranchesOnMapActivity extends BaseActivity implements OnMapReadyCal
             logJsonException(ex);
         }
 
-        try{
 
 
-            // Each record needs City, Latitude, Longitude and ADDRESS. A missing key throws out of
-            // the whole loop, keeping only the records parsed before it. Each value goes through
-            // trimValue before it is stored.
-            for(int i = 0; i < networks.length(); i++){
+        // Each record needs City, Latitude, Longitude and ADDRESS. A missing key skips that
+        // record only. Each value goes through trimValue before it is stored.
+        for(int i = 0; i < networks.length(); i++){
+            try{
                 JSONObject jsonObject = networks.getJSONObject(i);
                 String mCity = jsonObject.getString("City");
                 String mLatitude = jsonObject.getString("Latitude");
@@ -684,13 +685,12 @@ public class BranchesOnMapActivity extends BaseActivity implements OnMapReadyCal
 
                 branches.add(cityLocation);
 
+            }catch(JSONException ex){
+                ex.printStackTrace();
+                logJsonException(ex);
             }
-        }catch(JSONException ex){
-            ex.printStackTrace();
-            logJsonException(ex);
         }
-        // Markers are drawn only when at least one record was parsed, which also guarantees the
-        // index 0 that addMarkers reads.
+        // Markers are drawn only when at least one record was parsed.
         if (branches.isEmpty()) {
 
             Toast.makeText(this, "Data not found.",Toast.LENGTH_SHORT).show();

@@ -219,16 +219,15 @@ public class LocateUSMapNew extends BaseActivity implements ApiClient.GeoBranchL
             logJsonException(e);
         }
 
-        try {
-            // locations is not cleared here. A second response would append to the entries already
-            // present.
-            for (int i=0; i<response.length(); i++) {
+        // locations is not cleared here. A second response would append to the entries already
+        // present.
+        for (int i=0; i<response.length(); i++) {
+            try {
                 JSONObject jsonObject = response.getJSONObject(i);
 
                 String city, lat, lng, address;
 
-                // A record missing any of these keys throws and ends the loop. Earlier entries are
-                // kept.
+                // A record missing any of these keys throws and is skipped; the others are kept.
                 city = jsonObject.getString("City");
                 lat = jsonObject.getString("Latitude");
                 lng = jsonObject.getString("Longitude");
@@ -244,10 +243,10 @@ public class LocateUSMapNew extends BaseActivity implements ApiClient.GeoBranchL
 
 
                 locations.add(geoLocation);
+            } catch (JSONException e) {
+                e.printStackTrace();
+                logJsonException(e);
             }
-        } catch (JSONException e) {
-            e.printStackTrace();
-            logJsonException(e);
         }
 
         if (locations.isEmpty()) {

@@ -345,13 +345,12 @@ public class NetworkByCityActivity extends BaseActivity implements ApiClient.Net
             logJsonException(e);
         }
 
-        try {
-            hospitals.clear();
-            for (int k = 0; k < statesArray.length(); k++) {
+        hospitals.clear();
+        for (int k = 0; k < statesArray.length(); k++) {
+            try {
                 Hospital hospital = new Hospital();
                 JSONObject element = statesArray.getJSONObject(k);
-                // Every row must carry all five keys; one missing key throws, ends the loop and
-                // keeps only the rows parsed before it.
+                // Every row must carry all five keys; a row missing one throws and is skipped.
                 String hospitalName = element.getString("Hospital Name");
                 String address = element.getString("Address");
                 String phone = element.getString("Phone");
@@ -380,14 +379,13 @@ public class NetworkByCityActivity extends BaseActivity implements ApiClient.Net
                 }
 
                 hospitals.add(hospital);
+            } catch (JSONException e) {
+                e.printStackTrace();
+                logJsonException(e);
             }
-        } catch (JSONException e) {
-            e.printStackTrace();
-            logJsonException(e);
         }
 
-        // If the first row fails to parse the list stays empty, so the user sees "Data not found."
-        // rather than a partial list.
+        // If no row parses the list stays empty, so the user sees "Data not found."
         if (hospitals.isEmpty()) {
             Toast.makeText(this, "Data not found.", Toast.LENGTH_SHORT).show();
             return;
