@@ -272,6 +272,30 @@ public class NetworkHospitalsTest extends ScreenTestBase {
     }
 
     @Test
+    public void pickingAnotherStateDropsTheCityOfTheFormerOneFromTheSearch() {
+        loggedIn();
+        claimFormStarted();
+        SearchHospitalActivity activity = start(SearchHospitalActivity.class, new Intent());
+        idleUntil(() -> server.received().contains("ClaimForm/ProviderType"));
+        idleFor("ClaimForm/StatesName");
+        click(activity, R.id.et_selecttype);
+        pickInChoiceDialog("NETWORK");
+        click(activity, R.id.et_selectstate);
+        pickInChoiceDialog("Karnataka");
+        idleFor("ClaimForm/CityName");
+        click(activity, R.id.et_selectcity);
+        pickInChoiceDialog("Bengaluru");
+        click(activity, R.id.et_selectstate);
+        pickInChoiceDialog("Maharashtra");
+        assertEquals("", text(activity, R.id.et_selectcity));
+        type(activity, R.id.et_name, "care");
+        click(activity, R.id.btn_search);
+        idleFor("ClaimForm/HospitalList");
+        assertEquals(List.of("Deccan Care Hospital"),
+                rowTexts(activity.findViewById(R.id.rv_hospital_list), R.id.tv_provider_name));
+    }
+
+    @Test
     public void aSearchWithoutANetworkTypeIsFlaggedAndNotSent() {
         loggedIn();
         claimFormStarted();

@@ -226,8 +226,8 @@ public class SearchHospitalActivity extends BaseActivity implements ApiSaveCallb
         }
 
         Gson gson = new Gson();
-        // The new list replaces the cities of any previously selected state; a city chosen earlier
-        // stays in cityInput until another is picked.
+        // The new list replaces the cities of any previously selected state; picking the state
+        // has already cleared cityInput.
         CityListResponse cityListResponse = gson.fromJson(result.toString(), CityListResponse.class);
         cities = (ArrayList<City>) cityListResponse.getCities();
     }
@@ -348,6 +348,8 @@ public class SearchHospitalActivity extends BaseActivity implements ApiSaveCallb
             networkTypeInput.setText(networkTypes.get(position).getHospitalType());
         } else if (field.equals(SearchField.State)) {
             stateInput.setText(states.get(position).getStateName());
+            // A city of the former state no longer applies.
+            cityInput.setText("");
             // Picking a state always requests its cities, replacing the city list when the
             // response arrives.
             loadCities(states.get(position));
