@@ -191,9 +191,8 @@ public class GeoMapActivity extends BaseActivity implements OnMapReadyCallback, 
     private void fetchNetworksNear(double latitude, double longitude, int radiusKm) {
         SharedPreferences preferences = getSharedPreferences("vipulInsurance", 0);
         String policyNo = preferences.getString("cardNo", "");
-        // == compares references, so an empty string from storage may not match here. The null
-        // check also comes after the reference test.
-        if (policyNo == "" || policyNo == null) {
+        // An empty card number falls back to the policy number.
+        if (policyNo == null || policyNo.isEmpty()) {
             policyNo = preferences.getString("policyNo", "");
         }
         showProgress();
@@ -235,9 +234,8 @@ public class GeoMapActivity extends BaseActivity implements OnMapReadyCallback, 
         } else {
             SharedPreferences preferences = getSharedPreferences("vipulInsurance", 0);
             String username = preferences.getString("username", "");
-            // Same reference comparison as in fetchNetworksNear; the search needs a stored
-            // username.
-            if (username == "" || username == null) {
+            // The search needs a stored username.
+            if (username == null || username.isEmpty()) {
                 Toast.makeText(GeoMapActivity.this, "Oops! Something Went Wrong Please try again....", Toast.LENGTH_SHORT).show();
             } else {
                 showProgress();
@@ -516,6 +514,8 @@ public class GeoMapActivity extends BaseActivity implements OnMapReadyCallback, 
 
         if (networkList.isEmpty()) {
             Toast.makeText(this, "Data not found.", Toast.LENGTH_SHORT).show();
+            // The list was cleared above, so the markers that index it go too.
+            redrawMarkers(networkList, false);
         } else {
             networkAdapter = new ArrayAdapter<String>(this, android.R.layout
                     .simple_dropdown_item_1line, suggestionNames);
