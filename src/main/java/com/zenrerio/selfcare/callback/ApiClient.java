@@ -120,7 +120,7 @@ public class ApiClient{
 
             @Override
             public void retry(VolleyError error) throws VolleyError {
-
+                throw error;
             }
         };
     }
@@ -466,7 +466,7 @@ public class ApiClient{
 
             @Override
             public void retry(VolleyError error) throws VolleyError {
-
+                throw error;
             }
         });
         getRequestQueue().add(jsonObjectRequest);
