@@ -45,6 +45,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Collections;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -169,6 +171,15 @@ public class HomeTest extends ScreenTestBase {
     }
 
     @Test
+    public void wellnessWithoutItsOpenSettingShowsTheReason() {
+        JsonObject urls = server.data().policy("POL2025000101").getAsJsonObject("Urls");
+        urls.remove("VALID");
+        urls.addProperty("REMARK", "Wellness programme opens on 1 April");
+        WebViewActivity web = start(WebViewActivity.class, clickCard(home(), R.id.cv_wellness));
+        assertEquals("Wellness programme opens on 1 April", ((TextView) web.findViewById(R.id.errorTextView)).getText().toString());
+    }
+
+    @Test
     public void drawerItemsOpenTheirScreensAndDialTheTollFreeNumber() {
         HomeActivityNew home = home();
         assertEquals(ChangePasswordActivity.class.getName(), pickDrawerItem(home, R.id.nav_change_pasword).getComponent().getClassName());
@@ -208,7 +219,7 @@ public class HomeTest extends ScreenTestBase {
     }
 
     /** The update prompt BaseActivity.showUpdateDialog shows, or null. */
-    private static AlertDialog updatePrompt() {
+    static AlertDialog updatePrompt() {
         for (Dialog dialog : ShadowDialog.getShownDialogs()) {
             if (dialog instanceof AlertDialog && dialog.isShowing()
                     && "Update Available!!!".equals(String.valueOf(shadowOf((AlertDialog) dialog).getTitle()))) {
@@ -236,6 +247,18 @@ public class HomeTest extends ScreenTestBase {
     public void sameVersionShowsNoPrompt() {
         homeWithServerVersion("1.0.0");
         assertNull(updatePrompt());
+    }
+
+    @Test
+    public void serverVersionNotOfThreeNumbersShowsNoPrompt() {
+        String[] versions = {"1.0", "1.x.0"};
+        for (int i = 0; i < versions.length; i++) {
+            int asked = i + 1;
+            homeWithServerVersion(versions[i]);
+            idleUntil(() -> Collections.frequency(server.received(), "MobileApp/GetVersion") == asked);
+            idleFor("MobileApp/GetVersion");
+            assertNull(versions[i], updatePrompt());
+        }
     }
 
     @Test

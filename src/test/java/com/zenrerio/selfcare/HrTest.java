@@ -34,11 +34,13 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.Collections;
 
 import static com.zenrerio.selfcare.AgentHomeTest.drawer;
 import static com.zenrerio.selfcare.AgentHomeTest.started;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
@@ -110,6 +112,19 @@ public class HrTest extends ScreenTestBase {
         assertEquals("tel:" + home.getString(R.string.tollfree), AgentHomeTest.nextData(home));
         drawer(home, R.id.nav_log_out);
         AgentHomeTest.confirmLogout(home);
+    }
+
+    @Test
+    public void serverVersionNotOfThreeNumbersShowsNoUpdatePrompt() {
+        String[] versions = {"1.0", "1.x.0"};
+        for (int i = 0; i < versions.length; i++) {
+            int asked = i + 1;
+            server.data().object("app").getAsJsonObject("versions").addProperty("AndroidHP", versions[i]);
+            home();
+            idleUntil(() -> Collections.frequency(server.received(), "MobileApp/GetVersion") == asked);
+            idleFor("MobileApp/GetVersion");
+            assertNull(versions[i], HomeTest.updatePrompt());
+        }
     }
 
     @Test

@@ -195,9 +195,9 @@ public class HomeActivityNew extends BaseActivity implements
             downloadIntent.putExtra("urlString", "");
             downloadIntent.putExtra("reason", "User Data not found");
         }else {
-            // Throws NullPointerException if the config has no wellness-enabled value, since there
-            // is no try/catch here. Only the literal "true", in any case, opens the wellness URL.
-            if (urlConfig.getWellnessEnabled().equalsIgnoreCase("true")){
+            // Only the literal "true", in any case, opens the wellness URL; a config without the
+            // wellness-enabled value shows the reason.
+            if ("true".equalsIgnoreCase(urlConfig.getWellnessEnabled())){
                 downloadIntent.putExtra("urlString", urlConfig.getWellnessUrl());
                 downloadIntent.putExtra("reason", "");
             }else {
@@ -444,10 +444,9 @@ public class HomeActivityNew extends BaseActivity implements
             e.printStackTrace();
         }
 
-        if (newVersion != null) {
-            // The server VERSION must have at least three dot-separated parts. "1.2" makes
-            // results[2] throw ArrayIndexOutOfBoundsException in the log line, and a non-numeric
-            // part makes parseInt throw below.
+        // A server VERSION that is not three or more dot-separated numbers, such as "1.2" or
+        // "1.x.0", gives no prompt, since its parts are indexed and parsed as numbers below.
+        if (newVersion != null && newVersion.matches("\\d+(\\.\\d+){2,}")) {
             String results[] = newVersion.split("\\.");
             Log.d("version", results[0] + "\n" + results[1] + "\n" + results[2]);
 

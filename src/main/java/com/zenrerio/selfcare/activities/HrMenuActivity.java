@@ -564,10 +564,9 @@ public class HrMenuActivity extends BaseActivity implements View.OnClickListener
             e.printStackTrace();
         }
 
-        if (versionServer !=null) {
-            // The server VERSION must have at least three dot-separated numeric parts, such as
-            // "2.4.1". With fewer parts, the array indexing throws, and non-numeric parts make the
-            // parseInt calls below throw.
+        // A VERSION that is not three or more dot-separated numbers, such as "2.4" or "2.x.1", is
+        // treated as missing too, since the parts below are indexed and parsed as numbers.
+        if (versionServer !=null && versionServer.matches("\\d+(\\.\\d+){2,}")) {
             String[] version = versionServer.split("\\.");
             String major = version[0];
             String minor = version[1];
