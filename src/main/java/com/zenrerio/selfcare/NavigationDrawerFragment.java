@@ -272,6 +272,9 @@ public class NavigationDrawerFragment extends Fragment {
         // Without this, onCreateOptionsMenu and onOptionsItemSelected would not be called for this
         // fragment.
         super.onActivityCreated(savedInstanceState);
+        // The fragment's view is the drawer of the host's drawer layout, which the selections close.
+        mFragmentContainerView = getView();
+        mDrawerLayout = getActivity().findViewById(R.id.drawer_layout);
         // Indicate that this fragment would like to influence the
         // set of actions in the action bar.
         setHasOptionsMenu(true);
