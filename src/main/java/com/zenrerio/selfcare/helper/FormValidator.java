@@ -80,7 +80,8 @@ public class FormValidator {
         if (isRequired && !validateNotEmpty(tilt, editText)) {
             return false;
         }
-        if (isRequired && !Pattern.matches(PATTERN, input)) {
+        // An optional field may be left empty, but what it holds must match too.
+        if ((isRequired || !input.isEmpty()) && !Pattern.matches(PATTERN, input)) {
             tilt.setError(error);
             return false;
         }
