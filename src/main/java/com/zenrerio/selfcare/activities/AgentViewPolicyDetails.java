@@ -140,14 +140,12 @@ public class AgentViewPolicyDetails extends BaseActivity implements ApiClient.Po
         }
 
         try {
-            // A row missing any of the three keys throws and ends the whole loop, but rows parsed
-            // earlier are kept. Example: with 3 rows where row 2 lacks "Name", only row 1 reaches
-            // the adapter.
+            // A row missing one of the three keys is kept with that field empty.
             for (int i = 0; i < array.length(); i++) {
                 JSONObject jsonObject = array.getJSONObject(i);
-                String number = jsonObject.getString("Policy Number");
-                String name = jsonObject.getString("Name");
-                String dateFrom = jsonObject.getString("Policy From");
+                String number = jsonObject.optString("Policy Number");
+                String name = jsonObject.optString("Name");
+                String dateFrom = jsonObject.optString("Policy From");
 
                 PolicyDetails details = new PolicyDetails();
                 if (number != null) {

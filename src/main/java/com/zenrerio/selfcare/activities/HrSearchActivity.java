@@ -96,8 +96,8 @@ public  class HrSearchActivity extends AppCompatActivity implements View.OnClick
      * @param value search value
      */
     private void searchByValue(final String value) {
-        // The dialog is shown before validation, and only the empty-criteria branch dismisses it,
-        // so an empty stored username leaves it open.
+        // The dialog is shown before validation, and each branch that sends no request dismisses
+        // it.
         progressDialog.show();
         if(searchType.equalsIgnoreCase("claims"))
         {
@@ -113,12 +113,13 @@ public  class HrSearchActivity extends AppCompatActivity implements View.OnClick
 
         // The username comes from the "vipulInsurance" preferences; without it no request is sent.
         if (userName.isEmpty()) {
+            progressDialog.dismiss();
             Toast.makeText(this, "Invalid or Something went wrong", Toast.LENGTH_SHORT).show();
         } else if (apiSearchType.isEmpty() || value.isEmpty() || binding.etCriteria.getText().toString().isEmpty()) {
+            progressDialog.dismiss();
             // An empty criteria field is reported inline on the text input layout rather than as a
             // toast.
             if(binding.etCriteria.getText().toString().isEmpty()){
-                progressDialog.dismiss();
                 binding.tilCriteria.setError("* Required");
             }
             else
@@ -172,14 +173,15 @@ public  class HrSearchActivity extends AppCompatActivity implements View.OnClick
      */
     private void loadSearchTypes(String searchType) {
 
-        // The dialog is dismissed in onSyncSuccess or onSyncError; an empty username skips the
-        // request and leaves it showing.
+        // The dialog is dismissed in onSyncSuccess or onSyncError, or at once when an empty
+        // username skips the request.
         progressDialog.show();
 
         final SharedPreferences prefs = getSharedPreferences("vipulInsurance", MODE_PRIVATE);
         String userName = prefs.getString("username", "");
 
         if (userName.isEmpty()) {
+            progressDialog.dismiss();
             Toast.makeText(this, "Invalid or Something went wrong", Toast.LENGTH_SHORT).show();
         } else {
             final ApiClient apiClient = ApiClient.getInstance();

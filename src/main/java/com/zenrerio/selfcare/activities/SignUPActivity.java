@@ -503,6 +503,7 @@ public class SignUPActivity extends BaseActivity implements ApiClient.LoginListe
         dobInput.setText("");
         userNameInput.setText("");
         passwordInput.setText("");
+        confirmPasswordInput.setText("");
         secretQuestionInput.setText("");
         secretAnswerInput.setText("");
     }
@@ -559,7 +560,6 @@ public class SignUPActivity extends BaseActivity implements ApiClient.LoginListe
             // toast.
             String msg = response.getString("Status");
             if (msg != null) {
-                Toast.makeText(SignUPActivity.this, msg, Toast.LENGTH_SHORT).show();
                 // Any status containing "Successfully" reaches finish() and closes the form. Any
                 // other status only shows the toast and returns, so the user can correct the input
                 // and resubmit.
