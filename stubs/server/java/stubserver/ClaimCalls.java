@@ -119,7 +119,7 @@ public final class ClaimCalls {
         return members;
     }
 
-    /** A reimbursement claim as ClaimReceipt (CLAIMDETAILSALL), ClaimsActivity and ClaimsAdapter read it. */
+    /** A reimbursement claim as ClaimReceipt (CLAIMDETAILSALL), ClaimsActivity and ClaimsAdapter read it; no Status sends null. */
     private static JsonObject claimRow(Request r, JsonObject claim) {
         return obj("Claim No", s(claim, "ClaimNo"),
                 "Claim Received Date", s(claim, "ReceivedDate"),
@@ -129,7 +129,7 @@ public final class ClaimCalls {
                 "Admission Date", s(claim, "AdmissionDate"),
                 "Discharge Date", s(claim, "DischargeDate"),
                 "Hospital Name", s(claim, "Hospital"),
-                "Claim status", s(claim, "Status"),
+                "Claim status", claim.get("Status"),
                 "Claim Approval Date", s(claim, "ApprovalDate"),
                 "Approved Amount", n(claim, "ApprovedAmount"),
                 "Payment Date", s(claim, "PaymentDate"),
@@ -144,7 +144,7 @@ public final class ClaimCalls {
                 "orderNo", n(claim, "OrderNo"));
     }
 
-    /** A cashless claim at its last step, as ClaimDetails (CashlessClaimsActivityNew) reads it. */
+    /** A cashless claim at its last step, as ClaimDetails (CashlessClaimsActivityNew) reads it; no Status sends null. */
     private static JsonObject cashlessRow(Request r, JsonObject claim) {
         JsonObject step = last(claim);
         return obj("Claim No", s(claim, "ClaimNo"),
@@ -154,7 +154,7 @@ public final class ClaimCalls {
                 "Discharge Date", s(claim, "DischargeDate"),
                 "Hospital Name", s(claim, "Hospital"),
                 "Cashless Amount", n(step, "Amount"),
-                "Cashless status", s(claim, "Status"),
+                "Cashless status", claim.get("Status"),
                 "Cashless Approval Date/Time", s(step, "ApprovedOn"),
                 "Approved Amount", n(step, "ApprovedAmount"),
                 "ID Card Number", s(claim, "CardNo"),

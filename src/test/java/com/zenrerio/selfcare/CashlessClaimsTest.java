@@ -46,6 +46,25 @@ public class CashlessClaimsTest extends ClaimScreens {
     }
 
     @Test
+    public void moreOpensTheTappedCardAloneAndAReusedCardOpensClosed() {
+        loggedIn("asha");
+        CashlessClaimsActivityNew activity = start(CashlessClaimsActivityNew.class, new Intent().putExtra("FromHome", true));
+        RecyclerView list = listed(activity, R.id.claimsRecyclerView);
+        RecyclerView.ViewHolder first = list.getAdapter().createViewHolder(list, 0);
+        list.getAdapter().bindViewHolder(first, 0);
+        View second = boundRow(list, 1);
+        tap(first.itemView, R.id.v_more);
+        tap(second, R.id.v_more);
+        assertEquals(View.VISIBLE, second.findViewById(R.id.cl_more_details).getVisibility());
+        assertEquals("Less", text(second, R.id.tv_more));
+
+        // The first card's holder, scrolled off and reused for the third claim.
+        list.getAdapter().bindViewHolder(first, 2);
+        assertEquals(View.GONE, first.itemView.findViewById(R.id.cl_more_details).getVisibility());
+        assertEquals("More", text(first.itemView, R.id.tv_more));
+    }
+
+    @Test
     public void anInsuredMembersCashlessClaimsAndItsQueryLetter() throws IOException {
         loggedIn("asha");
         CashlessClaimsActivityNew activity = start(CashlessClaimsActivityNew.class,
@@ -111,5 +130,15 @@ public class CashlessClaimsTest extends ClaimScreens {
         assertNull(nextStarted(activity));
         pending.findViewById(R.id.v_documents).performClick();
         assertEquals("No Documents Found", alert());
+    }
+
+    @Test
+    public void aClaimWithoutAStatusHasNoLetterToOpen() {
+        claim("CL2025000102").remove("Status");
+        loggedIn("asha");
+        CashlessClaimsActivityNew activity = start(CashlessClaimsActivityNew.class, new Intent().putExtra("FromHome", true));
+        boundRow(listed(activity, R.id.claimsRecyclerView), 0).findViewById(R.id.iv_pdf).performClick();
+        assertEquals("Cashless Status is null", ShadowToast.getTextOfLatestToast());
+        assertNull(nextStarted(activity));
     }
 }

@@ -97,6 +97,16 @@ public class ClaimStatusTest extends ClaimScreens {
     }
 
     @Test
+    public void aClaimWithoutAStatusHasNoLetterToOpen() {
+        claim("CL2025000101").remove("Status");
+        loggedIn("asha");
+        ReimbursementActivity activity = start(ReimbursementActivity.class, new Intent().putExtra("FromHome", true));
+        boundRow(listed(activity, R.id.claimsRecyclerView), 0).findViewById(R.id.iv_pdf).performClick();
+        assertEquals("Claim Status is null", ShadowToast.getTextOfLatestToast());
+        assertNull(nextStarted(activity));
+    }
+
+    @Test
     @Config(qualifiers = "w360dp-h640dp-xxhdpi")
     public void moreShowsAClaimsDetailsPanelOnScreenAndLessHidesIt() {
         loggedIn("asha");
@@ -115,6 +125,25 @@ public class ClaimStatusTest extends ClaimScreens {
     }
 
     @Test
+    public void moreOpensTheTappedClaimAloneAndAReusedCardOpensClosed() {
+        loggedIn("asha");
+        ReimbursementActivity activity = start(ReimbursementActivity.class, new Intent().putExtra("FromHome", true));
+        RecyclerView list = listed(activity, R.id.claimsRecyclerView);
+        RecyclerView.ViewHolder first = list.getAdapter().createViewHolder(list, 0);
+        list.getAdapter().bindViewHolder(first, 0);
+        View second = boundRow(list, 1);
+        tap(first.itemView, R.id.v_more);
+        tap(second, R.id.v_more);
+        assertEquals(View.VISIBLE, second.findViewById(R.id.cl_more_details).getVisibility());
+        assertEquals("Less", text(second, R.id.tv_more));
+
+        // The first card's holder, scrolled off and reused for the third claim.
+        list.getAdapter().bindViewHolder(first, 2);
+        assertEquals(View.GONE, first.itemView.findViewById(R.id.cl_more_details).getVisibility());
+        assertEquals("More", text(first.itemView, R.id.tv_more));
+    }
+
+    @Test
     public void claimsByCardShowAClaimsDetailsOnMore() {
         loggedIn("asha");
         ClaimsActivity activity = start(ClaimsActivity.class,
@@ -128,6 +157,39 @@ public class ClaimStatusTest extends ClaimScreens {
         assertEquals("NEFT2506050031", text(claim, R.id.tv_payment_ref));
         claim.findViewById(R.id.iv_pdf).performClick();
         assertEquals("POL2025000101", nextStarted(activity).getStringExtra("policyNumber"));
+    }
+
+    @Test
+    public void moreOnClaimsByCardOpensEachTappedClaimAndAReusedCardShowsOnlyItsOwn() {
+        JsonObject later = claim("CL2025000101").deepCopy();
+        later.addProperty("ClaimNo", "CL2025000109");
+        later.addProperty("Hospital", "Manipal Hospital, Bengaluru");
+        server.data().array("claims").add(later);
+        loggedIn("asha");
+        ClaimsActivity activity = start(ClaimsActivity.class,
+                new Intent().putExtra("idCardNumber", "VHC1010000102").putExtra("policyNumber", "POL2025000101"));
+        RecyclerView list = listed(activity, R.id.claimsRecyclerView);
+        assertEquals(List.of("CL2025000101", "CL2025000109"), rowTexts(list, R.id.tv_claim_num));
+        RecyclerView.ViewHolder first = list.getAdapter().createViewHolder(list, 0);
+        list.getAdapter().bindViewHolder(first, 0);
+        View second = boundRow(list, 1);
+        first.itemView.findViewById(R.id.v_more).performClick();
+        idleUntil(() -> first.itemView.findViewById(R.id.cl_more_details).getVisibility() == View.VISIBLE);
+        second.findViewById(R.id.v_more).performClick();
+        idleUntil(() -> second.findViewById(R.id.cl_more_details).getVisibility() == View.VISIBLE);
+        assertEquals("Manipal Hospital, Bengaluru", text(second, R.id.tv_hospital));
+
+        // The open first card's holder, scrolled off and reused for the second claim.
+        list.getAdapter().bindViewHolder(first, 1);
+        assertEquals(View.GONE, first.itemView.findViewById(R.id.cl_more_details).getVisibility());
+
+        // More on the first claim, and its holder reused for the second claim before the answer comes.
+        list.getAdapter().bindViewHolder(first, 0);
+        first.itemView.findViewById(R.id.v_more).performClick();
+        list.getAdapter().bindViewHolder(first, 1);
+        idleUntil(() -> server.received().stream().filter("CLAIMBYCLAIMNO"::equals).count() == 3);
+        idleFor("CLAIMBYCLAIMNO");
+        assertEquals(View.GONE, first.itemView.findViewById(R.id.cl_more_details).getVisibility());
     }
 
     @Test
@@ -164,6 +226,14 @@ abstract class ClaimScreens extends ScreenTestBase {
     void loggedIn(String userName) {
         JsonObject user = server.data().user(userName);
         storeSession(s(user, "UserType"), userName, s(user, "PolicyNo"), s(user, "CardNo"), s(user, "DisplayName"));
+    }
+
+    /** The claim of the server's data with the number. */
+    JsonObject claim(String claimNo) {
+        for (com.google.gson.JsonElement c : server.data().array("claims")) {
+            if (s(c.getAsJsonObject(), "ClaimNo").equals(claimNo)) return c.getAsJsonObject();
+        }
+        throw new AssertionError("no claim " + claimNo);
     }
 
     /** The drawable resource of a claim card's status stamp. */

@@ -29,11 +29,6 @@ public class CashlessNewAdapter extends RecyclerView.Adapter<CashlessNewAdapter.
     private List<ClaimDetails>  items=new ArrayList<>();
     private ViewListener viewListener;
     /**
-     * One flag is shared by every row, so expanding one card and then tapping "More" on another
-     * collapses it instead, and each tap flips the state for all rows.
-     */
-    private boolean expanded=false;
-    /**
      * Used for string resources and to start PdfViewActivity, so it must be able to launch
      * activities; a non-activity context needs FLAG_ACTIVITY_NEW_TASK, which is never set.
      */
@@ -132,9 +127,9 @@ public class CashlessNewAdapter extends RecyclerView.Adapter<CashlessNewAdapter.
      * and show the toast.
      */
     public void openClaimDocument(Context context,ClaimDetails claim){
-        String cashlessStatus=claim.getCashlessStatus();
+        String cashlessStatus=String.valueOf(claim.getCashlessStatus());
         // The match is a substring test, so "cashless approved" or "cashless rejected" also opens
-        // the PDF. A null status throws here.
+        // the PDF. A null status reads "null" and only gets the toast.
         if (cashlessStatus.toLowerCase().contains("rejected") ||
                 cashlessStatus.toLowerCase().contains("query")||
                 cashlessStatus.toLowerCase().contains("settled")||
@@ -239,12 +234,16 @@ public class CashlessNewAdapter extends RecyclerView.Adapter<CashlessNewAdapter.
             }
         });
 
-        // The layout state set here is lost when the holder is recycled, while the shared flag
-        // keeps its value.
+        // Each card opens collapsed, since a recycled holder may still show an earlier claim's
+        // open details; More and Less then follow this card's own panel.
+        holder.moreDetailsLayout.setVisibility(View.GONE);
+        holder.divider.setVisibility(View.GONE);
+        holder.moreText.setText("More");
+        holder.moreIcon.setBackgroundResource(R.drawable.ic_icon_expand);
         holder.moreButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (expanded){
+                if (holder.moreDetailsLayout.getVisibility() == View.VISIBLE){
                     holder.moreDetailsLayout.setVisibility(View.GONE);
                     holder.divider.setVisibility(View.GONE);
                     holder.moreText.setText("More");
@@ -257,7 +256,6 @@ public class CashlessNewAdapter extends RecyclerView.Adapter<CashlessNewAdapter.
                     holder.moreIcon.setBackgroundResource(R.drawable.ic_less_arrow);
 
                 }
-                expanded=!expanded;
             }
         });
 

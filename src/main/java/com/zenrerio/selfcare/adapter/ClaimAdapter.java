@@ -109,9 +109,6 @@ public class ClaimAdapter
      */
     private ClaimSelectionListener  selectionListener;
 
-    // Expanded state shared by all rows
-    private boolean expanded = false;
-
     /**
      * context is used for currency strings and for starting PdfViewActivity, so it must be able to
      * start activities.
@@ -147,11 +144,11 @@ public class ClaimAdapter
 
     /**
      * Only statuses containing "rejected", "query" or "settled" open the PDF; any other status
-     * shows a toast and returns. A null status throws here.
+     * shows a toast and returns. A null status reads "null" and gets the toast.
      */
     public void openClaimPdf(Context context, ClaimReceipt claim)
     {
-        String status = claim.getClaimStatus();
+        String status = String.valueOf(claim.getClaimStatus());
 
         String code = claim.getCodeNo();
         String order = String.valueOf(claim.getOrderNo());
@@ -286,14 +283,16 @@ public class ClaimAdapter
 
         });
 
-        // One expanded flag is shared by all rows, and the detail visibility is not reset on bind.
-        // Toggling one card flips the flag for every card, so the next tap on another card may
-        // collapse a card that is already collapsed, and recycled holders can keep their old
-        // expanded state.
+        // Each card opens collapsed, since a recycled holder may still show an earlier claim's
+        // open details; More and Less then follow this card's own panel.
+        holder.moreDetails.setVisibility(View.GONE);
+        holder.divider.setVisibility(View.GONE);
+        holder.moreText.setText("More");
+        holder.moreIcon.setBackgroundResource(R.drawable.ic_icon_expand);
         holder.moreButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                boolean c = expanded;
+                boolean c = holder.moreDetails.getVisibility() == View.VISIBLE;
                 if (c) {
                     holder.moreDetails.setVisibility(View.GONE);
                     holder.divider.setVisibility(View.GONE);
@@ -306,9 +305,6 @@ public class ClaimAdapter
                     holder.moreText.setText("Less");
                     holder.moreIcon.setBackgroundResource(R.drawable.ic_less_arrow);
                 }
-                // The flag is flipped after the views change, so the branch above reads the state
-                // from before this tap.
-                expanded = !expanded;
             }
 
         });

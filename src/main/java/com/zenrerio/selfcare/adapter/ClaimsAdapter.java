@@ -75,11 +75,6 @@ public class ClaimsAdapter extends RecyclerView.Adapter<ClaimsAdapter.ClaimViewH
     }
     private List<ProviderDetails> claims = new ArrayList<>();
     private Context context;
-    /**
-     * One flag shared by all rows, not one per row. Every More/Less tap flips it, whichever row
-     * was tapped.
-     */
-    private boolean expanded = false;
     private String policyNumber;
     private ClaimClickListener loadingListener;
     public ClaimsAdapter(Context context) {
@@ -114,6 +109,8 @@ public class ClaimsAdapter extends RecyclerView.Adapter<ClaimsAdapter.ClaimViewH
             public void onClaimByClaimNoLoaded(JSONArray response) {
                 if (loadingListener != null) loadingListener.onLoadingChanged(false);
                 System.out.println("Claim Details : "+ response.toString());
+                // The holder may have been recycled for another claim while this one loaded.
+                if (!claimNo.equals(holder.claimNumber.getText().toString())) return;
                 String claimNumber="",patientName="",idCardNumber="";
                 int coPayDeduction = 0;
                 int excessDeduction = 0;
@@ -217,8 +214,7 @@ public class ClaimsAdapter extends RecyclerView.Adapter<ClaimsAdapter.ClaimViewH
                         }
 
 
-                        // The panel expands only after a successful parse, even though the
-                        // expanded flag was already flipped when More was tapped.
+                        // The panel expands only after a successful parse.
                         holder.moreDetails.setVisibility(View.VISIBLE);
                         holder.divider.setVisibility(View.VISIBLE);
                         holder.moreText.setText("Less");
@@ -245,6 +241,12 @@ public class ClaimsAdapter extends RecyclerView.Adapter<ClaimsAdapter.ClaimViewH
         holder.admissionDate.setText(claimRecord.getContactNo());
         holder.dischargeDate.setText(claimRecord.getEmail());
         holder.patientName.setText(claimRecord.getCity());
+        // Each row opens collapsed, since a recycled holder may still show an earlier claim's
+        // open details.
+        holder.moreDetails.setVisibility(View.GONE);
+        holder.divider.setVisibility(View.GONE);
+        holder.moreText.setText("More");
+        holder.moreIcon.setBackgroundResource(R.drawable.ic_icon_expand);
         String status = claimRecord.getFax();
         // Status matches case-insensitively. A null or unlisted status leaves the icon background
         // as it already was on this view.
@@ -283,7 +285,7 @@ public class ClaimsAdapter extends RecyclerView.Adapter<ClaimsAdapter.ClaimViewH
         holder.moreButton.setOnClickListener(v->{
             // Collapsing is local and immediate. Expanding goes through the network and shows the
             // panel only when the response parses.
-            if (expanded) {
+            if (holder.moreDetails.getVisibility() == View.VISIBLE) {
                 holder.moreDetails.setVisibility(View.GONE);
                 holder.divider.setVisibility(View.GONE); // Ensure divider is also hidden
                 holder.moreText.setText("More");
@@ -291,7 +293,6 @@ public class ClaimsAdapter extends RecyclerView.Adapter<ClaimsAdapter.ClaimViewH
             } else {
                 fetchClaimDetails(claimRecord.getProviderName(),holder);
             }
-            expanded = !expanded;
         });
 
     }
