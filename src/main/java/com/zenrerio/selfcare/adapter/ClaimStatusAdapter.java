@@ -192,11 +192,15 @@ public class ClaimStatusAdapter extends RecyclerView.Adapter<ClaimStatusAdapter.
             }
         });
 
+        // Each card opens collapsed with its arrow at rest, since a recycled holder may still show
+        // an earlier item's open details.
+        holder.insuredDetailsCard.setVisibility(View.GONE);
+        holder.downArrowIcon.clearAnimation();
         holder.makeDefaultButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Visibility of the details card is state on the view, not on the item, so a
-                // recycled holder brings its expanded or collapsed state to the new item.
+                // Visibility of the details card is state on the view, not on the item; each bind
+                // collapses it.
                 if(holder.insuredDetailsCard.getVisibility() == View.VISIBLE) {
                     // hide section
                     holder.insuredDetailsCard.setVisibility(View.GONE);

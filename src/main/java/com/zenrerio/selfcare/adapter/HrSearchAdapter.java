@@ -121,15 +121,19 @@ public class HrSearchAdapter extends RecyclerView.Adapter<HrSearchAdapter.HrView
 
         }
 
+        // Each row opens collapsed with its arrow at rest, since a recycled holder may still show
+        // an earlier row's open details.
+        holder.insuredDetailsCard.setVisibility(View.GONE);
+        holder.claimsDetailsCard.setVisibility(View.GONE);
+        holder.downArrow.clearAnimation();
         // The listeners are reassigned on every bind. This replaces those from the holder's
         // previous row, so a click always acts on the row currently bound.
         holder.makeDefaultButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (searchType.equalsIgnoreCase("ecard")) {
-                    // The expand state is read from the view itself rather than stored per item. A
-                    // recycled holder therefore keeps the previous row's expanded or collapsed
-                    // state.
+                    // The expand state is read from the view itself rather than stored per item;
+                    // each bind collapses it.
                     if (holder.insuredDetailsCard.getVisibility() ==View.VISIBLE){
                         holder.insuredDetailsCard.setVisibility(View.GONE);
                         // The collapse animation rotates from 180 to 360 degrees, about the view's
