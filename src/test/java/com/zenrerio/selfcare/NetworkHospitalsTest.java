@@ -96,6 +96,9 @@ public class NetworkHospitalsTest extends ScreenTestBase {
         RecyclerView rows = list.getDialog().findViewById(R.id.maplist_recycler_view);
         assertEquals(List.of("Sunrise Multispeciality Hospital", "St Annes Eye Hospital", "Lakeview Hospital"),
                 rowTexts(rows, R.id.levelTextView));
+        ((SearchView) list.getDialog().findViewById(R.id.search_view)).setQuery("Lakeview", false);
+        idleUntil(() -> rows.getAdapter().getItemCount() == 1);
+        assertEquals(List.of("Lakeview Hospital"), rowTexts(rows, R.id.levelTextView));
 
         // 10 km takes in Jayanagar; back to 5 km leaves the radius as it was for other tests.
         SeekBar seekBar = activity.findViewById(R.id.seekBar);
@@ -220,6 +223,9 @@ public class NetworkHospitalsTest extends ScreenTestBase {
         search.setQuery("green", false);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(List.of("Greenfield Medical Centre"), rowTexts(list, R.id.levelTextView));
+        search.setQuery("City Care", false);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(List.of("City Care Hospital"), rowTexts(list, R.id.levelTextView));
     }
 
     @Test

@@ -64,10 +64,11 @@ public class LocateUsAdapter extends RecyclerView.Adapter<LocateUsAdapter.Locate
                 // The query is not lower-cased but the fields are, so an upper-case letter in the
                 // query matches nothing. A null input throws.
                 String charString = input.toString();
+                // The result stays local on the filter worker thread; publishResults alone swaps
+                // the list in use, then notifies.
+                ArrayList<CityLocation> matched;
                 if (charString.isEmpty()) {
-                    // Assigns filteredItems on the worker thread as well as in publishResults, so
-                    // the list can change before notifyDataSetChanged runs.
-                    filteredItems = allItems;
+                    matched = allItems;
                 } else {
                     ArrayList<CityLocation> filteredList = new ArrayList<>();
                     for (CityLocation cityLocation : allItems) {
@@ -77,11 +78,11 @@ public class LocateUsAdapter extends RecyclerView.Adapter<LocateUsAdapter.Locate
                         }
                     }
 
-                    filteredItems = filteredList;
+                    matched = filteredList;
                 }
 
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = filteredItems;
+                filterResults.values = matched;
                 return filterResults;
             }
 

@@ -66,13 +66,14 @@ public class NetworkListAdapter extends RecyclerView.Adapter<NetworkListAdapter.
         return new Filter() {
             @Override
             protected FilterResults performFiltering(CharSequence input) {
-                // Only the fields are lower-cased, not the query, so any upper-case letter in the
-                // query prevents a match. A null input throws.
-                String charString = input.toString();
+                // The query is lower-cased like the fields, so a match ignores case. A null input
+                // throws.
+                String charString = input.toString().toLowerCase();
+                // The result stays local on the filter worker thread; publishResults alone swaps
+                // the list in use, then notifies.
+                ArrayList<NetworkHospital> matched;
                 if (charString.isEmpty()) {
-                    // Writes filteredItems from the filter worker thread before publishResults
-                    // does, so the list in use can change under a bind.
-                    filteredItems = allItems;
+                    matched = allItems;
                 } else {
                     ArrayList<NetworkHospital> filteredList = new ArrayList<>();
                     for (NetworkHospital networkHospital : allItems) {
@@ -83,11 +84,11 @@ public class NetworkListAdapter extends RecyclerView.Adapter<NetworkListAdapter.
                         }
                     }
 
-                    filteredItems = filteredList;
+                    matched = filteredList;
                 }
 
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = filteredItems;
+                filterResults.values = matched;
                 return filterResults;
             }
 

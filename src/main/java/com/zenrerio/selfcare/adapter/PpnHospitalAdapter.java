@@ -70,11 +70,14 @@ public class PpnHospitalAdapter extends RecyclerView.Adapter<PpnHospitalAdapter.
         return new Filter() {
             @Override
             protected FilterResults performFiltering(CharSequence input) {
-                // The query is matched as typed against lower-cased fields, so an upper-case query
-                // finds nothing. A null input throws.
-                String charString = input.toString();
+                // The query is lower-cased like the fields, so a match ignores case. A null input
+                // throws.
+                String charString = input.toString().toLowerCase();
+                // The result stays local on the filter worker thread; publishResults alone swaps
+                // the list in use, then notifies.
+                List<ReportDetails> matched;
                 if (charString.isEmpty()) {
-                    filteredItems = allItems;
+                    matched = allItems;
                 } else {
                     List<ReportDetails> filteredList = new ArrayList<>();
                     for (ReportDetails reportDetails : allItems) {
@@ -86,11 +89,11 @@ public class PpnHospitalAdapter extends RecyclerView.Adapter<PpnHospitalAdapter.
                         }
                     }
 
-                    filteredItems = filteredList;
+                    matched = filteredList;
                 }
 
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = filteredItems;
+                filterResults.values = matched;
                 return filterResults;
             }
 
