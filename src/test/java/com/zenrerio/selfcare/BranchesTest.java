@@ -122,6 +122,16 @@ public class BranchesTest extends ScreenTestBase {
     }
 
     @Test
+    public void aBranchWithAnEmptyAddressIsStillListed() {
+        server.data().array("branches").get(2).getAsJsonObject().addProperty("ADDRESS", "");
+        BranchesActivity activity = start(BranchesActivity.class, new Intent());
+        idleFor("BRANCHES");
+        RecyclerView list = activity.findViewById(R.id.branchesRecyclerView);
+        assertEquals(List.of("Maharashtra", "Karnataka", "Delhi"), rowTexts(list, R.id.cityTextView));
+        assertEquals(": 011-43003000", rowTexts(list, R.id.phoneTextView).get(2));
+    }
+
+    @Test
     public void branchesOnMapAddTheMembersOwnLocationOnceGrantedAndStillShowEachBranch() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         shadowOf(locationManager()).setProviderEnabled(LocationManager.GPS_PROVIDER, true);

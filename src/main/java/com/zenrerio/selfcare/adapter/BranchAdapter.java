@@ -64,9 +64,9 @@ public class BranchAdapter extends RecyclerView.Adapter<BranchAdapter.BranchView
         StringBuilder sb=new StringBuilder();
         String s=branchInfo.getAddress();
         int n = s.length();
-        // An empty address makes n zero, so substring(-1) throws; a null address throws on
-        // length(). Both fail the bind for that row.
-        String lastCharacter = s.substring(n - 1);
+        // An empty address has no last character; BranchInfo starts every field as "", and the
+        // parsing stops at a missing key, so the address is never null.
+        String lastCharacter = n > 0 ? s.substring(n - 1) : "";
 
         // "Street," becomes "Street, Location, City"; "Street" gets ", " added, so a comma is
         // never doubled.
