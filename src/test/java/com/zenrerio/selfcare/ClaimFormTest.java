@@ -20,6 +20,7 @@ import android.os.ParcelFileDescriptor;
 import android.provider.OpenableColumns;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.RadioGroup;
@@ -532,6 +533,23 @@ public class ClaimFormTest extends ScreenTestBase {
         assertEquals("0 Bills Added,0 Document attached", text(row(step, R.id.main, 0), R.id.tvDocumentsAttached));
         next(activity);
         assertEquals(2, stepper(activity).getCurrentStepPosition());
+    }
+
+    @Test
+    public void stepThreeKeepsATickWhenItsBoxIsReusedForAnotherItem() {
+        ClaimFormAcitivity activity = open();
+        stepOne(activity, "Rohan Rao");
+        stepTwo(activity);
+        View step = page(activity, 2);
+        idleUntil(() -> rows(step, R.id.rv_checklist) == 6);
+        RecyclerView list = step.findViewById(R.id.rv_checklist);
+        RecyclerView.ViewHolder box = list.getAdapter().createViewHolder(list, 0);
+        list.getAdapter().bindViewHolder(box, 1);
+        box.itemView.findViewById(R.id.checkbox).performClick();
+        // The box, scrolled off and reused for the next item, which is not ticked.
+        list.getAdapter().bindViewHolder(box, 2);
+        assertTrue(((CheckBox) boundRow(list, 1).findViewById(R.id.checkbox)).isChecked());
+        assertFalse(((CheckBox) box.itemView.findViewById(R.id.checkbox)).isChecked());
     }
 
     // ---- job 4: cheque and bank ----

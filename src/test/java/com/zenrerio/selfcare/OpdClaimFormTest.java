@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.CheckBox;
 
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
 import com.zenrerio.selfcare.activities.HomeActivityNew;
@@ -54,6 +55,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static stubserver.Json.a;
+import static stubserver.Json.o;
+import static stubserver.Json.obj;
 import static stubserver.Json.s;
 
 /** The three-step OPD claim form (OpdFormActivity), step by step as a member fills it. */
@@ -187,6 +190,26 @@ public class OpdClaimFormTest extends ScreenTestBase {
         assertEquals("1250", s(draft, "ClaimAmount"));
         assertEquals("OPD-8", s(a(draft, "BillDetails").get(0).getAsJsonObject(), "BillNo"));
         assertEquals(2, a(draft, "DocumentDetails").size());
+    }
+
+    @Test
+    public void stepTwoShowsNoCountOnATypeItDoesNotCountWhenACardIsReused() throws Exception {
+        a(o(server.data().object("claimform"), "DocumentType"), "OPD").add(obj("DocumentType", "Referral Letter", "IsMandatory", false));
+        OpdFormActivity activity = open(null);
+        stepOne(activity);
+        View step = page(activity, 1);
+        idleUntil(() -> rows(step, R.id.main) == 4);
+        tap(row(step, R.id.main, 0), R.id.ButtonnewAddBill);
+        addBill("OPD-7", "1800");
+        RecyclerView list = step.findViewById(R.id.main);
+        RecyclerView.ViewHolder card = list.getAdapter().createViewHolder(list, 0);
+        list.getAdapter().bindViewHolder(card, 0);
+        assertEquals("1 Bills Added,0 Document attached", text(card.itemView, R.id.tvDocumentsAttached));
+        // The bills card, scrolled off and reused for the fourth type.
+        list.getAdapter().bindViewHolder(card, 3);
+        assertEquals("Referral Letter", text(card.itemView, R.id.tvnewDocumentType));
+        assertEquals("", text(card.itemView, R.id.tvDocumentsAttached));
+        assertEquals(View.GONE, card.itemView.findViewById(R.id.ButtonnewPreview).getVisibility());
     }
 
     // ---- job 3: checklist and submission ----

@@ -39,6 +39,8 @@ public class ChecklistAdapter extends RecyclerView.Adapter<ChecklistAdapter.Chec
     public void onBindViewHolder(ChecklistViewHolder holder, final int position) {
         final CheckListItem item = items.get(position);
 
+        // A recycled box still has the listener of its earlier row, which setChecked would call.
+        holder.checkBox.setOnCheckedChangeListener(null);
         holder.checkBox.setChecked(item.isChecked());
         // A mandatory item gets a trailing asterisk, so a label "Consent form" with isMandatory()
         // true shows as "Consent form*".

@@ -245,6 +245,11 @@ public class DocumentTypeAdapter extends RecyclerView.Adapter<DocumentTypeAdapte
                 holder.previewText.setVisibility(View.GONE);
             }
             holder.attachedText.setText(String.valueOf(count) + " Document attached");
+        } else {
+            // A type none of the branches names shows no count and no preview, as a new card
+            // does, rather than what a reused holder last showed.
+            holder.attachedText.setText("");
+            holder.previewText.setVisibility(View.GONE);
         }
         // The add-bill listener is attached on every row, but only the bill-receipt row's button
         // is enabled, so only that row can fire onAddBillClick.

@@ -152,10 +152,14 @@ public class SimpleDocumentTypeAdapter extends RecyclerView.Adapter<SimpleDocume
                 holder.previewText.setVisibility(View.GONE);
             }
             holder.attachedText.setText(String.valueOf(count) + " Document attached");
+        } else {
+            // Rows whose type is none of the five show no count and no preview, as a new card
+            // does, rather than what a reused holder last showed.
+            holder.attachedText.setText("");
+            holder.previewText.setVisibility(View.GONE);
         }
 
-        // Rows whose type is none of the five skip counting, leaving attachedText and previewText
-        // unset. The listeners below are attached for every row, but only the enabled bill-receipt
+        // The listeners below are attached for every row, but only the enabled bill-receipt
         // button can fire onAddBillClick.
         holder.addBillButton.setOnClickListener(new View.OnClickListener() {
             @Override
