@@ -141,12 +141,14 @@ public class BranchesTest extends ScreenTestBase {
     }
 
     @Test
-    public void aBranchRowWithoutAFaxDoesNotCutOffTheRowsAfterIt() {
+    public void aBranchRowWithoutAFaxIsSkippedAndOneWithAnEmptyAddressIsStillListed() {
         server.data().array("branches").get(1).getAsJsonObject().remove("FAX");
+        server.data().array("branches").get(2).getAsJsonObject().addProperty("ADDRESS", "");
         BranchesActivity activity = start(BranchesActivity.class, new Intent());
         idleFor("BRANCHES");
         RecyclerView list = activity.findViewById(R.id.branchesRecyclerView);
         assertEquals(List.of("Maharashtra", "Delhi"), rowTexts(list, R.id.cityTextView));
+        assertEquals(": 011-43003000", rowTexts(list, R.id.phoneTextView).get(1));
     }
 
     @Test
