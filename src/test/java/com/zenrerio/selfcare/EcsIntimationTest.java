@@ -10,11 +10,14 @@ import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.provider.OpenableColumns;
 import android.widget.EditText;
+import android.widget.ImageView;
 
 import com.google.android.material.textfield.TextInputLayout;
 import com.google.gson.JsonObject;
@@ -24,10 +27,15 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static stubserver.Json.o;
@@ -127,6 +135,40 @@ public class EcsIntimationTest extends ScreenTestBase {
 
         assertEquals("ECS not saved.\nInvalid IFSC code ABCD0000001", alertText());
         assertEquals("SBIN0001234", s(bank(), "IfscCode"));
+    }
+
+    @Test
+    public void aChequeThatIsNoLongerShownIsNotSent() {
+        ECSIntimation activity = open();
+        ImageView cheque = activity.findViewById(R.id.chequeImageView);
+        type(activity, R.id.mobileNumberEditText, "9876500101");
+        type(activity, R.id.emailEditText, "asha.rao@example.com");
+        File storage = Environment.getExternalStorageDirectory();
+        ShadowEnvironment.setExternalStorageDirectory(storage.toPath().resolve("unmounted"));
+        photographCheque(activity);
+        assertNull(((BitmapDrawable) cheque.getDrawable()).getBitmap());
+        click(activity, R.id.submitButton);
+        assertEquals("Upload cheque image.", ShadowToast.getTextOfLatestToast());
+
+        ShadowEnvironment.setExternalStorageDirectory(storage.toPath());
+        photographCheque(activity);
+        assertNotNull(((BitmapDrawable) cheque.getDrawable()).getBitmap());
+        click(activity, R.id.resetButton);
+        type(activity, R.id.accountHolderNameEditText, "Asha Rao");
+        type(activity, R.id.accountNumberEditText, "50100123456789");
+        click(activity, R.id.accountTypeEditText);
+        idleFor("GetAccType");
+        pickInChoiceDialog("Savings");
+        click(activity, R.id.bankNameEditText);
+        idleFor("GetBankName");
+        pickInChoiceDialog("HDFC Bank");
+        ifsc(activity, "HDFC0000240");
+        type(activity, R.id.bankAddressEditText, "Koramangala, Bengaluru");
+        type(activity, R.id.mobileNumberEditText, "9876500101");
+        type(activity, R.id.emailEditText, "asha.rao@example.com");
+        click(activity, R.id.submitButton);
+        assertEquals("Upload cheque image.", ShadowToast.getTextOfLatestToast());
+        assertFalse(server.received().contains("Selfcare/SaveEcsIntimation"));
     }
 
     /** The system's media store as far as the gallery pick reads it: the picked image's size. */

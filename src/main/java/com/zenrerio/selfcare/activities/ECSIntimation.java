@@ -187,6 +187,7 @@ public class ECSIntimation extends BaseActivity implements ApiClient.InsuredData
         binding.emailEditText.setText(emptyText);
         binding.bankAddressEditText.setText(emptyText);
         binding.chequeImageView.setImageBitmap(null);
+        imageUri = null;
     }
 
     private void clearErrors() {
@@ -365,7 +366,6 @@ public class ECSIntimation extends BaseActivity implements ApiClient.InsuredData
         // The file name is the current time in milliseconds, so two captures in the same
         // millisecond would share a file.
         File destination = new File(Environment.getExternalStorageDirectory(), System.currentTimeMillis() + ".jpg");
-        imageUri = Uri.fromFile(destination);
 
         FileOutputStream fileOutputStream = null;
         try {
@@ -373,12 +373,14 @@ public class ECSIntimation extends BaseActivity implements ApiClient.InsuredData
             fileOutputStream = new FileOutputStream(destination);
             fileOutputStream.write(bytes.toByteArray());
             fileOutputStream.close();
+            imageUri = Uri.fromFile(destination);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
         }
-        binding.chequeImageView.setImageBitmap(bitmap);
+        // A photo that could not be saved is neither shown nor sent, unless the camera gave its own.
+        binding.chequeImageView.setImageBitmap(imageUri != null ? bitmap : null);
     }
 
     private void fetchAccountTypes() {
@@ -882,6 +884,7 @@ public class ECSIntimation extends BaseActivity implements ApiClient.InsuredData
                 int sizeIndex = returnCursor.getColumnIndex(OpenableColumns.SIZE);
                 returnCursor.moveToFirst();
                 imageSize = String.valueOf(returnCursor.getLong(sizeIndex));
+                returnCursor.close();
             } catch (IOException e) {
                 e.printStackTrace();
             }
