@@ -119,9 +119,12 @@ public final class ClaimCalls {
         return members;
     }
 
-    /** A reimbursement claim as ClaimReceipt (CLAIMDETAILSALL), ClaimsActivity and ClaimsAdapter read it. */
+    /**
+     * A reimbursement claim as ClaimReceipt (CLAIMDETAILSALL), ClaimsActivity and ClaimsAdapter read it;
+     * a claim without a DischargeDate (the patient is still admitted) has no "Discharge Date".
+     */
     private static JsonObject claimRow(Request r, JsonObject claim) {
-        return obj("Claim No", s(claim, "ClaimNo"),
+        JsonObject row = obj("Claim No", s(claim, "ClaimNo"),
                 "Claim Received Date", s(claim, "ReceivedDate"),
                 "Claim Amount", n(claim, "ClaimAmount"),
                 "Bill Amount", n(claim, "BillAmount"),
@@ -142,6 +145,8 @@ public final class ClaimCalls {
                 "Deduction Reason", s(claim, "DeductionReason"),
                 "CODENO", s(claim, "CodeNo"),
                 "orderNo", n(claim, "OrderNo"));
+        if (!claim.has("DischargeDate")) row.remove("Discharge Date");
+        return row;
     }
 
     /** A cashless claim at its last step, as ClaimDetails (CashlessClaimsActivityNew) reads it. */

@@ -131,6 +131,18 @@ public class ClaimStatusTest extends ClaimScreens {
     }
 
     @Test
+    public void aClaimByCardOfAPatientStillInHospitalIsListed() {
+        loggedIn("hr.acme");
+        ClaimsActivity activity = start(ClaimsActivity.class,
+                new Intent().putExtra("idCardNumber", "VHC1010000301").putExtra("policyNumber", "POL2025000101"));
+        idleFor("CLAIMBYCARDNO");
+        RecyclerView list = activity.findViewById(R.id.claimsRecyclerView);
+        assertEquals(List.of("CL2025000105"), rowTexts(list, R.id.tv_claim_num));
+        assertEquals("02/09/2025", text(boundRow(list, 0), R.id.tv_adm_date));
+        assertEquals("", text(boundRow(list, 0), R.id.tv_discarge_date));
+    }
+
+    @Test
     public void aClaimNumberShowsThatClaimAndItsRejectionLetter() throws IOException {
         loggedIn("vikram");
         ClaimByNoActivity search = start(ClaimByNoActivity.class, new Intent());

@@ -78,21 +78,22 @@ public class ClaimsActivity extends BaseActivity implements ApiClient.ClaimByCar
         try {
             // Cleared first so a repeated load replaces the rows rather than appending duplicates.
             claims.clear();
+            // A field the row lacks is read as null and left unset, so the row is still listed.
             // Any JSONException ends the whole loop. Rows parsed before it stay in claims and are
             // still shown.
             for (int i = 0; i < response.length(); i++) {
                 JSONObject claimObject = response.getJSONObject(i);
 
-                String claimNo = claimObject.getString("Claim No");
-                String patientName = claimObject.getString("Patient Name");
-                String idCardNumber = claimObject.getString("ID Card Number");
-                String admissionDate = claimObject.getString("Admission Date");
-                String dischargeDate = claimObject.getString("Discharge Date");
-                String claimReceivedDate = claimObject.getString("Claim Received Date");
-                // The amount must be numeric. For example, 12500 becomes "12500", while a
-                // non-numeric value throws and ends the loop.
-                String claimAmount = String.valueOf(claimObject.getInt("Claim Amount"));
-                String claimStatus = claimObject.getString("Claim status");
+                String claimNo = claimObject.optString("Claim No", null);
+                String patientName = claimObject.optString("Patient Name", null);
+                String idCardNumber = claimObject.optString("ID Card Number", null);
+                String admissionDate = claimObject.optString("Admission Date", null);
+                String dischargeDate = claimObject.optString("Discharge Date", null);
+                String claimReceivedDate = claimObject.optString("Claim Received Date", null);
+                // The amount is kept as the server wrote it. For example, 12500 becomes "12500"
+                // and 12500.5 stays "12500.5" rather than being cut to a whole number.
+                String claimAmount = claimObject.optString("Claim Amount", null);
+                String claimStatus = claimObject.optString("Claim status", null);
 
                 // Create a ProviderDetails object to represent the claim
 
