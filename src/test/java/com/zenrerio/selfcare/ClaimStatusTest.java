@@ -73,6 +73,7 @@ public class ClaimStatusTest extends ClaimScreens {
         WebViewActivity page = start(WebViewActivity.class, nextStarted(activity));
         Intent viewer = nextStarted(page);
         assertEquals(Intent.ACTION_VIEW, viewer.getAction());
+        assertEquals(page.getIntent().getStringExtra("urlString"), viewer.getDataString());
         String document = fetch(viewer.getDataString());
         assertTrue(document, document.contains("DISCHARGE SUMMARY") && document.contains("Claim No: CL2025000103"));
     }

@@ -114,7 +114,7 @@ public class WebViewActivity extends BaseActivity {
             currentUrl = intent.getStringExtra("urlString");
             errorMessage = intent.getStringExtra("reason");
             pageTitle = intent.getStringExtra("title");
-            Log.d("download string", currentUrl);
+            Log.d("download string", String.valueOf(currentUrl));
         }
         setupActionBar(pageTitle);
         if (currentUrl != null && !currentUrl.equals("")) {
@@ -221,9 +221,12 @@ public class WebViewActivity extends BaseActivity {
         @Override
         public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
             super.onReceivedError(view, request, error);
+            // Only a page that fails to load raises the dialog; a failing image or script of a
+            // page that loaded does not.
+            if (!request.isForMainFrame())
+                return;
 
-            // A new builder is made for each error, so several failing resources can each raise
-            // their own dialog. Pressing Ok closes the activity.
+            // A new builder is made for each error. Pressing Ok closes the activity.
             errorDialogBuilder = new AlertDialog.Builder(WebViewActivity.this);
 
             // WebResourceError.getDescription exists only from API 23, so older devices get a
@@ -268,7 +271,7 @@ public class WebViewActivity extends BaseActivity {
         String dfdf = url;
 
         if (dfdf.length() > 0)
-            dfdf = url.toLowerCase();
+            dfdf = Uri.parse(url).normalizeScheme().toString();
 
         try {
             loadingDialog.dismiss();
@@ -277,7 +280,7 @@ public class WebViewActivity extends BaseActivity {
             startActivity(target);
             // After a viewer opens, the activity finishes unless the title is "Downloads". In that
             // case it stays on the list page.
-            if (!pageTitle.equals("Downloads")) {
+            if (!"Downloads".equals(pageTitle)) {
                 finish();
             }
         } catch (ActivityNotFoundException e) {
