@@ -225,8 +225,8 @@ public class CashlessClaimsActivityNew extends BaseActivity implements CashlessN
                String idcardNumber = getIntent().getStringExtra("idCardNumber");
                if (idcardNumber != null) {
                   // The match ignores case and surrounding spaces. A claim with no id card number
-                  // throws here, is caught below, and stops any further rows from being added.
-                  if (idcardNumber.trim().equalsIgnoreCase(item.getIdCardNumber().trim())) {
+                  // is left out.
+                  if (item.getIdCardNumber() != null && idcardNumber.trim().equalsIgnoreCase(item.getIdCardNumber().trim())) {
                      claims.add(item);
                   }
                }

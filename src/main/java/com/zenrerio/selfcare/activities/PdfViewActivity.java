@@ -186,10 +186,11 @@ public class PdfViewActivity extends BaseActivity
                 || cashlessStatus.toLowerCase().contains("paid")) {
             requestClaimPdf(claimNo, sGenCode, String.valueOf(orderNo), "");
         } else if (cashlessStatus.toLowerCase().contains("approved")) {
-            // TransactionType has no null default. If the extra is absent, Log.i and
-            // equalsIgnoreCase throw a NullPointerException. A type other than INITIAL or FURTHER
-            // sends no request.
+            // An absent TransactionType becomes "". A type other than INITIAL or FURTHER sends no
+            // request.
             String transactionType = getIntent().getStringExtra("TransactionType");
+            if (transactionType == null)
+                transactionType = "";
             Log.i("transactionType", transactionType);
             if (transactionType.equalsIgnoreCase("INITIAL")) {
                 requestInitialApprovalPdf(claimNo, sGenCode, String.valueOf(orderNo), approvalDate);
