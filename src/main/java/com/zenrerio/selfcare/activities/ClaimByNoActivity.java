@@ -20,11 +20,10 @@ public class ClaimByNoActivity extends BaseActivity {
     private Button searchButton;
 
     private void onSearchClicked(View view) {
-        // getText().toString() never yields null, so only the empty check matters. The emptiness
-        // check runs before trimming, so input of only spaces still opens the details screen, with
-        // whatever trimValue returns.
+        // getText().toString() never yields null, so only the empty check matters. Input of only
+        // spaces counts as empty.
         String claimNumber = claimNumberField.getText().toString();
-        if(claimNumber != null && !claimNumber.isEmpty()) {
+        if(claimNumber != null && !claimNumber.trim().isEmpty()) {
             claimNumber = trimValue(claimNumber);
             openClaimDetails(claimNumber);
         } else {

@@ -898,9 +898,9 @@ public class ClaimIntimationNew extends BaseActivity
 
         System.out.println("submit intimation details response: " + response.toString());
 
-        // The three try blocks run independently. A present "error" returns at once. Otherwise
-        // both "ReferenceId" and "Status" may each raise an alert, and a missing key only skips
-        // its own block.
+        // The three try blocks run independently. A present "error" returns at once, and so does a
+        // present "ReferenceId", so one save raises one alert. A missing key only skips its own
+        // block.
         try {
             JSONObject object = response.getJSONObject(0);
             String errorMessage = object.getString("error");
@@ -919,6 +919,7 @@ public class ClaimIntimationNew extends BaseActivity
             if (message != null) {
                 message = trimValue(message);
                 AppUtils.showAlertAndExit(this, "Claim intimation saved.\n" + message);
+                return;
             }
         } catch (JSONException e) {
             e.printStackTrace();

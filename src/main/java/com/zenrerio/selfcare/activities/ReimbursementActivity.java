@@ -312,8 +312,8 @@ public class ReimbursementActivity extends BaseActivity implements ClaimAdapter.
     }
 
     public boolean checkStoragePermission() {
-        // Below API 23 this returns false without asking, so tapping a document opens nothing
-        // there.
+        // Below API 23 the permissions are granted at install, so this returns true without
+        // asking.
         if (android.os.Build.VERSION.SDK_INT >= 23) {
             if (checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE)
                     == PackageManager.PERMISSION_GRANTED
@@ -330,7 +330,7 @@ public class ReimbursementActivity extends BaseActivity implements ClaimAdapter.
 
             }
         }
-        return false;
+        return android.os.Build.VERSION.SDK_INT < 23;
     }
 
     @Override
