@@ -73,6 +73,7 @@ public class ClaimStatusTest extends ClaimScreens {
         WebViewActivity page = start(WebViewActivity.class, nextStarted(activity));
         Intent viewer = nextStarted(page);
         assertEquals(Intent.ACTION_VIEW, viewer.getAction());
+        assertEquals(page.getIntent().getStringExtra("urlString"), viewer.getDataString());
         String document = fetch(viewer.getDataString());
         assertTrue(document, document.contains("DISCHARGE SUMMARY") && document.contains("Claim No: CL2025000103"));
     }
@@ -190,6 +191,21 @@ public class ClaimStatusTest extends ClaimScreens {
         idleUntil(() -> server.received().stream().filter("CLAIMBYCLAIMNO"::equals).count() == 3);
         idleFor("CLAIMBYCLAIMNO");
         assertEquals(View.GONE, first.itemView.findViewById(R.id.cl_more_details).getVisibility());
+    }
+
+    @Test
+    public void aClaimByCardOfAPatientStillInHospitalIsListed() {
+        loggedIn("hr.acme");
+        ClaimsActivity activity = start(ClaimsActivity.class,
+                new Intent().putExtra("idCardNumber", "VHC1010000301").putExtra("policyNumber", "POL2025000101"));
+        idleFor("CLAIMBYCARDNO");
+        RecyclerView list = activity.findViewById(R.id.claimsRecyclerView);
+        assertEquals(List.of("CL2025000105"), rowTexts(list, R.id.tv_claim_num));
+        assertEquals("02/09/2025", text(boundRow(list, 0), R.id.tv_adm_date));
+        assertEquals("", text(boundRow(list, 0), R.id.tv_discarge_date));
+        View row = boundRow(list, 0);
+        row.findViewById(R.id.v_more).performClick();
+        idleUntil(() -> row.findViewById(R.id.cl_more_details).getVisibility() == View.VISIBLE);
     }
 
     @Test

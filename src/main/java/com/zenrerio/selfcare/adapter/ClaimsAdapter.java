@@ -137,7 +137,8 @@ public class ClaimsAdapter extends RecyclerView.Adapter<ClaimsAdapter.ClaimViewH
                 try {
                          // Every view update comes after all the keys are read. A single missing
                          // key or non-numeric amount therefore aborts the whole block, leaving the
-                         // panel collapsed and no field updated.
+                         // panel collapsed and no field updated. The discharge date alone may be
+                         // absent, while the patient is still in hospital.
                          JSONObject details  = response.getJSONObject(0);
                          claimNumber = details.getString("Claim No");
                          claimRecDate = details.getString("Claim Received Date");
@@ -149,7 +150,7 @@ public class ClaimsAdapter extends RecyclerView.Adapter<ClaimsAdapter.ClaimViewH
                          billAmountS = context.getString(R.string.rs) +" "+String.valueOf(billAmount);
                          treatmentType = details.getString("Treatment Type");
                          admissionDate = details.getString("Admission Date");
-                         dischargeDate = details.getString("Discharge Date");
+                         dischargeDate = details.optString("Discharge Date");
                          hospitalName = details.getString("Hospital Name");
                          claimStatus = details.getString("Claim status");
                          claimApprovalDate = details.getString("Claim Approval Date");
