@@ -43,6 +43,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -326,8 +327,11 @@ public class ClaimFormTest extends ScreenTestBase {
         countAnswers();
     }
 
+    private ActivityController<ClaimFormAcitivity> controller;
+
     private ClaimFormAcitivity open() {
-        ClaimFormAcitivity activity = start(ClaimFormAcitivity.class, null);
+        controller = Robolectric.buildActivity(ClaimFormAcitivity.class, null).setup();
+        ClaimFormAcitivity activity = controller.get();
         idleUntil(() -> !text(page(activity, 0), R.id.et_mobile).isEmpty());
         return activity;
     }
@@ -342,7 +346,7 @@ public class ClaimFormTest extends ScreenTestBase {
         next(activity);
     }
 
-    /** Step 2: a hospital found in SearchHospitalActivity, room, reason and the dates. */
+    /** Step 2: a hospital found in SearchHospitalActivity, room and the dates; the reason is left at its default. */
     private void stepTwo(ClaimFormAcitivity activity) {
         View step = page(activity, 1);
         tap(step, R.id.et_nameofhospital);
@@ -358,7 +362,6 @@ public class ClaimFormTest extends ScreenTestBase {
         shadowOf(activity).receiveResult(search, Activity.RESULT_OK, shadowOf(hospitals).getResultIntent());
         idle();
         ((RadioGroup) step.findViewById(R.id.rg_roomcategory)).getChildAt(1).performClick();
-        ((RadioGroup) step.findViewById(R.id.rg_dueto)).getChildAt(1).performClick();
         tap(step, R.id.et_Dateofadmission);
         pickDate(2025, 8, 10);
         tap(step, R.id.et_Dateofdischarge);
@@ -532,6 +535,22 @@ public class ClaimFormTest extends ScreenTestBase {
         assertEquals("0 Bills Added,0 Document attached", text(row(step, R.id.main, 0), R.id.tvDocumentsAttached));
         next(activity);
         assertEquals(2, stepper(activity).getCurrentStepPosition());
+
+        // A bill added through "+ Add Bills" shows in the bill list; a file browsed at the top, with no
+        // document type chosen, counts for no row.
+        tap(step, R.id.tv_add_bills);
+        addBill("B-102", "500");
+        RecyclerView bills = step.findViewById(R.id.rv_detailofbills);
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+        assertEquals(1, bills.getChildCount());
+        assertEquals("B-102", text(bills.getChildAt(0), R.id.tv_bill_number));
+        tap(step, R.id.btn_browse);
+        answerPicker(activity, "scan.pdf");
+        assertEquals("1 Bills Added,0 Document attached", text(row(step, R.id.main, 0), R.id.tvDocumentsAttached));
+        ShadowToast.reset();
+        next(activity);
+        assertTrue(ShadowToast.showedToast("Please attach Bill/Payment Receipts"));
+        assertEquals(2, stepper(activity).getCurrentStepPosition());
     }
 
     // ---- job 4: cheque and bank ----
@@ -580,6 +599,13 @@ public class ClaimFormTest extends ScreenTestBase {
         JsonArray files = a(draft, "DocumentDetails");
         assertEquals(3, files.size());
         assertEquals("Cheque Leaf", s(files.get(2).getAsJsonObject(), "DocumentType"));
+
+        // Back to this step and on again: the cheque is attached once.
+        assertTrue(stepper(activity).getBackButton().performClick());
+        idle();
+        next(activity);
+        assertEquals(4, stepper(activity).getCurrentStepPosition());
+        assertEquals(3, a(draft("claim_form_request"), "DocumentDetails").size());
     }
 
     // ---- job 5: hospital details, undertaking and submission ----
@@ -602,13 +628,14 @@ public class ClaimFormTest extends ScreenTestBase {
         assertTrue(text(undertaking, R.id.tv_undetaking_header).endsWith("Rohan Rao"));
         assertEquals("Submit", stepper(activity).getCompleteButton().getText().toString());
 
-        // A file gone from the device reaches the server empty: the refusal shows, the draft stays.
+        // A file gone from the device is not sent: the alert names it, the draft stays.
         File bill = new File(app().getCacheDir(), "bill.pdf");
         byte[] billBytes = Files.readAllBytes(bill.toPath());
         assertTrue(bill.delete());
         stepper(activity).getCompleteButton().performClick();
-        idleUntil(() -> answers("ClaimForm/SubmitEClaim") == 1);
-        assertEquals("400 : The file bill.pdf has no content", alertMessage());
+        idle();
+        assertEquals("The file bill.pdf can't be read. Please attach it again.", alertMessage());
+        assertFalse(server.received().contains("ClaimForm/SubmitEClaim"));
         assertNotNull(draft("claim_form_request"));
         assertTrue(a(server.data().object("claimform"), "Submitted").isEmpty());
         ShadowDialog.getLatestDialog().dismiss();
@@ -628,8 +655,17 @@ public class ClaimFormTest extends ScreenTestBase {
         assertEquals("bill.pdf", s(sent, "FileName"));
         assertTrue(java.util.Arrays.equals(billBytes, Base64.getMimeDecoder().decode(s(sent, "FileData"))));
         assertTrue(get(server, "CLAIMDETAILSALL?UserName=asha&desc=CLAIMDETAILSALL").contains(claimNo));
+        androidx.appcompat.app.AlertDialog done = (androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog();
 
-        ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        // Turned while the alert shows, the form comes back on this step; Submit has nothing left to send.
+        controller.recreate();
+        idle();
+        assertEquals(5, stepper(controller.get()).getCurrentStepPosition());
+        stepper(controller.get()).getCompleteButton().performClick();
+        idle();
+        assertEquals(1, a(server.data().object("claimform"), "Submitted").size());
+
+        done.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
         assertTrue(activity.isFinishing());
     }

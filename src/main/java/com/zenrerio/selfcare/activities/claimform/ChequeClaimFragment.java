@@ -279,13 +279,16 @@ public class ChequeClaimFragment extends Fragment implements Step, BlockingStep,
 
     /**
      * Rebuilds the shared combinedAttachments list each call: earlier-step documents first, then
-     * cheque attachments. A null or empty input leaves only the cheques. The returned list is the
-     * field itself, so a later call changes what an earlier caller holds.
+     * cheque attachments. Cheques of an earlier save are left out of the input, and a null or
+     * empty input leaves only the cheques. The returned list is the field itself, so a later call
+     * changes what an earlier caller holds.
      */
     private List<UploadedFile> mergeAttachments(List<UploadedFile> documentList){
         combinedAttachments.clear();
         if (documentList != null && documentList.size() > 0){
-            combinedAttachments.addAll(documentList);
+            for (UploadedFile file : documentList) {
+                if (!"Cheque Leaf".equals(file.getDocumentType())) combinedAttachments.add(file);
+            }
         }
         combinedAttachments.addAll(chequeAttachments);
         return combinedAttachments;
@@ -599,6 +602,7 @@ public class ChequeClaimFragment extends Fragment implements Step, BlockingStep,
 
                     Log.d("data", "size : " + Long.toString(returnCursor.getLong(sizeIndex)));
                     Long size = returnCursor.getLong(sizeIndex);
+                    returnCursor.close();
 
                     // Only the content URI string is kept, not the file bytes, so the file is read
                     // later through this URI.
@@ -637,8 +641,7 @@ public class ChequeClaimFragment extends Fragment implements Step, BlockingStep,
        Gson gson = new Gson();
        ClaimForm claimForm = gson.fromJson(claimFormString,ClaimForm.class);
 
-       // Saving twice appends the cheques again, because the stored list already contains them
-       // from the previous save.
+       // The stored list may already hold the cheques of a previous save; they are replaced.
        List<UploadedFile> documentList = claimForm.getDocumentDetails();
        List<UploadedFile> mergedList = mergeAttachments(documentList);
        claimForm.setDocumentDetails(mergedList);

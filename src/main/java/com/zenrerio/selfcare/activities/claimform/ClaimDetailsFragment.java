@@ -321,7 +321,7 @@ public class ClaimDetailsFragment extends Fragment implements Step, com.stepston
         TimePickerDialog timePickerDialog = new TimePickerDialog(getActivity(), new TimePickerDialog.OnTimeSetListener() {
             @Override
             public void onTimeSet(TimePicker view, int hourOfDay, int minutes) {
-                input.setText("" + hourOfDay + ":" + minutes);
+                input.setText("" + hourOfDay + ":" + SignUPActivity.padTwoDigits(minutes));
             }
         }, hour, minutes, true);
         timePickerDialog.setTitle("Select Time");

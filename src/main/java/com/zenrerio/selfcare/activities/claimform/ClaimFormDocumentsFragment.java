@@ -93,7 +93,7 @@ public class ClaimFormDocumentsFragment extends Fragment implements Step, Blocki
     private static ArrayList<UploadedFile> documentList = new ArrayList<>();
     private RecyclerView documentsRecycler;
     private ProgressDialog progressDialog;
-    private ArrayList<DocumentRequirement> requiredDocuments;
+    private ArrayList<DocumentRequirement> requiredDocuments = new ArrayList<>();
     private ArrayList<UploadedFile> pendingDocuments = new ArrayList<>();
     private ConstraintLayout documentListHeader;
     private UploadedFileAdapter documentAdapter;
@@ -456,11 +456,14 @@ public class ClaimFormDocumentsFragment extends Fragment implements Step, Blocki
     @Override
     public void onBillAdded(Bill bill) {
         billList.add(bill);
+        billsAdapter.notifyDataSetChanged();
         // The adapter is detached and reattached so that the whole list rebinds with the added
-        // bill.
-        mainList.setAdapter(null);
-        mainAdapter.notifyDataSetChanged();
-        mainList.setAdapter(mainAdapter);
+        // bill. It exists once the document types have arrived.
+        if (mainAdapter != null) {
+            mainList.setAdapter(null);
+            mainAdapter.notifyDataSetChanged();
+            mainList.setAdapter(mainAdapter);
+        }
     }
 
     @Override
@@ -501,6 +504,7 @@ public class ClaimFormDocumentsFragment extends Fragment implements Step, Blocki
                     Log.d("data", "name : " + returnCursor.getString(nameIndex));
                     Log.d("data", "size : " + Long.toString(returnCursor.getLong(sizeIndex)));
                     Long size = returnCursor.getLong(sizeIndex);
+                    returnCursor.close();
                     UploadedFile file = new UploadedFile(documentType, name, size, uri.toString());
                     documentList.add(file);
                     documentAdapter.notifyDataSetChanged();
@@ -541,6 +545,8 @@ public class ClaimFormDocumentsFragment extends Fragment implements Step, Blocki
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.btn_browse:
+                // A browsed file takes the type in the Document Type field, not the last row's.
+                documentType = documentDescriptionInput.getText().toString();
                 requestStoragePermission(this.requestCode);
                 break;
             case R.id.et_document_description:
@@ -607,8 +613,8 @@ public class ClaimFormDocumentsFragment extends Fragment implements Step, Blocki
     }
 
     /**
-     * This handles the document-type response. refreshChecklist is called even if parsing failed,
-     * and then requiredDocuments keeps its previous value.
+     * This handles the document-type response. refreshChecklist is called only once the types are
+     * parsed; if parsing fails, requiredDocuments keeps its previous value.
      */
     @Override
     public void onSubmitResponse(JSONObject jsonObject) {
@@ -627,11 +633,10 @@ public class ClaimFormDocumentsFragment extends Fragment implements Step, Blocki
             Gson gson = new Gson();
             DocumentListResponse documentListResponse = gson.fromJson(jsonObject.toString(), DocumentListResponse.class);
             requiredDocuments = (ArrayList<DocumentRequirement>) documentListResponse.getDocuments();
+            refreshChecklist();
         } catch (Exception e) {
             e.printStackTrace();
         }
-
-        refreshChecklist();
     }
 
     @Override

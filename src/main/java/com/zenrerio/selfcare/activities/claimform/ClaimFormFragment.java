@@ -98,6 +98,9 @@ public class ClaimFormFragment extends Fragment implements Step, BlockingStep, A
         } else if (hospitalizedPersonNameField.getText().toString().isEmpty()) {
             errorLayout = hospitalizedPersonNameLayout;
             errorMsg = "Please select name";
+        } else if (employeeDetails == null) {
+            errorLayout = nameLayout;
+            errorMsg = "Employee details not found";
         }
 
         // errorLayout is set whenever errorMsg is non-empty, because each branch sets both.
@@ -232,7 +235,8 @@ public class ClaimFormFragment extends Fragment implements Step, BlockingStep, A
     /**
      * Copies typed fields, the loaded employee and the chosen member into the request and stores
      * it as JSON under "claim_form_request" for later steps. It needs employeeDetails and
-     * selectedMember to be set, and validateForm checks neither.
+     * selectedMember to be set; validateForm checks the first, and the second through the
+     * hospitalised person's name.
      */
     private void saveClaimForm() {
         claimFormRequest.setTypeOfClaim(typeOfClaimField.getText().toString());
@@ -436,6 +440,7 @@ public class ClaimFormFragment extends Fragment implements Step, BlockingStep, A
 
     @Override
     public void onMemberDetailsError(VolleyError error) {
+        progressDialog.dismiss();
         AppUtils.handleResponseAndExit(getActivity(), error);
     }
 
@@ -838,10 +843,10 @@ public class ClaimFormFragment extends Fragment implements Step, BlockingStep, A
                         hospitalizedPersonNameField.setText(member.getMemberName() != null ? selectedMember.getMemberName() : "");
                         hospitalizedCardNoField.setText(selectedMember.getMemberCardNumber() != null ? selectedMember.getMemberCardNumber() : "");
                         hospitalizedDobField.setText(selectedMember.getDob() != null ? selectedMember.getDob() : "");
-                        // Phone and email come from the employee record, not the member, so
-                        // employeeDetails must already be loaded by fetchCardDetails.
-                        hospitalizedPhoneField.setText(employeeDetails.getMobileNumber() != null ? employeeDetails.getMobileNumber() : "");
-                        hospitalizedEmailField.setText(employeeDetails.getEmailId() != null ? employeeDetails.getEmailId() : "");
+                        // Phone and email come from the employee record, not the member, and
+                        // stay empty when fetchCardDetails has not loaded it.
+                        hospitalizedPhoneField.setText(employeeDetails != null && employeeDetails.getMobileNumber() != null ? employeeDetails.getMobileNumber() : "");
+                        hospitalizedEmailField.setText(employeeDetails != null && employeeDetails.getEmailId() != null ? employeeDetails.getEmailId() : "");
                     }
                 }
             } else {
@@ -885,8 +890,8 @@ public class ClaimFormFragment extends Fragment implements Step, BlockingStep, A
             hospitalizedPersonNameField.setText(selectedMember.getMemberName() != null ? selectedMember.getMemberName() : "");
             hospitalizedCardNoField.setText(selectedMember.getMemberCardNumber() != null ? selectedMember.getMemberCardNumber() : "");
             hospitalizedDobField.setText(selectedMember.getDob() != null ? selectedMember.getDob() : "");
-            hospitalizedPhoneField.setText(employeeDetails.getMobileNumber() != null ? employeeDetails.getMobileNumber() : "");
-            hospitalizedEmailField.setText(employeeDetails.getEmailId() != null ? employeeDetails.getEmailId() : "");
+            hospitalizedPhoneField.setText(employeeDetails != null && employeeDetails.getMobileNumber() != null ? employeeDetails.getMobileNumber() : "");
+            hospitalizedEmailField.setText(employeeDetails != null && employeeDetails.getEmailId() != null ? employeeDetails.getEmailId() : "");
 
         }
     }

@@ -103,6 +103,10 @@ public class HospitalDetailsStep extends Fragment implements Step, BlockingStep 
     String formData = prefs.getString("claim_form_request",null);
     Gson gson = new Gson();
     ClaimForm claimForm = gson.fromJson(formData, ClaimForm.class);
+    // The draft is gone once the server has taken the claim.
+    if (claimForm == null) {
+      return;
+    }
     hospitalName.setText(claimForm.getHospitalName());
     hospitalAddress.setText(claimForm.getHospitalAddress());
     patientName.setText(claimForm.getPatientName());

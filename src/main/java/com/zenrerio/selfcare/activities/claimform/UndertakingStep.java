@@ -62,8 +62,15 @@ public class UndertakingStep extends Fragment implements Step, BlockingStep, Api
     String formData = prefs.getString("claim_form_request", null);
     Gson gson = new Gson();
     ClaimForm claimForm = gson.fromJson(formData, ClaimForm.class);
+    // The draft is gone once the server has taken the claim.
+    if (claimForm == null) {
+      progressDialog.dismiss();
+      return;
+    }
     List<UploadedFile> fileList = claimForm.getDocumentDetails();
-    convertAttachments(fileList);
+    if (!convertAttachments(fileList)) {
+      return;
+    }
     submitClaim(claimForm);
     Log.d("sendClaimFormRequest: ", claimForm.toString());
   }
@@ -77,19 +84,25 @@ public class UndertakingStep extends Fragment implements Step, BlockingStep, Api
 
   /**
    * Changes each entry in place. The size goes from bytes to KB by integer division: 5000 bytes
-   * becomes 4 and 1023 becomes 0. A null size throws on unboxing.
+   * becomes 4 and 1023 becomes 0. A null size throws on unboxing. Returns false, with an alert
+   * naming the file, when a file can't be read.
    */
-  private void convertAttachments(List<UploadedFile> fileList) {
+  private boolean convertAttachments(List<UploadedFile> fileList) {
     if (fileList.size() >= 0) {
       for (UploadedFile fileEntry : fileList) {
         Long sizeInKb = fileEntry.getFileSize();
         sizeInKb = sizeInKb / 1024;
         fileEntry.setFileSize(sizeInKb);
-        // If a file cannot be read, its data is set to null and the loop carries on with the next
-        // entry.
-        fileEntry.setFileData(encodeFileToBase64(fileEntry.getFileUri()));
+        String fileData = encodeFileToBase64(fileEntry.getFileUri());
+        fileEntry.setFileData(fileData);
+        if (fileData == null) {
+          progressDialog.dismiss();
+          AppUtils.showAlert(getActivity(), "The file " + fileEntry.getFileName() + " can't be read. Please attach it again.");
+          return false;
+        }
       }
     }
+    return true;
   }
 
   /**
@@ -101,6 +114,9 @@ public class UndertakingStep extends Fragment implements Step, BlockingStep, Api
       String formData = prefs.getString("claim_form_request",null);
       Gson gson = new Gson();
       ClaimForm claimForm = gson.fromJson(formData, ClaimForm.class);
+      if (claimForm == null) {
+        return;
+      }
 
       String employeeName = claimForm.getEmployeeName();
       String policyNumber = claimForm.getPolicyNumber();
@@ -198,6 +214,7 @@ public class UndertakingStep extends Fragment implements Step, BlockingStep, Api
       Uri fileUriParsed = Uri.parse(fileUri);
       InputStream inputStream = getActivity().getContentResolver().openInputStream(fileUriParsed);
       final byte[] bytes = readAllBytes(inputStream);
+      inputStream.close();
       Log.d("data", "onActivityResult: bytes size="+bytes.length);
       Log.d("data", "onActivityResult: Base64string="+ Base64.encodeToString(bytes,Base64.DEFAULT));
       encodedString = Base64.encodeToString(bytes,Base64.DEFAULT);
