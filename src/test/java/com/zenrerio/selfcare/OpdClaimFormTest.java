@@ -15,6 +15,8 @@ import com.zenrerio.selfcare.activities.PreviewDocumentsactivity;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -66,8 +68,11 @@ public class OpdClaimFormTest extends ScreenTestBase {
         ClaimFormTest.countAnswers();
     }
 
+    private ActivityController<OpdFormActivity> controller;
+
     private OpdFormActivity open(Intent intent) {
-        OpdFormActivity activity = start(OpdFormActivity.class, intent);
+        controller = Robolectric.buildActivity(OpdFormActivity.class, intent).setup();
+        OpdFormActivity activity = controller.get();
         idleUntil(() -> !text(page(activity, 0), R.id.et_employeeName).isEmpty());
         return activity;
     }
@@ -153,8 +158,10 @@ public class OpdClaimFormTest extends ScreenTestBase {
         next(activity);
         assertEquals("Please fill mandatory document details", ShadowToast.getTextOfLatestToast());
 
+        assertEquals(View.GONE, step.findViewById(R.id.header_detail_bills).getVisibility());
         tap(row(step, R.id.main, 0), R.id.ButtonnewAddBill);
         addBill("OPD-7", "1800");
+        assertEquals(View.VISIBLE, step.findViewById(R.id.header_detail_bills).getVisibility());
         tap(row(step, R.id.main, 0), R.id.ButtonnewAttachDocument);
         answerPicker(activity, "receipt.pdf");
         assertEquals("1 Bills Added,1 Document attached", text(row(step, R.id.main, 0), R.id.tvDocumentsAttached));
@@ -180,13 +187,17 @@ public class OpdClaimFormTest extends ScreenTestBase {
         assertEquals("Please attach Doctor Prescription", ShadowToast.getTextOfLatestToast());
         tap(row(step, R.id.main, 1), R.id.ButtonnewAttachDocument);
         answerPicker(activity, "prescription.pdf");
+        // A file browsed at the top, with no document type chosen, is not of the type last attached through a row.
+        tap(step, R.id.btn_browse);
+        answerPicker(activity, "scan.pdf");
         next(activity);
 
         assertEquals(2, stepper(activity).getCurrentStepPosition());
         JsonObject draft = draft("opd_claim_form_request");
         assertEquals("1250", s(draft, "ClaimAmount"));
         assertEquals("OPD-8", s(a(draft, "BillDetails").get(0).getAsJsonObject(), "BillNo"));
-        assertEquals(2, a(draft, "DocumentDetails").size());
+        assertEquals(3, a(draft, "DocumentDetails").size());
+        assertEquals("", s(a(draft, "DocumentDetails").get(2).getAsJsonObject(), "DocumentType"));
     }
 
     // ---- job 3: checklist and submission ----
@@ -210,7 +221,21 @@ public class OpdClaimFormTest extends ScreenTestBase {
         assertEquals("Place cannot be empty", error(step, R.id.til_place));
         assertFalse(server.received().contains("ClaimForm/SubmitEClaim"));
 
-        put(step, R.id.et_place, "Bengaluru");
+        put(step, R.id.et_place, "Mysuru");
+        put(step, R.id.et_employeeName, "Asha R. Rao");
+        row(step, R.id.rv_checklist, 2).findViewById(R.id.checkbox).performClick();
+
+        // A file gone from the device is not sent: the alert names it, the request stays.
+        File receiptFile = new File(app().getCacheDir(), "receipt.pdf");
+        byte[] receiptBytes = Files.readAllBytes(receiptFile.toPath());
+        assertTrue(receiptFile.delete());
+        stepper(activity).getCompleteButton().performClick();
+        ClaimFormTest.idle();
+        assertEquals("The file receipt.pdf can't be read. Please attach it again.", alertMessage());
+        assertFalse(server.received().contains("ClaimForm/SubmitEClaim"));
+        ShadowDialog.getLatestDialog().dismiss();
+
+        Files.write(receiptFile.toPath(), receiptBytes);
         stepper(activity).getCompleteButton().performClick();
         idleUntil(() -> alertMessage().startsWith("Claim Number"));
         JsonObject claim = a(server.data().object("claimform"), "Submitted").get(0).getAsJsonObject();
@@ -218,13 +243,28 @@ public class OpdClaimFormTest extends ScreenTestBase {
         assertTrue(alertMessage().startsWith("Claim Number : " + claimNo + "\n"));
         assertNull(draft("opd_claim_form_request"));
         assertEquals("Meera Rao", s(claim, "PatientName"));
+        assertEquals("Mysuru", s(claim, "Location"));
+        assertEquals("Asha R. Rao", s(claim, "EmployeeName"));
+        assertEquals("1", s(claim, "BillPaymentReceipts"));
+        assertEquals("1", s(claim, "DoctorPrescription"));
+        assertEquals("1", s(claim, "Others"));
         JsonObject sent = a(claim, "DocumentDetails").get(0).getAsJsonObject();
         assertEquals("receipt.pdf", s(sent, "FileName"));
         assertTrue(Arrays.equals(Files.readAllBytes(new File(app().getCacheDir(), "receipt.pdf").toPath()),
                 Base64.getMimeDecoder().decode(s(sent, "FileData"))));
         assertTrue(get(server, "CLAIMDETAILSALL?UserName=asha&desc=CLAIMDETAILSALL").contains(claimNo));
 
-        ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        androidx.appcompat.app.AlertDialog done = (androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog();
+
+        // Turned while the alert shows, the form comes back on this step; Complete has nothing left to send.
+        controller.recreate();
+        ClaimFormTest.idle();
+        assertEquals(2, stepper(controller.get()).getCurrentStepPosition());
+        stepper(controller.get()).getCompleteButton().performClick();
+        ClaimFormTest.idle();
+        assertEquals(1, a(server.data().object("claimform"), "Submitted").size());
+
+        done.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         ClaimFormTest.idle();
         assertTrue(activity.isFinishing());
     }

@@ -316,6 +316,7 @@ public class OpdBillsFragment extends Fragment implements Step, BlockingStep, Ad
                 // The size is in bytes as the content provider reports it. OpdSubmitFragment later
                 // divides it by 1024.
                 Long fileSize = (returnCursor.getLong(sizeIndex));
+                returnCursor.close();
                 // memberName holds the document type chosen in onDocumentTypeSelected. It is
                 // stored as the file's document type, and hasDocumentOfType matches against it.
                 UploadedFile newFile = new UploadedFile(memberName, name, fileSize, uri.toString());
@@ -512,11 +513,16 @@ public class OpdBillsFragment extends Fragment implements Step, BlockingStep, Ad
     @Override
     public void onBillAdded(Bill bill) {
         bills.add(bill);
+        billDetailsAdapter.notifyDataSetChanged();
+        updateBillsVisibility();
 
-        billsRecyclerView.setAdapter(null);
+        // The document type list exists once the document types have arrived.
+        if (billsAdapter != null) {
+            billsRecyclerView.setAdapter(null);
 
-        billsAdapter.notifyDataSetChanged();
-        billsRecyclerView.setAdapter(billsAdapter);
+            billsAdapter.notifyDataSetChanged();
+            billsRecyclerView.setAdapter(billsAdapter);
+        }
     }
 
     @Override
@@ -533,6 +539,8 @@ public class OpdBillsFragment extends Fragment implements Step, BlockingStep, Ad
                 break;
 
             case R.id.btn_browse:
+                // A browsed file takes the type in the Document Type field, not the last row's.
+                memberName = descriptionEdit.getText().toString();
                 requestStoragePermission();
                 break;
 

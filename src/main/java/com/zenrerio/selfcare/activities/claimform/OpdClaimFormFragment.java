@@ -176,6 +176,11 @@ public class OpdClaimFormFragment extends Fragment implements Step, com.stepston
             patientNameLayout.setError(errorMessage);
             return false;
         }
+        else if (employeeDetails == null) {
+            errorMessage = "Employee details not found";
+            employeeNameLayout.setError(errorMessage);
+            return false;
+        }
 
         return true;
     }
@@ -206,6 +211,7 @@ public class OpdClaimFormFragment extends Fragment implements Step, com.stepston
         // Same rule as fetchMembers: the request is skipped only when card number and policy
         // number are both empty.
         if (policyNo.isEmpty() && cardNo.isEmpty()) {
+            progressDialog.dismiss();
             Toast.makeText(getActivity(),"no",Toast.LENGTH_SHORT).show();
         } else {
 

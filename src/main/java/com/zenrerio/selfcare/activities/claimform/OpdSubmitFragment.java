@@ -197,11 +197,28 @@ public class OpdSubmitFragment extends Fragment implements Step, BlockingStep, A
         String claimFormRequest = preferences.getString("opd_claim_form_request", null);
         Gson gson = new Gson();
         ClaimForm claimForm = gson.fromJson(claimFormRequest, ClaimForm.class);
-        prepareDocuments(claimForm.getDocumentDetails());
-        submitClaim(claimForm);
+        // The request is gone once the server has taken the claim.
+        if (claimForm == null) {
+            progressDialog.dismiss();
+            return;
+        }
+        claimForm.setLocation(placeEdit.getText().toString());
+        claimForm.setEmployeeName(employeeNameEdit.getText().toString());
+        for (CheckListItem item : checklistItems) {
+            int checked = item.isChecked() ? 1 : 0;
+            if (item.getCheckList().equalsIgnoreCase("Bill / Payment Receipt")) claimForm.setBillPaymentReceipts(checked);
+            if (item.getCheckList().equalsIgnoreCase("Doctor Prescription")) claimForm.setDoctorPrescription(checked);
+            if (item.getCheckList().equalsIgnoreCase("Others")) claimForm.setOthers(checked);
+        }
+        if (prepareDocuments(claimForm.getDocumentDetails())) {
+            submitClaim(claimForm);
+        }
     }
 
-    private void prepareDocuments(List<UploadedFile> documents) {
+    /**
+     * Returns false, with an alert naming the file, when a file can't be read.
+     */
+    private boolean prepareDocuments(List<UploadedFile> documents) {
 
         if (documents.size() >= 0) {
 
@@ -214,9 +231,14 @@ public class OpdSubmitFragment extends Fragment implements Step, BlockingStep, A
                 // read the file and set its content as base64
                 String base64String = encodeFileToBase64(uploadedFile.getFileUri());
                 uploadedFile.setFileData(base64String);
+                if (base64String == null) {
+                    progressDialog.dismiss();
+                    AppUtils.showAlert(getActivity(), "The file " + uploadedFile.getFileName() + " can't be read. Please attach it again.");
+                    return false;
+                }
             }
         }
-
+        return true;
     }
 
     private void submitClaim(ClaimForm claimForm) {
@@ -348,6 +370,7 @@ public class OpdSubmitFragment extends Fragment implements Step, BlockingStep, A
             InputStream stream = getActivity().getContentResolver().openInputStream(
                     uri);
             byte[] bytes = readBytes(stream);
+            stream.close();
             Log.d("data", "onActivityResult: bytes size=" + bytes.length);
             Log.d("data", "onActivityResult: Base64string=" + Base64.encodeToString(bytes, Base64.DEFAULT));
             // DEFAULT encoding inserts line breaks every 76 characters.
