@@ -49,19 +49,7 @@ public class CashlessClaimsTest extends ClaimScreens {
     public void moreOpensTheTappedCardAloneAndAReusedCardOpensClosed() {
         loggedIn("asha");
         CashlessClaimsActivityNew activity = start(CashlessClaimsActivityNew.class, new Intent().putExtra("FromHome", true));
-        RecyclerView list = listed(activity, R.id.claimsRecyclerView);
-        RecyclerView.ViewHolder first = list.getAdapter().createViewHolder(list, 0);
-        list.getAdapter().bindViewHolder(first, 0);
-        View second = boundRow(list, 1);
-        tap(first.itemView, R.id.v_more);
-        tap(second, R.id.v_more);
-        assertEquals(View.VISIBLE, second.findViewById(R.id.cl_more_details).getVisibility());
-        assertEquals("Less", text(second, R.id.tv_more));
-
-        // The first card's holder, scrolled off and reused for the third claim.
-        list.getAdapter().bindViewHolder(first, 2);
-        assertEquals(View.GONE, first.itemView.findViewById(R.id.cl_more_details).getVisibility());
-        assertEquals("More", text(first.itemView, R.id.tv_more));
+        moreOpensTheTappedCardAloneAndAReusedCardOpensClosed(listed(activity, R.id.claimsRecyclerView));
     }
 
     @Test

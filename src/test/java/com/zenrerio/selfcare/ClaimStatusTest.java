@@ -129,19 +129,7 @@ public class ClaimStatusTest extends ClaimScreens {
     public void moreOpensTheTappedClaimAloneAndAReusedCardOpensClosed() {
         loggedIn("asha");
         ReimbursementActivity activity = start(ReimbursementActivity.class, new Intent().putExtra("FromHome", true));
-        RecyclerView list = listed(activity, R.id.claimsRecyclerView);
-        RecyclerView.ViewHolder first = list.getAdapter().createViewHolder(list, 0);
-        list.getAdapter().bindViewHolder(first, 0);
-        View second = boundRow(list, 1);
-        tap(first.itemView, R.id.v_more);
-        tap(second, R.id.v_more);
-        assertEquals(View.VISIBLE, second.findViewById(R.id.cl_more_details).getVisibility());
-        assertEquals("Less", text(second, R.id.tv_more));
-
-        // The first card's holder, scrolled off and reused for the third claim.
-        list.getAdapter().bindViewHolder(first, 2);
-        assertEquals(View.GONE, first.itemView.findViewById(R.id.cl_more_details).getVisibility());
-        assertEquals("More", text(first.itemView, R.id.tv_more));
+        moreOpensTheTappedCardAloneAndAReusedCardOpensClosed(listed(activity, R.id.claimsRecyclerView));
     }
 
     @Test
@@ -262,6 +250,22 @@ abstract class ClaimScreens extends ScreenTestBase {
         RecyclerView list = activity.findViewById(id);
         idleUntil(() -> list.getAdapter().getItemCount() > 0);
         return list;
+    }
+
+    /** More on the first card, then on the second, opens the second; the first card's holder reused for the third opens closed. */
+    void moreOpensTheTappedCardAloneAndAReusedCardOpensClosed(RecyclerView list) {
+        RecyclerView.ViewHolder first = list.getAdapter().createViewHolder(list, 0);
+        list.getAdapter().bindViewHolder(first, 0);
+        View second = boundRow(list, 1);
+        tap(first.itemView, R.id.v_more);
+        tap(second, R.id.v_more);
+        assertEquals(View.VISIBLE, second.findViewById(R.id.cl_more_details).getVisibility());
+        assertEquals("Less", text(second, R.id.tv_more));
+
+        // The first card's holder, scrolled off and reused for the third claim.
+        list.getAdapter().bindViewHolder(first, 2);
+        assertEquals(View.GONE, first.itemView.findViewById(R.id.cl_more_details).getVisibility());
+        assertEquals("More", text(first.itemView, R.id.tv_more));
     }
 
     /** Runs the main looper until a dialog of the type (not a progress dialog) shows, and returns it. */

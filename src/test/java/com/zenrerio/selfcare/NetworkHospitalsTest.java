@@ -246,8 +246,8 @@ public class NetworkHospitalsTest extends ScreenTestBase {
                 .putString("employeeDetails", "{\"data\":[{\"InsurerId\":1}]}").commit();
     }
 
-    @Test
-    public void theHospitalFoundIsReturnedToTheClaimForm() {
+    /** The hospital search, opened from the claim form, with NETWORK, Karnataka and Bengaluru picked. */
+    private SearchHospitalActivity networkInBengaluruPicked() {
         loggedIn();
         claimFormStarted();
         SearchHospitalActivity activity = start(SearchHospitalActivity.class, new Intent());
@@ -260,6 +260,12 @@ public class NetworkHospitalsTest extends ScreenTestBase {
         idleFor("ClaimForm/CityName");
         click(activity, R.id.et_selectcity);
         pickInChoiceDialog("Bengaluru");
+        return activity;
+    }
+
+    @Test
+    public void theHospitalFoundIsReturnedToTheClaimForm() {
+        SearchHospitalActivity activity = networkInBengaluruPicked();
         type(activity, R.id.et_name, "care");
         click(activity, R.id.btn_search);
         idleFor("ClaimForm/HospitalList");
@@ -279,18 +285,7 @@ public class NetworkHospitalsTest extends ScreenTestBase {
 
     @Test
     public void pickingAnotherStateDropsTheCityOfTheFormerOneFromTheSearch() {
-        loggedIn();
-        claimFormStarted();
-        SearchHospitalActivity activity = start(SearchHospitalActivity.class, new Intent());
-        idleUntil(() -> server.received().contains("ClaimForm/ProviderType"));
-        idleFor("ClaimForm/StatesName");
-        click(activity, R.id.et_selecttype);
-        pickInChoiceDialog("NETWORK");
-        click(activity, R.id.et_selectstate);
-        pickInChoiceDialog("Karnataka");
-        idleFor("ClaimForm/CityName");
-        click(activity, R.id.et_selectcity);
-        pickInChoiceDialog("Bengaluru");
+        SearchHospitalActivity activity = networkInBengaluruPicked();
         click(activity, R.id.et_selectstate);
         pickInChoiceDialog("Maharashtra");
         assertEquals("", text(activity, R.id.et_selectcity));
