@@ -582,13 +582,14 @@ public class ChequeClaimFragment extends Fragment implements Step, BlockingStep,
 
                 Uri uri = resultData.getData();
 
+                Cursor returnCursor = null;
                 try {
                     ContentResolver cr = getActivity().getContentResolver();
                     cr.getType(uri);
                     // Name and size come from OpenableColumns. Only the first row is read. Any
                     // failure, such as a null cursor or a missing column, is sent to Crashlytics
                     // instead of crashing, and no attachment is added.
-                    Cursor returnCursor = getActivity().getContentResolver().query(uri, null, null, null, null);
+                    returnCursor = getActivity().getContentResolver().query(uri, null, null, null, null);
                     /*
                      * Get the column indexes of the data in the Cursor,
                      *     * move to the first row in the Cursor, get the data,
@@ -602,7 +603,6 @@ public class ChequeClaimFragment extends Fragment implements Step, BlockingStep,
 
                     Log.d("data", "size : " + Long.toString(returnCursor.getLong(sizeIndex)));
                     Long size = returnCursor.getLong(sizeIndex);
-                    returnCursor.close();
 
                     // Only the content URI string is kept, not the file bytes, so the file is read
                     // later through this URI.
@@ -617,6 +617,8 @@ public class ChequeClaimFragment extends Fragment implements Step, BlockingStep,
                     firebaseCrashlytics.log("onActivityResult error ClaimForm Step 4 cheque");
                     FirebaseCrashlytics.getInstance().recordException(e);
                     e.printStackTrace();
+                } finally {
+                    if (returnCursor != null) returnCursor.close();
                 }
             }
         }

@@ -491,9 +491,10 @@ public class ClaimFormDocumentsFragment extends Fragment implements Step, Blocki
                 // code.
                 Uri uri = data.getData();
 
+                Cursor returnCursor = null;
                 try {
                     getActivity().getContentResolver().getType(uri);
-                    Cursor returnCursor =
+                    returnCursor =
                             getActivity().getContentResolver().query(uri, null, null, null, null);
                     int nameIndex = returnCursor.getColumnIndex(OpenableColumns.DISPLAY_NAME);
                     int sizeIndex = returnCursor.getColumnIndex(OpenableColumns.SIZE);
@@ -504,7 +505,6 @@ public class ClaimFormDocumentsFragment extends Fragment implements Step, Blocki
                     Log.d("data", "name : " + returnCursor.getString(nameIndex));
                     Log.d("data", "size : " + Long.toString(returnCursor.getLong(sizeIndex)));
                     Long size = returnCursor.getLong(sizeIndex);
-                    returnCursor.close();
                     UploadedFile file = new UploadedFile(documentType, name, size, uri.toString());
                     documentList.add(file);
                     documentAdapter.notifyDataSetChanged();
@@ -518,6 +518,8 @@ public class ClaimFormDocumentsFragment extends Fragment implements Step, Blocki
                     com.google.firebase.crashlytics.FirebaseCrashlytics.getInstance().log("onActivityResult error ClaimForm Step 4");
                     com.google.firebase.crashlytics.FirebaseCrashlytics.getInstance().recordException(e);
                     e.printStackTrace();
+                } finally {
+                    if (returnCursor != null) returnCursor.close();
                 }
             }
         }

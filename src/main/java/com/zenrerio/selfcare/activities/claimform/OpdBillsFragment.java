@@ -291,13 +291,14 @@ public class OpdBillsFragment extends Fragment implements Step, BlockingStep, Ad
 
             // Perform operations on the document using its URI.
 
+            Cursor returnCursor = null;
             try {
                 // get a string describing the data type
                 getActivity().getContentResolver().getType(uri);
 
                 // query may return null, and the move to the first row is not checked. In either
                 // case the catch block swallows the failure, and no document is added.
-                Cursor returnCursor =
+                returnCursor =
                         getActivity().getContentResolver().query(uri, null, null, null, null);
 
                 /*
@@ -316,7 +317,6 @@ public class OpdBillsFragment extends Fragment implements Step, BlockingStep, Ad
                 // The size is in bytes as the content provider reports it. OpdSubmitFragment later
                 // divides it by 1024.
                 Long fileSize = (returnCursor.getLong(sizeIndex));
-                returnCursor.close();
                 // memberName holds the document type chosen in onDocumentTypeSelected. It is
                 // stored as the file's document type, and hasDocumentOfType matches against it.
                 UploadedFile newFile = new UploadedFile(memberName, name, fileSize, uri.toString());
@@ -329,6 +329,8 @@ public class OpdBillsFragment extends Fragment implements Step, BlockingStep, Ad
                 documentsAdapter.notifyDataSetChanged();
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                if (returnCursor != null) returnCursor.close();
             }
         }
     }

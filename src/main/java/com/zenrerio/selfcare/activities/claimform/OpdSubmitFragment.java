@@ -367,10 +367,11 @@ public class OpdSubmitFragment extends Fragment implements Step, BlockingStep, A
         try {
             String imageString = null;
             Uri uri = Uri.parse(uriPath);
-            InputStream stream = getActivity().getContentResolver().openInputStream(
-                    uri);
-            byte[] bytes = readBytes(stream);
-            stream.close();
+            byte[] bytes;
+            try (InputStream stream = getActivity().getContentResolver().openInputStream(
+                    uri)) {
+                bytes = readBytes(stream);
+            }
             Log.d("data", "onActivityResult: bytes size=" + bytes.length);
             Log.d("data", "onActivityResult: Base64string=" + Base64.encodeToString(bytes, Base64.DEFAULT));
             // DEFAULT encoding inserts line breaks every 76 characters.

@@ -212,9 +212,10 @@ public class UndertakingStep extends Fragment implements Step, BlockingStep, Api
     String encodedString = null;
     try {
       Uri fileUriParsed = Uri.parse(fileUri);
-      InputStream inputStream = getActivity().getContentResolver().openInputStream(fileUriParsed);
-      final byte[] bytes = readAllBytes(inputStream);
-      inputStream.close();
+      final byte[] bytes;
+      try (InputStream inputStream = getActivity().getContentResolver().openInputStream(fileUriParsed)) {
+        bytes = readAllBytes(inputStream);
+      }
       Log.d("data", "onActivityResult: bytes size="+bytes.length);
       Log.d("data", "onActivityResult: Base64string="+ Base64.encodeToString(bytes,Base64.DEFAULT));
       encodedString = Base64.encodeToString(bytes,Base64.DEFAULT);
