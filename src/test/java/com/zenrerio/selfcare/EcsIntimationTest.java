@@ -67,6 +67,17 @@ public class EcsIntimationTest extends ScreenTestBase {
         idleFor("ValidateIfsc");
     }
 
+    /** Picks the account type and HDFC Bank from the server's lists, then a branch IFSC of that bank. */
+    private void chooseHdfcAccount(Activity activity, String accountType) {
+        click(activity, R.id.accountTypeEditText);
+        idleFor("GetAccType");
+        pickInChoiceDialog(accountType);
+        click(activity, R.id.bankNameEditText);
+        idleFor("GetBankName");
+        pickInChoiceDialog("HDFC Bank");
+        ifsc(activity, "HDFC0000240");
+    }
+
     /** Chooses the action of the upload dialog. */
     private static void uploadCheque(Activity activity, int action) {
         click(activity, R.id.uploadChequeButton);
@@ -93,13 +104,7 @@ public class EcsIntimationTest extends ScreenTestBase {
         assertEquals("SBIN0001234", text(activity, R.id.ifscCodeEditText));
         assertEquals("State Bank of India", text(activity, R.id.bankNameEditText));
 
-        click(activity, R.id.accountTypeEditText);
-        idleFor("GetAccType");
-        pickInChoiceDialog("Current");
-        click(activity, R.id.bankNameEditText);
-        idleFor("GetBankName");
-        pickInChoiceDialog("HDFC Bank");
-        ifsc(activity, "HDFC0000240");
+        chooseHdfcAccount(activity, "Current");
         assertEquals("Valid IFSC code.", ShadowToast.getTextOfLatestToast());
         type(activity, R.id.accountNumberEditText, "50100123456789");
         type(activity, R.id.bankAddressEditText, "Koramangala, Bengaluru");
@@ -156,13 +161,7 @@ public class EcsIntimationTest extends ScreenTestBase {
         click(activity, R.id.resetButton);
         type(activity, R.id.accountHolderNameEditText, "Asha Rao");
         type(activity, R.id.accountNumberEditText, "50100123456789");
-        click(activity, R.id.accountTypeEditText);
-        idleFor("GetAccType");
-        pickInChoiceDialog("Savings");
-        click(activity, R.id.bankNameEditText);
-        idleFor("GetBankName");
-        pickInChoiceDialog("HDFC Bank");
-        ifsc(activity, "HDFC0000240");
+        chooseHdfcAccount(activity, "Savings");
         type(activity, R.id.bankAddressEditText, "Koramangala, Bengaluru");
         type(activity, R.id.mobileNumberEditText, "9876500101");
         type(activity, R.id.emailEditText, "asha.rao@example.com");
