@@ -66,7 +66,7 @@ public class AgentViewPolicyDetails extends BaseActivity implements ApiClient.Po
      * Both values default to "" when the key is missing and are sent without any check.
      */
     private void fetchPolicyDetails() {
-        SharedPreferences prefs = getSharedPreferences("vipulInsurance", 0);
+        SharedPreferences prefs = getSharedPreferences("vipulInsurance", MODE_PRIVATE);
         String username = prefs.getString("username", "");
         String ipNumber = prefs.getString("policyNo", "");
         showProgress();

@@ -70,7 +70,7 @@ public class AskAQueryActivity extends BaseActivity implements ApiClient.QueryFo
      * the two fields, which the pickers set to the group name and the sub-group text.
      */
     private void submitQuery(String query) {
-        SharedPreferences prefs = this.getSharedPreferences("vipulInsurance", 0);
+        SharedPreferences prefs = this.getSharedPreferences("vipulInsurance", MODE_PRIVATE);
         String cardNumber = prefs.getString("cardNo", "");
         String ipNumber = prefs.getString("policyNo", "");
         if (cardNumber.isEmpty()) {

@@ -218,7 +218,7 @@ public class BranchesOnMapActivity extends BaseActivity implements OnMapReadyCal
      * onGeoBranchesError, and both of them dismiss the progress.
      */
     private void loadBranches(){
-        SharedPreferences sharedPreferences = getSharedPreferences("vipulInsurance", 0);
+        SharedPreferences sharedPreferences = getSharedPreferences("vipulInsurance", MODE_PRIVATE);
         // check cardNo
         String cardNo = sharedPreferences.getString("cardNo", "");
         if (cardNo == null || cardNo == "") {
@@ -499,7 +499,7 @@ public class BranchesOnMapActivity extends BaseActivity implements OnMapReadyCal
     }
 
     /**
-     * Acts only on request code 1111 together with resultCode 0 (RESULT_CANCELED); any other
+     * Acts only on request code 1111 together with RESULT_CANCELED; any other
      * result, including RESULT_OK, is ignored. If GPS is now on, a fix is requested. If it is
      * still off, checkGpsAndLocate shows the GPS dialog again, so the prompt repeats until GPS is
      * enabled or the user leaves.
@@ -507,7 +507,7 @@ public class BranchesOnMapActivity extends BaseActivity implements OnMapReadyCal
     @Override
     public void onActivityResult(int requestCode,int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (resultCode == 0 && requestCode == 1111) {
+        if (resultCode == RESULT_CANCELED && requestCode == 1111) {
 
             gpsEnabled = locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER);
 

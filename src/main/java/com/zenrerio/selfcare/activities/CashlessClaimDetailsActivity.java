@@ -59,7 +59,7 @@ public class CashlessClaimDetailsActivity extends BaseActivity implements ApiCli
      * registered before the fetch, so the reply reaches this activity.
      */
     private void loadClaimDetails(String cashlessNumber){
-        SharedPreferences sharedPreferences = getSharedPreferences("vipulInsurance", 0);
+        SharedPreferences sharedPreferences = getSharedPreferences("vipulInsurance", MODE_PRIVATE);
 
         String username = sharedPreferences.getString("username","");
 

@@ -88,7 +88,7 @@ public class CashlessClaimsActivityNew extends BaseActivity implements CashlessN
       ActionBar actionBar = getSupportActionBar();
 
       actionBar.setBackgroundDrawable(new ColorDrawable(Color.parseColor("#0D5265")));
-      getSupportActionBar().setDisplayOptions(16);
+      getSupportActionBar().setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
       getSupportActionBar().setDisplayShowCustomEnabled(true);
       getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 

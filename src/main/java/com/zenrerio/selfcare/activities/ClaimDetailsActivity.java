@@ -72,7 +72,7 @@ public class ClaimDetailsActivity extends BaseActivity implements ApiClient.Clai
      * Needs a stored username and a claim number; without either only a toast is shown.
      */
     private void loadClaimDetails(String claimNumber) {
-        SharedPreferences preferences = getSharedPreferences("vipulInsurance", 0);
+        SharedPreferences preferences = getSharedPreferences("vipulInsurance", MODE_PRIVATE);
         String username = preferences.getString("username", "");
         if (username.isEmpty()) {
             Toast.makeText(this, "User not available.", Toast.LENGTH_SHORT).show();

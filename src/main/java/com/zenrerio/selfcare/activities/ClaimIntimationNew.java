@@ -221,7 +221,7 @@ public class ClaimIntimationNew extends BaseActivity
 
         ColorDrawable colorDrawable = new ColorDrawable(Color.parseColor("#0D5265"));
         supportActionBar.setBackgroundDrawable(colorDrawable);
-        getSupportActionBar().setDisplayOptions(16);
+        getSupportActionBar().setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
         getSupportActionBar().setDisplayShowCustomEnabled(true);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 

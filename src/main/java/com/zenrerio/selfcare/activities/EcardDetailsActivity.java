@@ -97,10 +97,7 @@ public class EcardDetailsActivity extends BaseActivity implements ApiClient.Insu
         ActionBar actionBar = getSupportActionBar();
         ColorDrawable colorDrawable = new ColorDrawable(Color.parseColor("#0D5265"));
         actionBar.setBackgroundDrawable(colorDrawable);
-        // Display option flag 16 is ActionBar.DISPLAY_SHOW_CUSTOM, needed for the custom view set
-        // below to be shown.
-        int displayOptions = 16;
-        getSupportActionBar().setDisplayOptions(displayOptions);
+        getSupportActionBar().setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
         getSupportActionBar().setDisplayShowCustomEnabled(true);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         LayoutInflater layoutInflater = LayoutInflater.from(this);

@@ -71,9 +71,7 @@ public class EscalationMatrixActivity extends BaseActivity implements ApiClient.
 
         ColorDrawable colorDrawable = new ColorDrawable(Color.parseColor("#0D5265"));
         actionBar.setBackgroundDrawable(colorDrawable);
-        // 16 is ActionBar.DISPLAY_SHOW_CUSTOM, so the inflated title view is displayed.
-        int displayOptions = 16;
-        getSupportActionBar().setDisplayOptions(displayOptions);
+        getSupportActionBar().setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
         getSupportActionBar().setDisplayShowCustomEnabled(true);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
