@@ -350,7 +350,7 @@ public class BranchesOnMapActivity extends BaseActivity implements OnMapReadyCal
         LayoutInflater inflater = LayoutInflater.from(this);
         View customView = inflater.inflate(R.layout.custom_action_bar, null);
 
-        TextView txtActionBarTitle = (TextView) customView
+        TextView txtActionBarTitle = customView
                 .findViewById(R.id.action_bar_title);
         txtActionBarTitle.setText(actionbarTitle);
 
@@ -366,11 +366,11 @@ public class BranchesOnMapActivity extends BaseActivity implements OnMapReadyCal
      * record wins.
      */
     private void showBranchInfo(Marker marker){
-        TextView  tv_sheetName = (TextView) bottomSheet.findViewById(R.id.tv_sheet);
-        TextView  tv_sheetPhone = (TextView) bottomSheet.findViewById(R.id.tv_sheet_phone);
-        TextView  tv_sheetLocation = (TextView) bottomSheet.findViewById(R.id.tv_sheet_location);
+        TextView  tv_sheetName = bottomSheet.findViewById(R.id.tv_sheet);
+        TextView  tv_sheetPhone = bottomSheet.findViewById(R.id.tv_sheet_phone);
+        TextView  tv_sheetLocation = bottomSheet.findViewById(R.id.tv_sheet_location);
 
-        ImageButton phoneIcon = (ImageButton)bottomSheet.findViewById(R.id.sheet_phone_icon);
+        ImageButton phoneIcon = bottomSheet.findViewById(R.id.sheet_phone_icon);
 
         tv_sheetPhone.setVisibility(View.INVISIBLE);
         phoneIcon.setVisibility(View.INVISIBLE);
@@ -539,7 +539,7 @@ public class BranchesOnMapActivity extends BaseActivity implements OnMapReadyCal
         progressDialog4.setMessage("Getting Location...");
         progressDialog4.setCancelable(false);
 
-        bottomSheet = (LinearLayout) findViewById(R.id.bottom_sheet);
+        bottomSheet = findViewById(R.id.bottom_sheet);
         setupBottomSheet();
         try {
             // A failure to initialize the Maps SDK is only printed, and setup continues with the
@@ -549,7 +549,7 @@ public class BranchesOnMapActivity extends BaseActivity implements OnMapReadyCal
             e.printStackTrace();
         }
 
-        mapView = (MapView) findViewById(R.id.mapView);
+        mapView = findViewById(R.id.mapView);
         mapView.onCreate(savedInstanceState);
         mapView.onResume();
 

@@ -67,7 +67,7 @@ public class CashlessByNoActivity extends BaseActivity {
         LayoutInflater inflater = LayoutInflater.from(this);
         View customView = inflater.inflate(R.layout.custom_action_bar, null);
 
-        TextView txtActionBarTitle = (TextView) customView
+        TextView txtActionBarTitle = customView
                 .findViewById(R.id.action_bar_title);
         txtActionBarTitle.setText(actionbarTitle);
 
@@ -81,8 +81,8 @@ public class CashlessByNoActivity extends BaseActivity {
 
         setupActionBar("Cashless ");
 
-        claimNoEditText = (EditText) findViewById(R.id.cashlessNumberEditText);
-        searchButton = (Button) findViewById(R.id.cashlessSearchButton);
+        claimNoEditText = findViewById(R.id.cashlessNumberEditText);
+        searchButton = findViewById(R.id.cashlessSearchButton);
         // The listener is attached after both views are looked up; onSearchClick reads
         // claimNoEditText, so that field must already be set.
         searchButton.setOnClickListener(new View.OnClickListener() {

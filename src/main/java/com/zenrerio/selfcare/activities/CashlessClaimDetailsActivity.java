@@ -99,7 +99,7 @@ public class CashlessClaimDetailsActivity extends BaseActivity implements ApiCli
         LayoutInflater inflater = LayoutInflater.from(this);
         View customView = inflater.inflate(R.layout.custom_action_bar, null);
 
-        TextView txtActionBarTitle = (TextView) customView
+        TextView txtActionBarTitle = customView
                 .findViewById(R.id.action_bar_title);
         txtActionBarTitle.setText(actionbarTitle);
 
@@ -127,7 +127,7 @@ public class CashlessClaimDetailsActivity extends BaseActivity implements ApiCli
 
         objectMapper = new ObjectMapper();
 
-        recyclerView = (RecyclerView) findViewById(R.id.cashlessClaimDetailsRecyclerView);
+        recyclerView = findViewById(R.id.cashlessClaimDetailsRecyclerView);
         recyclerView.setHasFixedSize(true);
         claimsAdapter = new CashlessDetailsAdapter();
         recyclerView.setAdapter(claimsAdapter);

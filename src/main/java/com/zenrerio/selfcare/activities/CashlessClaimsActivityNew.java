@@ -103,7 +103,7 @@ public class CashlessClaimsActivityNew extends BaseActivity implements CashlessN
    @Override
    protected void onCreate(Bundle savedInstanceState) {
       super.onCreate(savedInstanceState);
-      binding = (ClaimsBaseBinding) DataBindingUtil.setContentView(this,R.layout.activity_reimbursement);
+      binding = DataBindingUtil.setContentView(this,R.layout.activity_reimbursement);
       setupActionBar(getResources().getString(R.string.title_activity_cashless_claims_new));
 
       binding.claimsRecyclerView.setHasFixedSize(true);

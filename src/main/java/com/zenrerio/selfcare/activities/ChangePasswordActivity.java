@@ -215,15 +215,15 @@ public class ChangePasswordActivity extends BaseActivity implements ApiClient.Ch
 
         setupActionBar(getResources().getString(R.string.title_activity_change_password));
 
-        oldPasswordField = (EditText) findViewById(R.id.oldPasswordEditText);
-        newPasswordField = (EditText) findViewById(R.id.newPasswordEditText);
-        confirmPasswordField = (EditText) findViewById(R.id.confirmNewPasswordEditText);
+        oldPasswordField = findViewById(R.id.oldPasswordEditText);
+        newPasswordField = findViewById(R.id.newPasswordEditText);
+        confirmPasswordField = findViewById(R.id.confirmNewPasswordEditText);
 
-        changeButton = (Button) findViewById(R.id.changePasswordbutton);
+        changeButton = findViewById(R.id.changePasswordbutton);
 
-        oldPasswordLayout = (TextInputLayout) findViewById(R.id.oldpassword_layout);
-        newPasswordLayout = (TextInputLayout) findViewById(R.id.newpassword_layout);
-        confirmPasswordLayout = (TextInputLayout) findViewById(R.id.confirmpassword_layout);
+        oldPasswordLayout = findViewById(R.id.oldpassword_layout);
+        newPasswordLayout = findViewById(R.id.newpassword_layout);
+        confirmPasswordLayout = findViewById(R.id.confirmpassword_layout);
 
         // Each watcher clears its own layout's error as soon as that field is edited, so stale
         // "Required" marks don't remain.

@@ -50,8 +50,8 @@ public class ClaimByNoActivity extends BaseActivity {
         // finishes the activity.
         actionBar.setDisplayHomeAsUpEnabled(true);
 
-        claimNumberField = (EditText) findViewById(R.id.claimNumberEditText);
-        searchButton = (Button) findViewById(R.id.claimByNumberSearchButton);
+        claimNumberField = findViewById(R.id.claimNumberEditText);
+        searchButton = findViewById(R.id.claimByNumberSearchButton);
 
         searchButton.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -45,7 +45,7 @@ public class ClaimDetailsActivity extends BaseActivity implements ApiClient.Clai
         setContentView(R.layout.activity_cashless_claim_details);
         setupActionBar("Claim Details");
 
-        RecyclerView recyclerView = (RecyclerView) findViewById(R.id.cashlessClaimDetailsRecyclerView);
+        RecyclerView recyclerView = findViewById(R.id.cashlessClaimDetailsRecyclerView);
         recyclerView.setHasFixedSize(true);
         claimsAdapter = new ClaimDetailsAdapter();
         recyclerView.setAdapter(claimsAdapter);
@@ -63,7 +63,7 @@ public class ClaimDetailsActivity extends BaseActivity implements ApiClient.Clai
         actionBar.setDisplayHomeAsUpEnabled(true);
 
         View customView = LayoutInflater.from(this).inflate(R.layout.custom_action_bar, null);
-        TextView titleView = (TextView) customView.findViewById(R.id.action_bar_title);
+        TextView titleView = customView.findViewById(R.id.action_bar_title);
         titleView.setText(title);
         actionBar.setCustomView(customView);
     }

@@ -39,7 +39,7 @@ public class ClaimFormAcitivity extends AppCompatActivity implements StepperLayo
 
         setupActionBar("Claim Form");
 
-        stepperLayout = (StepperLayout) findViewById(R.id.stepperLayout);
+        stepperLayout = findViewById(R.id.stepperLayout);
         stepperLayout.setAdapter(new SixStepFormAdapter(getSupportFragmentManager(), this));
         stepperLayout.setListener(this);
     }
@@ -53,7 +53,7 @@ public class ClaimFormAcitivity extends AppCompatActivity implements StepperLayo
 
         @SuppressLint("InflateParams")
         View view = LayoutInflater.from(this).inflate(R.layout.custom_action_bar, null);
-        TextView titleView = (TextView) view.findViewById(R.id.action_bar_title);
+        TextView titleView = view.findViewById(R.id.action_bar_title);
         titleView.setText(title);
         actionBar.setCustomView(view);
     }

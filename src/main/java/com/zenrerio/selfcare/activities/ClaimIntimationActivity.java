@@ -873,7 +873,7 @@ public class ClaimIntimationActivity extends BaseActivity implements ApiClient.N
         SimpleDateFormat formatter = new SimpleDateFormat("dd/MMM/yyyy");
         String date = formatter.format(calendar.getTime());
 
-        TextView idText = (TextView) findViewById(R.id.intimationDateTextView);
+        TextView idText = findViewById(R.id.intimationDateTextView);
         idText.setText(date);
 
     }

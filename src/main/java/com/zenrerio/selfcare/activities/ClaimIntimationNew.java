@@ -228,7 +228,7 @@ public class ClaimIntimationNew extends BaseActivity
         LayoutInflater mInflater = LayoutInflater.from(this);
         @SuppressLint("InflateParams") View mCustomView = mInflater.inflate(R.layout.custom_action_bar, null);
 
-        TextView mTitleTextView = (TextView) mCustomView
+        TextView mTitleTextView = mCustomView
                 .findViewById(R.id.action_bar_title);
         mTitleTextView.setText(title);
         supportActionBar.setCustomView(mCustomView);
@@ -662,7 +662,7 @@ public class ClaimIntimationNew extends BaseActivity
         }
 
         int selectedId = binding.radioGroup.getCheckedRadioButtonId();
-        selectedRadioButton = (RadioButton) findViewById(selectedId);
+        selectedRadioButton = findViewById(selectedId);
         String hospitalType = selectedRadioButton.getText().toString();
 
         String hospitalState = binding.hospitalStateText.getText().toString();

@@ -63,13 +63,13 @@ public class ClaimSubmissionPreviewDocumentsActivity extends AppCompatActivity i
         if (getIntent().getSerializableExtra("documentList") != null) {
             documents = (ArrayList<UploadedFile>) getIntent().getSerializableExtra("documentList");
         }
-        billsRecyclerView = (RecyclerView) findViewById(R.id.rv_detailofbills);
+        billsRecyclerView = findViewById(R.id.rv_detailofbills);
         billAdapter = new BillAdapter(bills, this);
         billsRecyclerView.setAdapter(billAdapter);
         RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(ClaimSubmissionPreviewDocumentsActivity.this);
         billsRecyclerView.setLayoutManager(mLayoutManager);
 
-        documentsRecyclerView = (RecyclerView) findViewById(R.id.rv_document_list);
+        documentsRecyclerView = findViewById(R.id.rv_document_list);
         // The adapter holds this same list object, so removals in the callbacks show up after
         // notifyDataSetChanged.
         documentAdapter = new UploadedFileAdapter(documents, this, documentType);

@@ -146,7 +146,7 @@ public class ECSIntimation extends BaseActivity implements ApiClient.InsuredData
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         LayoutInflater inflater = LayoutInflater.from(this);
         View customView = inflater.inflate(R.layout.custom_action_bar, null);
-        TextView textView = (TextView) customView.findViewById(R.id.action_bar_title);
+        TextView textView = customView.findViewById(R.id.action_bar_title);
         textView.setText(mTitle);
         actionBar.setCustomView(customView);
     }

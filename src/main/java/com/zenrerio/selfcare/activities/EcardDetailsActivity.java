@@ -102,7 +102,7 @@ public class EcardDetailsActivity extends BaseActivity implements ApiClient.Insu
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         LayoutInflater layoutInflater = LayoutInflater.from(this);
         View view = layoutInflater.inflate(R.layout.custom_action_bar, null);
-        TextView actionBarTextView = (TextView) view.findViewById(R.id.action_bar_title);
+        TextView actionBarTextView = view.findViewById(R.id.action_bar_title);
         actionBarTextView.setText(actionBarTitle);
         actionBar.setCustomView(view);
     }

@@ -77,7 +77,7 @@ public class EscalationMatrixActivity extends BaseActivity implements ApiClient.
 
         LayoutInflater layoutInflater = LayoutInflater.from(this);
         View view = layoutInflater.inflate(R.layout.custom_action_bar, null);
-        TextView actionBarTextView = (TextView) view.findViewById(R.id.action_bar_title);
+        TextView actionBarTextView = view.findViewById(R.id.action_bar_title);
         actionBarTextView.setText(actionBarTitle);
         actionBar.setCustomView(view);
     }
