@@ -5,7 +5,7 @@
  * bottom sheet. Tapping empty map passes STATE_HIDDEN to the sheet behavior. A separate location
  * path checks the runtime permission and then the GPS provider, looping through the permission
  * result and the GPS settings screen until a fix arrives, which is drawn as a green marker.
- * locationManager, context and progressDialog4 are assigned in onCreate and must exist before any
+ * locationManager, context and locationProgress are assigned in onCreate and must exist before any
  * of these paths run.
  */
 package com.zenrerio.selfcare.activities;
@@ -88,8 +88,8 @@ public class BranchesOnMapActivity extends BaseActivity implements OnMapReadyCal
      */
     double latitude,longitude;
     /**
-     * Set to true only after a request made on the k branch of checkLocationPermission; later,
-     * when k is false, true here shows the app-settings dialog instead of requesting again.
+     * Set to true only after a request made on the rationale branch of checkLocationPermission;
+     * later, with no rationale, true here shows the app-settings dialog instead of asking again.
      */
     Boolean permissionRequested =false;
     MapView mapView;
@@ -97,7 +97,7 @@ public class BranchesOnMapActivity extends BaseActivity implements OnMapReadyCal
      * Non-cancelable spinner shown while waiting for a fix; it is created in onCreate, so
      * requestCurrentLocation must not run before that.
      */
-    ProgressDialog progressDialog4;
+    ProgressDialog locationProgress;
 
     /**
      * Shared list: onGeoBranchesLoaded appends parsed records, addMarkers draws them, and
@@ -238,7 +238,7 @@ public class BranchesOnMapActivity extends BaseActivity implements OnMapReadyCal
     }
 
     /**
-     * Starts a LocationHelper with a callback and shows progressDialog4 until a callback arrives.
+     * Starts a LocationHelper with a callback and shows locationProgress until a callback arrives.
      * A non-null fix dismisses the dialog, stores the coordinates, stops the helper and draws the
      * position. A null fix dismisses the dialog and reruns checkGpsAndLocate, which checks
      * permission and GPS again before retrying.
@@ -246,13 +246,13 @@ public class BranchesOnMapActivity extends BaseActivity implements OnMapReadyCal
     private void requestCurrentLocation() {
 
         final LocationHelper helper = new LocationHelper(context);
-        progressDialog4.show();
+        locationProgress.show();
         helper.start(
                 new LocationHelper.LocationCallback() {
                     @Override
                     public void onLocationChanged(Location location) {
                         if (location != null) {
-                            progressDialog4.dismiss();
+                            locationProgress.dismiss();
                             latitude = location.getLatitude();
                             longitude = location.getLongitude();
 
@@ -260,7 +260,7 @@ public class BranchesOnMapActivity extends BaseActivity implements OnMapReadyCal
                             showMyLocation(latitude,longitude);
 
                         } else {
-                            progressDialog4.dismiss();
+                            locationProgress.dismiss();
                             checkGpsAndLocate();
 
                         }
@@ -411,23 +411,23 @@ public class BranchesOnMapActivity extends BaseActivity implements OnMapReadyCal
      * Returns true only when the permission is already granted, or when the device runs below
      * Android 6.0 (SDK M), where runtime permissions don't apply. Otherwise it returns false after
      * one of two actions: it requests the permission with request code 2, answered in
-     * onRequestPermissionsResult, or, when k is false and a request was already made, it shows a
+     * onRequestPermissionsResult, or, without a rationale and a request already made, it shows a
      * dialog whose button opens this app's details page in Settings. Callers must read false as
      * "not yet", not as a final denial.
      */
     @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
     public boolean checkLocationPermission(Context cntxt) {
-        Boolean vcanAccess = false;
+        Boolean canAccess = false;
 
         // Device running on Android 6.0(marshmallow) or higher
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 
             // Holds the result of the ACCESS_FINE_LOCATION check, which is compared with
             // PERMISSION_GRANTED.
-            int hasCameraPermission = androidx.core.content.ContextCompat.checkSelfPermission(cntxt,locationPermission);
+            int hasLocationPermission = androidx.core.content.ContextCompat.checkSelfPermission(cntxt,locationPermission);
 
-            if (hasCameraPermission == PackageManager.PERMISSION_GRANTED)
-                vcanAccess = true;
+            if (hasLocationPermission == PackageManager.PERMISSION_GRANTED)
+                canAccess = true;
             else {
                 if (androidx.core.app.ActivityCompat.shouldShowRequestPermissionRationale(
                         BranchesOnMapActivity.this, locationPermission)) {
@@ -472,9 +472,9 @@ public class BranchesOnMapActivity extends BaseActivity implements OnMapReadyCal
             }
         }
         else
-            vcanAccess = true;
+            canAccess = true;
 
-        return vcanAccess;
+        return canAccess;
     }
     /**
      * Prompts while GPS is off. Its button starts the location-source settings screen with request
@@ -520,7 +520,7 @@ public class BranchesOnMapActivity extends BaseActivity implements OnMapReadyCal
     }
 
     /**
-     * Order matters here. context must be set before progressDialog4 is built on it, bottomSheet
+     * Order matters here. context must be set before locationProgress is built on it, bottomSheet
      * must be found before setupBottomSheet runs, and locationManager must be assigned before any
      * GPS check. The MapView gets onCreate and then onResume directly. loadBranches runs last, so
      * the map and the sheet already exist when results arrive.
@@ -534,10 +534,10 @@ public class BranchesOnMapActivity extends BaseActivity implements OnMapReadyCal
 
         context = this;
 
-        progressDialog4 = new ProgressDialog(context);
-        progressDialog4.setIndeterminate(true);
-        progressDialog4.setMessage("Getting Location...");
-        progressDialog4.setCancelable(false);
+        locationProgress = new ProgressDialog(context);
+        locationProgress.setIndeterminate(true);
+        locationProgress.setMessage("Getting Location...");
+        locationProgress.setCancelable(false);
 
         bottomSheet = findViewById(R.id.bottom_sheet);
         setupBottomSheet();
