@@ -292,8 +292,8 @@ public class AgentHomeActivity extends BaseActivity implements LogoutDialogFragm
         editor.clear();
         editor.commit();
         finish();
-        Intent f = new Intent(AgentHomeActivity.this, LoginActivity.class);
-        startActivity(f);
+        Intent intent = new Intent(AgentHomeActivity.this, LoginActivity.class);
+        startActivity(intent);
     }
 
     @Override

@@ -52,7 +52,7 @@ public class AskAQueryActivity extends BaseActivity implements ApiClient.QueryFo
      * Built once in onCreate and shown after a submit reply. Its only button finishes the
      * activity.
      */
-    AlertDialog.Builder alertBuilder2;
+    AlertDialog.Builder successDialogBuilder;
     AlertDialog alertDialog;
     /**
      * Filled by onQueryCategoriesLoaded. Its positions match the items of the category dialog.
@@ -256,14 +256,14 @@ public class AskAQueryActivity extends BaseActivity implements ApiClient.QueryFo
         super.onCreate(bundle);
         this.binding = DataBindingUtil.setContentView(this, R.layout.activity_ask_aquery);
         this.setupActionBar(this.getResources().getString(R.string.title_activity_ask_aquery));
-        alertBuilder2 = new AlertDialog.Builder(this);
+        successDialogBuilder = new AlertDialog.Builder(this);
         binding.categoryEditText.setOnClickListener(this);
         binding.queryRelatedEditText.setOnClickListener(this);
-        alertBuilder2.setMessage("Query Submitted Successfully");
+        successDialogBuilder.setMessage("Query Submitted Successfully");
         // Being non-cancelable, the success dialog can only be closed with OK, which finishes the
         // activity.
-        alertBuilder2.setCancelable(false);
-        alertBuilder2.setPositiveButton("ok",
+        successDialogBuilder.setCancelable(false);
+        successDialogBuilder.setPositiveButton("ok",
                 new DialogInterface.OnClickListener() {
 
                     @Override
@@ -272,7 +272,7 @@ public class AskAQueryActivity extends BaseActivity implements ApiClient.QueryFo
                         AskAQueryActivity.this.finish();
                     }
                 });
-        alertDialog = alertBuilder2.create();
+        alertDialog = successDialogBuilder.create();
         alertDialog.setTitle("Alert");
 
         binding.askButton.setOnClickListener(new View.OnClickListener() {

@@ -114,12 +114,12 @@ public class BranchesActivity extends BaseActivity implements ApiClient.BranchLi
             try {
                 JSONObject jsonObject = array.getJSONObject(i);
                 String number = jsonObject.getString("PHONE");
-                String Pincode = jsonObject.getString("PINCODE");
+                String pincode = jsonObject.getString("PINCODE");
                 String state = jsonObject.getString("STATE");
                 String city = jsonObject.getString("CITY");
                 String email = jsonObject.getString("Email");
                 String fax = jsonObject.getString("FAX");
-                String address1 = jsonObject.getString("ADDRESS");
+                String address = jsonObject.getString("ADDRESS");
                 // Coordinates are stored as trimmed strings and are not parsed into numbers.
                 String latitude = jsonObject.getString("Latitude");
                 String longitude = jsonObject.getString("Longitude");
@@ -129,8 +129,8 @@ public class BranchesActivity extends BaseActivity implements ApiClient.BranchLi
                     branchInfo.setPhone(trimValue(number));
                 }
 
-                if (Pincode != null) {
-                    branchInfo.setPincode(trimValue(Pincode));
+                if (pincode != null) {
+                    branchInfo.setPincode(trimValue(pincode));
                 }
 
                 if (state != null) {
@@ -149,8 +149,8 @@ public class BranchesActivity extends BaseActivity implements ApiClient.BranchLi
                     branchInfo.setFax(trimValue(fax));
                 }
 
-                if (address1 != null) {
-                    branchInfo.setAddress(trimValue(address1));
+                if (address != null) {
+                    branchInfo.setAddress(trimValue(address));
                 }
 
                 if (latitude != null) {

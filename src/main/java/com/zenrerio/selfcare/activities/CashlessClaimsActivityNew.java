@@ -257,13 +257,13 @@ public class CashlessClaimsActivityNew extends BaseActivity implements CashlessN
    }
 
    @Override
-   public void onStatusClick(String claimNoLV) {
+   public void onStatusClick(String claimNo) {
 
       ApiClient apiClient = ApiClient.getInstance();
       // This activity takes the document-list response through the ApiCancelCallback methods, so
       // onCancelResult handles the document list.
       apiClient.setViewDocumentsListener(this);
-      apiClient.fetchDocumentList(claimNoLV);
+      apiClient.fetchDocumentList(claimNo);
    }
 
    @Override
@@ -277,11 +277,11 @@ public class CashlessClaimsActivityNew extends BaseActivity implements CashlessN
    }
 
    @Override
-   public void onCancelResult(JSONObject CancelClaimJson) {
+   public void onCancelResult(JSONObject documentsJson) {
       try {
          // A present "error" key means no documents. When the key is absent, getString throws and
          // the parse below runs.
-         if (CancelClaimJson.getString("error") != null) {
+         if (documentsJson.getString("error") != null) {
             Toast.makeText(getApplicationContext(), "Data not found.", Toast.LENGTH_SHORT).show();
             return;
          }
@@ -289,7 +289,7 @@ public class CashlessClaimsActivityNew extends BaseActivity implements CashlessN
          e.printStackTrace();
       }
       try {
-         DocumentListResponse list = new Gson().fromJson(CancelClaimJson.toString(), DocumentListResponse.class);
+         DocumentListResponse list = new Gson().fromJson(documentsJson.toString(), DocumentListResponse.class);
          // The cast assumes getData returns an ArrayList. A null result throws, which is caught
          // and simply logged.
          documents = (ArrayList<DocumentInfo>) list.getData();

@@ -31,11 +31,11 @@ public class ClaimByNoActivity extends BaseActivity {
         }
     }
 
-    private void openClaimDetails(String cno) {
+    private void openClaimDetails(String claimNumber) {
         // change to claim detail activity
         Intent intent = new Intent(ClaimByNoActivity.this, ClaimDetailsActivity.class);
         // The key "ClaimNumber" must match what ClaimDetailsActivity reads.
-        intent.putExtra("ClaimNumber", cno);
+        intent.putExtra("ClaimNumber", claimNumber);
         startActivity(intent);
     }
 

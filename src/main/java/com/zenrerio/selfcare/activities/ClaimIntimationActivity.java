@@ -518,27 +518,27 @@ public class ClaimIntimationActivity extends BaseActivity implements ApiClient.N
             // Every key below is read with getString, so a row missing any one of them throws.
             // That stops the loop, and earlier rows are kept.
             for (int i = 0; i < jsonArray.length(); ++i) {
-                JSONObject playerInfo = jsonArray.getJSONObject(i);
+                JSONObject patientInfo = jsonArray.getJSONObject(i);
 
-                String balanceSumInsured = playerInfo.getString("Balance Sum insured");
-                String age = playerInfo.getString("Age");
-                String sumInsured = playerInfo.getString("Sum insured");
-                String periodOfCoverage = playerInfo.getString("Period of Coverage");
-                String claimDetails = playerInfo.getString("Claim Detail");
-                String policyNo = playerInfo.getString("Policy Number");
-                String claimIntimation = playerInfo.getString("Claim Intimation");
-                String ecard = playerInfo.getString("Ecard");
-                String name = playerInfo.getString("Name");
-                String status = playerInfo.getString("Status");
-                String empCode = playerInfo.getString("Employee Code");
-                String cashLessDetail = playerInfo.getString("Cashless Detail");
-                String policyTC = playerInfo.getString("Policy T & C");
-                String propName = playerInfo.getString("Propname");
-                String gender = playerInfo.getString("Gender");
-                String corpId = playerInfo.getString("Corporate ID");
-                String doc = playerInfo.getString("Date of Cover");
-                String relationShip = playerInfo.getString("RELATIONSHIP");
-                String idCardNo = playerInfo.getString("ID Card Number");
+                String balanceSumInsured = patientInfo.getString("Balance Sum insured");
+                String age = patientInfo.getString("Age");
+                String sumInsured = patientInfo.getString("Sum insured");
+                String periodOfCoverage = patientInfo.getString("Period of Coverage");
+                String claimDetails = patientInfo.getString("Claim Detail");
+                String policyNo = patientInfo.getString("Policy Number");
+                String claimIntimation = patientInfo.getString("Claim Intimation");
+                String ecard = patientInfo.getString("Ecard");
+                String name = patientInfo.getString("Name");
+                String status = patientInfo.getString("Status");
+                String empCode = patientInfo.getString("Employee Code");
+                String cashLessDetail = patientInfo.getString("Cashless Detail");
+                String policyTC = patientInfo.getString("Policy T & C");
+                String propName = patientInfo.getString("Propname");
+                String gender = patientInfo.getString("Gender");
+                String corpId = patientInfo.getString("Corporate ID");
+                String doc = patientInfo.getString("Date of Cover");
+                String relationShip = patientInfo.getString("RELATIONSHIP");
+                String idCardNo = patientInfo.getString("ID Card Number");
 
                 // Each JSON value goes into the setter on its own line, whatever the setter's name
                 // says. onOptionSelected later reads name, ID card and policy through getDownloadUrl,
@@ -852,10 +852,10 @@ public class ClaimIntimationActivity extends BaseActivity implements ApiClient.N
         // Without "isFromMenu", the patient is taken from intent extras, the dropdown icon is
         // hidden, and the name button gets no listener. From the menu, the user picks the patient
         // from server data instead.
-        Intent extra = getIntent();
-        boolean menuBoolean = extra.getBooleanExtra("isFromMenu", false);
+        Intent intent = getIntent();
+        boolean fromMenu = intent.getBooleanExtra("isFromMenu", false);
 
-        if (!menuBoolean) {
+        if (!fromMenu) {
             hideView(patientDropdownImageView);
             fillPatientFromIntent();
         } else {
@@ -873,8 +873,8 @@ public class ClaimIntimationActivity extends BaseActivity implements ApiClient.N
         SimpleDateFormat formatter = new SimpleDateFormat("dd/MMM/yyyy");
         String date = formatter.format(calendar.getTime());
 
-        TextView idText = findViewById(R.id.intimationDateTextView);
-        idText.setText(date);
+        TextView dateText = findViewById(R.id.intimationDateTextView);
+        dateText.setText(date);
 
     }
 

@@ -69,9 +69,9 @@ public class ClaimIntimationNew extends BaseActivity
         @Override
         public void onDateSet(DatePicker view, int year, int month, int dayOfMonth) {
 
-            Calendar mcurrentDate = Calendar.getInstance();
-            mcurrentDate.set(year, month, dayOfMonth);
-            admissionDateMillis = mcurrentDate.getTimeInMillis();
+            Calendar pickedDate = Calendar.getInstance();
+            pickedDate.set(year, month, dayOfMonth);
+            admissionDateMillis = pickedDate.getTimeInMillis();
 
             // DatePicker months run 0 to 11, hence month + 1. The text is dd/MM/yyyy, the same
             // format onCreate uses for the intimation date.
@@ -654,9 +654,9 @@ public class ClaimIntimationNew extends BaseActivity
             isFormValid = false;
         }
 
-        String otherHospital = binding.hospitalNameEditText.getText().toString();
-        otherHospital = trimValue(otherHospital);
-        if (otherHospital.isEmpty()) {
+        String hospitalName = binding.hospitalNameEditText.getText().toString();
+        hospitalName = trimValue(hospitalName);
+        if (hospitalName.isEmpty()) {
             setInputError(binding.hospitalNameLayout, "Required !!!");
             isFormValid = false;
         }
@@ -720,16 +720,16 @@ public class ClaimIntimationNew extends BaseActivity
             isFormValid = false;
         }
 
-        String value = binding.estimatedCostEditText.getText().toString();
-        value = trimValue(value);
-        Log.d("Est cost ","check val : " + value);
+        String estimatedCost = binding.estimatedCostEditText.getText().toString();
+        estimatedCost = trimValue(estimatedCost);
+        Log.d("Est cost ","check val : " + estimatedCost);
 
 
         // Pattern.matches must match the whole string. "1200", "1200.5" and "1200.50" pass;
         // "1200.505", ".5", "12." and "abc" fail. Any failure, including a malformed number, shows
         // "Required !!!".
-        if (value.isEmpty() || Pattern.matches("[a-zA-Z]+", value) ||
-                !Pattern.matches("((\\d+)((\\.\\d{1,2})?))$", value)) {
+        if (estimatedCost.isEmpty() || Pattern.matches("[a-zA-Z]+", estimatedCost) ||
+                !Pattern.matches("((\\d+)((\\.\\d{1,2})?))$", estimatedCost)) {
 
             Log.d("cost cost ","failed");
             setInputError(binding.estimatedCostLayout, "Required !!!");
@@ -778,7 +778,7 @@ public class ClaimIntimationNew extends BaseActivity
         details.setLastName(policyNumber);
         details.setGender(idCardNumber);
 
-        details.setMobileNumber(otherHospital);
+        details.setMobileNumber(hospitalName);
         details.setEmailId(hospitalType);
         details.setPincode(hospitalState);
 
@@ -790,7 +790,7 @@ public class ClaimIntimationNew extends BaseActivity
         details.setOccupation(dischargeDate);
         details.setRemarks(intimationDate);
 
-        details.setNationality(value);
+        details.setNationality(estimatedCost);
         details.setCode(contactNumber);
         details.setDescription(emailId);
 
@@ -851,8 +851,8 @@ public class ClaimIntimationNew extends BaseActivity
 
             if (field.equals(SearchField.Type)) {
 
-                String hospitalName = hospitalTypes.get(position);
-                System.out.println("Hospital type selected : " + hospitalName);
+                String hospitalType = hospitalTypes.get(position);
+                System.out.println("Hospital type selected : " + hospitalType);
             }
             else if (field.equals(SearchField.State)) {
 
@@ -975,10 +975,10 @@ public class ClaimIntimationNew extends BaseActivity
 
             for (int i = 0; i < response.length(); i++) {
                 JSONObject object = response.getJSONObject(i);
-                String hospitalName = object.getString("Hospitaltype");
-                if (hospitalName != null) {
-                    hospitalName = trimValue(hospitalName);
-                    hospitalTypes.add(hospitalName);
+                String hospitalType = object.getString("Hospitaltype");
+                if (hospitalType != null) {
+                    hospitalType = trimValue(hospitalType);
+                    hospitalTypes.add(hospitalType);
                 }
             }
         } catch (JSONException e) {

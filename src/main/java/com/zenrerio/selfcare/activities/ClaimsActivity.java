@@ -61,14 +61,14 @@ public class ClaimsActivity extends BaseActivity implements ApiClient.ClaimByCar
         dismissProgress();
         System.out.println("Claims: " + response.toString());
 
-        boolean errorObj = false;
+        boolean hasError = false;
         try {
             // The first element is treated as an error marker when it has an "error" key. For
             // normal rows getString throws on the missing key, the exception is caught, and
             // parsing goes on. An empty array also throws here, then yields an empty claims list
             // and the "Data not found." toast.
-            errorObj = response.getJSONObject(0).getString("error") != null;
-            if(errorObj) {
+            hasError = response.getJSONObject(0).getString("error") != null;
+            if(hasError) {
                 Toast.makeText(ClaimsActivity.this, "Data not found.", Toast.LENGTH_SHORT).show();
                 return;
             }
@@ -153,9 +153,9 @@ public class ClaimsActivity extends BaseActivity implements ApiClient.ClaimByCar
     }
 
     @Override
-    public void onClaimByCardError(VolleyError message) {
+    public void onClaimByCardError(VolleyError error) {
         dismissProgress();
-        showVolleyError(message);
+        showVolleyError(error);
     }
 
     /**

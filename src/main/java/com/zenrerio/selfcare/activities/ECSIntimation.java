@@ -80,8 +80,8 @@ public class ECSIntimation extends BaseActivity implements ApiClient.InsuredData
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         binding = DataBindingUtil.setContentView(this, R.layout.activity_ecsintimation);
-        String mTitle = getResources().getString(R.string.title_activity_ecs_intimation);
-        setupActionBar(mTitle);
+        String title = getResources().getString(R.string.title_activity_ecs_intimation);
+        setupActionBar(title);
         objectMapper = new ObjectMapper();
         setupLayout();
         cameraOptions.add("Take photo");
@@ -109,8 +109,8 @@ public class ECSIntimation extends BaseActivity implements ApiClient.InsuredData
                 // focus clears the earlier error instead.
                 if (!ifscCode.isEmpty() && !isFocused) {
                     hideKeyboard(ifscCodeEditText.getWindowToken());
-                    String encodedIfscCode = trimValue(ifscCode);
-                    validateIfsc(encodedIfscCode);
+                    String trimmedIfscCode = trimValue(ifscCode);
+                    validateIfsc(trimmedIfscCode);
                 }
                 if (isFocused) {
                     clearInputError(binding.ifscCodeLayout);
@@ -138,7 +138,7 @@ public class ECSIntimation extends BaseActivity implements ApiClient.InsuredData
         loadPolicyNumber();
     }
 
-    private void setupActionBar(String mTitle) {
+    private void setupActionBar(String title) {
         androidx.appcompat.app.ActionBar actionBar = getSupportActionBar();
         actionBar.setBackgroundDrawable(new ColorDrawable(Color.parseColor("#0D5265")));
         getSupportActionBar().setDisplayOptions(androidx.appcompat.app.ActionBar.DISPLAY_SHOW_CUSTOM);
@@ -147,7 +147,7 @@ public class ECSIntimation extends BaseActivity implements ApiClient.InsuredData
         LayoutInflater inflater = LayoutInflater.from(this);
         View customView = inflater.inflate(R.layout.custom_action_bar, null);
         TextView textView = customView.findViewById(R.id.action_bar_title);
-        textView.setText(mTitle);
+        textView.setText(title);
         actionBar.setCustomView(customView);
     }
 
@@ -698,8 +698,8 @@ public class ECSIntimation extends BaseActivity implements ApiClient.InsuredData
                 String accountType = json.getString("CODE");
 
                 if (accountType != null) {
-                    String encodedStatus = trimValue(accountType);
-                    accountTypes.add(encodedStatus);
+                    String trimmedType = trimValue(accountType);
+                    accountTypes.add(trimmedType);
                 }
             }
         } catch (JSONException e) {
@@ -745,8 +745,8 @@ public class ECSIntimation extends BaseActivity implements ApiClient.InsuredData
                 String bankName = json.getString("BankName");
 
                 if (bankName != null) {
-                    String encodedStatus = trimValue(bankName);
-                    bankNames.add(encodedStatus);
+                    String trimmedName = trimValue(bankName);
+                    bankNames.add(trimmedName);
                 }
             }
         } catch (JSONException e) {

@@ -60,7 +60,7 @@ public class EcardDetailsActivity extends BaseActivity implements ApiClient.Insu
      * Issues one e-card request per policy with both a card and a policy number; entries missing
      * either are skipped, and a null number would throw here.
      */
-    private void doEcardDetails(List<ProfileInfo> policies) {
+    private void loadEcards(List<ProfileInfo> policies) {
         // Cleared once before the loop, not per request, so results from several policies
         // accumulate in the same list.
         ecardDetails.clear();
@@ -356,7 +356,7 @@ public class EcardDetailsActivity extends BaseActivity implements ApiClient.Insu
         } else {
             // Starts a separate e-card request for each policy, each showing its own progress
             // indicator.
-            doEcardDetails(policies);
+            loadEcards(policies);
         }
     }
 
