@@ -215,8 +215,7 @@ public class CashlessClaimsActivityNew extends BaseActivity implements CashlessN
             claims.clear();
          for(int i = 0; i < claimsArray.length(); i++) {
             claimObject = claimsArray.getJSONObject(i);
-            ClaimDetails item = new ClaimDetails();
-            item = new Gson().fromJson(claimObject.toString(),ClaimDetails.class);
+            ClaimDetails item = new Gson().fromJson(claimObject.toString(),ClaimDetails.class);
             if(fromHome) {
                claims.add(item);
             }else {

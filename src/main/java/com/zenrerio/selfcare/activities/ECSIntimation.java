@@ -529,7 +529,6 @@ public class ECSIntimation extends BaseActivity implements ApiClient.InsuredData
 
         try {
             JSONObject data = array.getJSONObject(0);
-            insuredDetails = new EmployeePolicyInfo();
             insuredDetails = new Gson().fromJson(data.toString(), EmployeePolicyInfo.class);
 
 
