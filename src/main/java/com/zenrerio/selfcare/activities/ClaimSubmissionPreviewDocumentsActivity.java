@@ -66,8 +66,8 @@ public class ClaimSubmissionPreviewDocumentsActivity extends AppCompatActivity i
         billsRecyclerView = findViewById(R.id.rv_detailofbills);
         billAdapter = new BillAdapter(bills, this);
         billsRecyclerView.setAdapter(billAdapter);
-        RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(ClaimSubmissionPreviewDocumentsActivity.this);
-        billsRecyclerView.setLayoutManager(mLayoutManager);
+        RecyclerView.LayoutManager billsLayoutManager = new LinearLayoutManager(ClaimSubmissionPreviewDocumentsActivity.this);
+        billsRecyclerView.setLayoutManager(billsLayoutManager);
 
         documentsRecyclerView = findViewById(R.id.rv_document_list);
         // The adapter holds this same list object, so removals in the callbacks show up after
@@ -76,8 +76,8 @@ public class ClaimSubmissionPreviewDocumentsActivity extends AppCompatActivity i
         documentsRecyclerView.setAdapter(documentAdapter);
         documentsRecyclerView.setNestedScrollingEnabled(false);
 
-        RecyclerView.LayoutManager mLayoutManager2 = new LinearLayoutManager(ClaimSubmissionPreviewDocumentsActivity.this);
-        documentsRecyclerView.setLayoutManager(mLayoutManager2);
+        RecyclerView.LayoutManager documentsLayoutManager = new LinearLayoutManager(ClaimSubmissionPreviewDocumentsActivity.this);
+        documentsRecyclerView.setLayoutManager(documentsLayoutManager);
 
     }
 

@@ -231,8 +231,8 @@ public class EcardDetailsActivity extends BaseActivity implements ApiClient.Insu
     public void onInsuranceDetailsLoaded(JSONArray response) {
         dismissProgress();
         try {
-            JSONObject ecardObject = response.getJSONObject(0);
-            String errorText = ecardObject.getString("error");
+            JSONObject insuranceObject = response.getJSONObject(0);
+            String errorText = insuranceObject.getString("error");
             if (errorText != null) {
                 Toast.makeText(this, errorText, Toast.LENGTH_SHORT).show();
                 return;
