@@ -430,17 +430,17 @@ public class ApiClient{
     }
 
     public void fetchNetGeo(String memberNo, Double lat, Double lng, int radius) {
-        JSONObject jsonMemberNo = new JSONObject();
+        JSONObject bodyObject = new JSONObject();
         try {
-            jsonMemberNo.put("CardNo", memberNo);
-            jsonMemberNo.put("Latitude", lat);
-            jsonMemberNo.put("Longitude", lng);
-            jsonMemberNo.put("radius", radius);
-            jsonMemberNo.put("desc", "NetGeo");
+            bodyObject.put("CardNo", memberNo);
+            bodyObject.put("Latitude", lat);
+            bodyObject.put("Longitude", lng);
+            bodyObject.put("radius", radius);
+            bodyObject.put("desc", "NetGeo");
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, "https://www.health-claims.example/API/Portal/selfcare/NetGeo", jsonMemberNo, new Response.Listener<JSONObject>() {
+        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, "https://www.health-claims.example/API/Portal/selfcare/NetGeo", bodyObject, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
                 if (netGeoListener != null)
@@ -869,9 +869,9 @@ public class ApiClient{
         this.policyTncListener = policyTncListener;
     }
 
-    public void fetchRiQueryLetterPdf(String claimNo, String queryNo, String queryHospital, String branchId) {
+    public void fetchRiQueryLetterPdf(String claimNo, String codeNo, String orderNo, String branchId) {
         String url = "https://www.health-claims.example/MOBAPPWEBSERVICE/Claimdata_web.asmx/RIQUERYLETTERPDF" + "?ClaimNo=" + urlEncode(claimNo) +
-                "&CodeNo=" + urlEncode(queryNo) + "&OrderNo=" + urlEncode(queryHospital) + "&BranchId=" + urlEncode(branchId) + "&desc=RIQUERYLETTERPDF";
+                "&CodeNo=" + urlEncode(codeNo) + "&OrderNo=" + urlEncode(orderNo) + "&BranchId=" + urlEncode(branchId) + "&desc=RIQUERYLETTERPDF";
         JsonArrayRequest jsonArrayRequest = new JsonArrayRequest(url, new Response.Listener<JSONArray>() {
             @Override
             public void onResponse(JSONArray response) {
@@ -912,10 +912,10 @@ public class ApiClient{
         this.ppnListener = ppnListener;
     }
 
-    public void fetchRiRejectionLetterPdf(String claimNo, String convertInToLac, String insurencePercentage, String claimAmount) {
+    public void fetchRiRejectionLetterPdf(String claimNo, String codeNo, String orderNo, String branchId) {
         String url = "https://www.health-claims.example/MOBAPPWEBSERVICE/Claimdata_web.asmx/RIREJLETTERPDF" + "?ClaimNo=" + urlEncode(claimNo) +
-                "&CodeNo=" + urlEncode(convertInToLac) + "&OrderNo=" + urlEncode(insurencePercentage)
-                + "&BranchId=" + urlEncode(claimAmount) + "&desc=RIREJLETTERPDF";
+                "&CodeNo=" + urlEncode(codeNo) + "&OrderNo=" + urlEncode(orderNo)
+                + "&BranchId=" + urlEncode(branchId) + "&desc=RIREJLETTERPDF";
         JsonArrayRequest jsonArrayRequest = new JsonArrayRequest(url, new Response.Listener<JSONArray>() {
             @Override
             public void onResponse(JSONArray response) {
@@ -1054,14 +1054,14 @@ public class ApiClient{
     }
 
     public void fetchCorpLogo(String username, String polno) {
-        JSONObject jsonMemberNo = new JSONObject();
+        JSONObject bodyObject = new JSONObject();
         try {
-            jsonMemberNo.put("username", username);
-            jsonMemberNo.put("policynumber", polno);
+            bodyObject.put("username", username);
+            bodyObject.put("policynumber", polno);
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, "https://www.health-claims.example/API/Portal/selfcare/CORPLOGOHP", jsonMemberNo, new Response.Listener<JSONObject>() {
+        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, "https://www.health-claims.example/API/Portal/selfcare/CORPLOGOHP", bodyObject, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
                 if (corpLogoListener != null) corpLogoListener.onCorpLogoLoaded(response);
@@ -1174,9 +1174,9 @@ public class ApiClient{
         this.appVersionListener = appVersionListener;
     }
 
-    public void fetchApprovalLetterPdf(String claimNo, String queryNo, String queryHospital, String approvalDate) {
+    public void fetchApprovalLetterPdf(String claimNo, String codeNo, String orderNo, String approvalDate) {
         String url = "https://www.health-claims.example/MOBAPPWEBSERVICE/Claimdata_web.asmx/CLFURAPPLETTERPDF" + "?ClaimNo=" + urlEncode(claimNo) +
-                "&CodeNo=" + urlEncode(queryNo) + "&OrderNo=" + urlEncode(queryHospital) + "&ApprovalDate=" + urlEncode(approvalDate)
+                "&CodeNo=" + urlEncode(codeNo) + "&OrderNo=" + urlEncode(orderNo) + "&ApprovalDate=" + urlEncode(approvalDate)
                 + "&desc=CLFURAPPLETTERPDF";
         Log.d("pdfstring", url);
         JsonArrayRequest jsonArrayRequest = new JsonArrayRequest(url, new Response.Listener<JSONArray>() {
@@ -1267,13 +1267,13 @@ public class ApiClient{
     }
 
     public void fetchAppVersion() {
-        JSONObject jsonMemberNo = new JSONObject();
+        JSONObject bodyObject = new JSONObject();
         try {
-            jsonMemberNo.put("AppType", "AndroidHP");
+            bodyObject.put("AppType", "AndroidHP");
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, "https://www.health-claims.example/API/Portal/MobileApp/GetVersion", jsonMemberNo, new Response.Listener<JSONObject>() {
+        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, "https://www.health-claims.example/API/Portal/MobileApp/GetVersion", bodyObject, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
                 appVersionListener.onQuerySuccess(response);
@@ -1532,9 +1532,9 @@ public class ApiClient{
         getRequestQueue().add(jsonObjectRequest);
     }
 
-    public void fetchInterimApprovalLetterPdf(String claimNo, String queryNo, String queryHospital, String approvalDate) {
+    public void fetchInterimApprovalLetterPdf(String claimNo, String codeNo, String orderNo, String approvalDate) {
         String url = "https://www.health-claims.example/MOBAPPWEBSERVICE/Claimdata_web.asmx/CLINTAPPLETTERPDF" + "?ClaimNo=" + urlEncode(claimNo) +
-                "&CodeNo=" + urlEncode(queryNo) + "&OrderNo=" + urlEncode(queryHospital) + "&ApprovalDate=" + urlEncode(approvalDate)
+                "&CodeNo=" + urlEncode(codeNo) + "&OrderNo=" + urlEncode(orderNo) + "&ApprovalDate=" + urlEncode(approvalDate)
                 + "&desc=CLINTAPPLETTERPDF";
         Log.d("pdfstring", url);
         JsonArrayRequest jsonArrayRequest = new JsonArrayRequest(url, new Response.Listener<JSONArray>() {
@@ -1574,11 +1574,11 @@ public class ApiClient{
     }
 
     public void submitFeedback(String username, String polNo, String cardNo, CodeDescription feedback) {
-        String encodedPolicyNo = "";
+        String encodedFeedbackType = "";
         String encodedFeedbackText = "";
         String encodedRating = "";
         try {
-            encodedPolicyNo = URLEncoder.encode(feedback.getCode(), encoding);
+            encodedFeedbackType = URLEncoder.encode(feedback.getCode(), encoding);
             encodedFeedbackText = URLEncoder.encode(feedback.getName(), encoding);
             encodedRating = URLEncoder.encode(feedback.getDescription(), encoding);
         } catch (UnsupportedEncodingException e) {
@@ -1589,7 +1589,7 @@ public class ApiClient{
                 + "?UserName=" + urlEncode(username)
                 + "&PolicyNo=" + urlEncode(polNo)
                 + "&CardNo=" + urlEncode(cardNo)
-                + "&FeedbackType=" + encodedPolicyNo
+                + "&FeedbackType=" + encodedFeedbackType
                 + "&FeedbackText=" + encodedFeedbackText
                 + "&Rating=" + encodedRating + "&desc=FEEDBACK";
 
@@ -1821,9 +1821,9 @@ public class ApiClient{
         this.queryFormListener = queryFormListener;
     }
 
-    public void fetchQueryLetterPdf(String claimNo, String queryNo) {
+    public void fetchQueryLetterPdf(String claimNo, String orderNo) {
         String url = "https://www.health-claims.example/MOBAPPWEBSERVICE/Claimdata_web.asmx/CLQLETTERPDF" +
-                "?ClaimNo=" + urlEncode(claimNo) + "&OrderNo=" + urlEncode(queryNo) + "&desc=CLQLETTERPDF";
+                "?ClaimNo=" + urlEncode(claimNo) + "&OrderNo=" + urlEncode(orderNo) + "&desc=CLQLETTERPDF";
         Log.d("pdfstring", url);
         JsonArrayRequest jsonArrayRequest = new JsonArrayRequest(url, new Response.Listener<JSONArray>() {
             @Override
@@ -1845,9 +1845,9 @@ public class ApiClient{
         this.branchListener = branchListener;
     }
 
-    public void fetchClaimRejectionLetterPdf(String claimNo, String queryNo, String queryedHospital) {
+    public void fetchClaimRejectionLetterPdf(String claimNo, String codeNo, String orderNo) {
         String url = "https://www.health-claims.example/MOBAPPWEBSERVICE/Claimdata_web.asmx/CLREJLETTERPDF"
-                + "?ClaimNo=" + urlEncode(claimNo) + "&CodeNo=" + urlEncode(queryNo) + "&OrderNo=" + urlEncode(queryedHospital)
+                + "?ClaimNo=" + urlEncode(claimNo) + "&CodeNo=" + urlEncode(codeNo) + "&OrderNo=" + urlEncode(orderNo)
                 + "&desc=CLREJLETTERPDF";
         Log.d("pdfstring", url);
         JsonArrayRequest jsonArrayRequest = new JsonArrayRequest(url, new Response.Listener<JSONArray>() {

@@ -5,8 +5,8 @@ import com.android.volley.VolleyError;
 import org.json.JSONObject;
 
 /**
- * Callback pair for delete requests; an implementation is expected to handle both the success and
- * the error outcome.
+ * Callback pair for the states-name request (ApiClient.fetchStatesName); an implementation is
+ * expected to handle both the success and the error outcome.
  */
 public interface ApiDeleteCallback {
 

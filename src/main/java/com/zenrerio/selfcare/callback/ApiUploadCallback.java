@@ -34,7 +34,7 @@ public interface ApiUploadCallback {
      * On upload progress using the given progress details.
      *
      * @param response  - the current response object
-     * @param completed - the flag to indicate completed or not
+     * @param isDependent - the flag passed to fetchMemberDetailAll, handed back unchanged
      */
-    void onUploadProgress(JSONObject response, boolean completed);
+    void onUploadProgress(JSONObject response, boolean isDependent);
 }
