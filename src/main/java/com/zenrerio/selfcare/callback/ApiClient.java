@@ -114,8 +114,7 @@ public class ApiClient{
 
             @Override
             public int getCurrentRetryCount() {
-                int retries = 3;
-                return retries;
+                return 3;
             }
 
             @Override

@@ -41,8 +41,7 @@ public class NetworkListDialog extends BottomSheetDialogFragment {
      */
     private int getActionBarHeight() {
         final TypedArray styledAttributes = getContext().getTheme().obtainStyledAttributes(new int[]{android.R.attr.actionBarSize});
-        int mActionBarSize = (int) styledAttributes.getDimension(0, 0);
-        return mActionBarSize;
+        return (int) styledAttributes.getDimension(0, 0);
     }
 
     /**
