@@ -76,9 +76,9 @@ public class DocumentTypeDialog extends DialogFragment {
                 if (convertView == null) {
                     convertView = inflater.inflate(R.layout.card_view_selecting_list_item, null);
                     holder = new CardChoiceViewHolder();
-                    holder.card = (CardView) convertView.findViewById(R.id.cv_select);
-                    holder.checkIcon = (ImageView) convertView.findViewById(R.id.iv_green);
-                    holder.answerText = (TextView) convertView.findViewById(R.id.tv_answer);
+                    holder.card = convertView.findViewById(R.id.cv_select);
+                    holder.checkIcon = convertView.findViewById(R.id.iv_green);
+                    holder.answerText = convertView.findViewById(R.id.tv_answer);
                     convertView.setTag(holder);
                 } else {
                     holder = (CardChoiceViewHolder) convertView.getTag();
@@ -89,8 +89,8 @@ public class DocumentTypeDialog extends DialogFragment {
                     @Override
                     public void onClick(View v) {
                         View view = getView(position, v, parent);
-                        ImageView checkIcon = (ImageView) view.findViewById(R.id.iv_green);
-                        TextView answerText = (TextView) view.findViewById(R.id.tv_answer);
+                        ImageView checkIcon = view.findViewById(R.id.iv_green);
+                        TextView answerText = view.findViewById(R.id.tv_answer);
                         // Redraw so the highlight moves to the tapped row before closing.
                         selectedIndex = position;
                         notifyDataSetChanged();

@@ -81,15 +81,15 @@ public class MapListDialog extends BottomSheetDialogFragment {
         dialog.setContentView(view);
         behavior = BottomSheetBehavior.from((View) view.getParent());
         behavior.setPeekHeight(BottomSheetBehavior.PEEK_HEIGHT_AUTO);
-        appBarLayout = (AppBarLayout) view.findViewById(R.id.app_bar_layout);
+        appBarLayout = view.findViewById(R.id.app_bar_layout);
 
-        RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.maplist_recycler_view);
+        RecyclerView recyclerView = view.findViewById(R.id.maplist_recycler_view);
         recyclerView.setHasFixedSize(true);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         adapter = new LocateUsAdapter(getActivity(), locations != null ? locations : new ArrayList<CityLocation>());
         recyclerView.setAdapter(adapter);
 
-        setupSearch((SearchView) view.findViewById(R.id.search_view));
+        setupSearch(view.findViewById(R.id.search_view));
 
         view.findViewById(R.id.lyt_spacer).setMinimumHeight(MapUtils.getSpacerHeight());
 
@@ -110,7 +110,7 @@ public class MapListDialog extends BottomSheetDialogFragment {
             }
         });
 
-        ImageButton closeButton = (ImageButton) view.findViewById(R.id.bt_close);
+        ImageButton closeButton = view.findViewById(R.id.bt_close);
         closeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -88,8 +88,8 @@ public class NetworkListDialog extends BottomSheetDialogFragment {
         // from() accepts.
         behavior = BottomSheetBehavior.from((View) view.getParent());
         behavior.setPeekHeight(-1);
-        appBarLayout = (AppBarLayout) view.findViewById(R.id.app_bar_layout);
-        recyclerView = (RecyclerView) view.findViewById(R.id.maplist_recycler_view);
+        appBarLayout = view.findViewById(R.id.app_bar_layout);
+        recyclerView = view.findViewById(R.id.maplist_recycler_view);
         recyclerView.setHasFixedSize(true);
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
@@ -97,7 +97,7 @@ public class NetworkListDialog extends BottomSheetDialogFragment {
         adapter = new NetworkListAdapter(getActivity(), mapList);
         recyclerView.setAdapter(adapter);
 
-        SearchView searchView = (SearchView) view.findViewById(R.id.search_view);
+        SearchView searchView = view.findViewById(R.id.search_view);
         setupSearch(searchView);
 
         view.findViewById(R.id.lyt_spacer).setMinimumHeight(MapUtils.getSpacerHeight());
@@ -124,8 +124,8 @@ public class NetworkListDialog extends BottomSheetDialogFragment {
         });
 
         // manual control
-        ImageButton bt_close = (ImageButton) view.findViewById(R.id.bt_close);
-        bt_close.setOnClickListener(new View.OnClickListener() {
+        ImageButton closeButton = view.findViewById(R.id.bt_close);
+        closeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 dismiss();

@@ -35,8 +35,8 @@ public class SearchTypeDialog extends DialogFragment {
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         builder.setTitle("Choose Type Of Search");
 
-        RelativeLayout ecard = (RelativeLayout) view.findViewById(R.id.cv_ecard);
-        RelativeLayout claims = (RelativeLayout) view.findViewById(R.id.cv_claims);
+        RelativeLayout ecard = view.findViewById(R.id.cv_ecard);
+        RelativeLayout claims = view.findViewById(R.id.cv_claims);
 
         builder.setView(view);
         builder.setCancelable(false);
