@@ -87,7 +87,7 @@ public class NetworkListDialog extends BottomSheetDialogFragment {
         // Must follow setContentView. Only then is the view's parent the sheet container that
         // from() accepts.
         behavior = BottomSheetBehavior.from((View) view.getParent());
-        behavior.setPeekHeight(-1);
+        behavior.setPeekHeight(BottomSheetBehavior.PEEK_HEIGHT_AUTO);
         appBarLayout = view.findViewById(R.id.app_bar_layout);
         recyclerView = view.findViewById(R.id.maplist_recycler_view);
         recyclerView.setHasFixedSize(true);

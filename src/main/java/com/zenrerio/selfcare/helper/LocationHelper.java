@@ -115,7 +115,7 @@ public class LocationHelper implements ConnectionCallbacks,
                             Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
                 // On API 22 and below, the denial is recorded in mPermissionDenied; on newer
                 // levels the method returns without recording it.
-                if (Build.VERSION.SDK_INT <= 22) {
+                if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.LOLLIPOP_MR1) {
                     mPermissionDenied = true;
                 }
                 return;
