@@ -129,9 +129,9 @@ public class NavigationDrawerFragment extends Fragment {
 
         // Arrays.asList over an empty array gives one fixed-size empty list that all childless
         // groups share, so adding to it throws UnsupportedOperationException.
-        List<String> tempList = Arrays.asList(new String[]{});
+        List<String> noChildren = Arrays.asList(new String[]{});
         for (int i = 0; i < mGroupTitles.size(); i++) {
-            mChildItems.put(mGroupTitles.get(i), tempList);
+            mChildItems.put(mGroupTitles.get(i), noChildren);
         }
 
         // Indices 2, 3 and 6 depend on the order of menuItemTitles (Claim Status, Cashless Status,

@@ -150,11 +150,10 @@ public class PolicyActivity extends BaseActivity implements
   }
 
   /**
-   * This is called by PolicyDetailsDialog with the policy the user chose. Its name does not
-   * reflect what it does.
+   * This is called by PolicyDetailsDialog with the policy the user chose to make the default.
    */
   @Override
-  public void onUsernameLoaded(String policyNo) {
+  public void onDefaultPolicyConfirmed(String policyNo) {
     fetchPolicyDetails(policyNo);
   }
 
@@ -204,7 +203,7 @@ public class PolicyActivity extends BaseActivity implements
   }
 
   @Override
-  public void onPolicyRefresh() {
+  public void onDefaultPolicyDeclined() {
 
   }
 

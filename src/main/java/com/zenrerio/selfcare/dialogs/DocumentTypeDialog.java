@@ -29,14 +29,14 @@ public class DocumentTypeDialog extends DialogFragment {
 
     private DocumentTypeListener listener;
     private List<String> items = new ArrayList<>();
-    private SearchField question;
+    private SearchField searchField;
 
     private int originalIndex = -1;
     private String title;
     private int selectedIndex = 0;
 
     public interface DocumentTypeListener {
-        void onOptionSelected(int option, SearchField question);
+        void onOptionSelected(int option, SearchField searchField);
     }
 
     public void setListener(DocumentTypeListener listener) {
@@ -47,8 +47,8 @@ public class DocumentTypeDialog extends DialogFragment {
         this.items = items;
     }
 
-    public void setSearchField(SearchField question) {
-        this.question = question;
+    public void setSearchField(SearchField searchField) {
+        this.searchField = searchField;
     }
 
     public void setTitle(String title) {
@@ -95,10 +95,10 @@ public class DocumentTypeDialog extends DialogFragment {
                         selectedIndex = position;
                         notifyDataSetChanged();
                         // originalIndex stays -1, so any tapped position passes. Nothing is
-                        // reported unless both a listener and a question are set.
-                        if (listener != null && question != null
+                        // reported unless both a listener and a search field are set.
+                        if (listener != null && searchField != null
                                 && selectedIndex != originalIndex) {
-                            listener.onOptionSelected(selectedIndex, question);
+                            listener.onOptionSelected(selectedIndex, searchField);
                         }
                         dismiss();
                     }

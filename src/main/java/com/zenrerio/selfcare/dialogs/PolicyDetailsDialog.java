@@ -9,15 +9,15 @@ import androidx.fragment.app.DialogFragment;
 
 /**
  * Asks whether the given policy should become the user's default. "Yes" hands the policy number
- * to onUsernameLoaded; "No" calls onPolicyRefresh. Both close the dialog. The setters must be
+ * to onDefaultPolicyConfirmed; "No" calls onDefaultPolicyDeclined. Both close the dialog. The setters must be
  * called before the dialog is shown.
  */
 public class PolicyDetailsDialog extends DialogFragment {
 
     public interface PolicyDetailsListener {
-        void onUsernameLoaded(String policyNo);
+        void onDefaultPolicyConfirmed(String policyNo);
 
-        void onPolicyRefresh();
+        void onDefaultPolicyDeclined();
     }
 
     private PolicyDetailsListener listener;
@@ -39,14 +39,14 @@ public class PolicyDetailsDialog extends DialogFragment {
                 .setPositiveButton("Yes", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
                         if (listener != null) {
-                            listener.onUsernameLoaded(policyNumber);
+                            listener.onDefaultPolicyConfirmed(policyNumber);
                         }
                     }
                 })
                 .setNegativeButton("No", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
                         if (listener != null) {
-                            listener.onPolicyRefresh();
+                            listener.onDefaultPolicyDeclined();
                         }
                     }
                 });
