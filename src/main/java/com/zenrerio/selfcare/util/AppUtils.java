@@ -55,7 +55,7 @@ public class AppUtils {
         // Below Lollipop the drawable is wrapped and mutated before drawing, so other users of the
         // same resource are not changed.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
-            drawable = (androidx.core.graphics.drawable.DrawableCompat.wrap(drawable)).mutate();
+            drawable = androidx.core.graphics.drawable.DrawableCompat.wrap(drawable).mutate();
         }
 
         // A drawable with no intrinsic size (-1 or 0) makes createBitmap throw.
@@ -204,8 +204,8 @@ public class AppUtils {
             showAlertAndExit(context, "Oops! something went wrong. Getting status : " + apiError.networkResponse.statusCode);
             e.printStackTrace();
         }catch (NullPointerException npe) {
-            // Also reached when apiError or its d field is null, and then the toast says "Network
-            // error.".
+            // Also reached when apiError or its networkResponse is null, and then the toast says
+            // "Network error.".
             Toast.makeText(context, apiError != null ? ApiClient.getInstance().getErrorMessage(apiError) : "Network error.", Toast.LENGTH_SHORT).show();
         }catch (Exception e) {
             e.printStackTrace();
