@@ -29,14 +29,14 @@ public class DocumentTypeDialog extends DialogFragment {
 
     private DocumentTypeListener listener;
     private List<String> items = new ArrayList<>();
-    private SearchField question;
+    private SearchField searchField;
 
     private int originalIndex = -1;
     private String title;
     private int selectedIndex = 0;
 
     public interface DocumentTypeListener {
-        void onOptionSelected(int option, SearchField question);
+        void onOptionSelected(int option, SearchField searchField);
     }
 
     public void setListener(DocumentTypeListener listener) {
@@ -47,8 +47,8 @@ public class DocumentTypeDialog extends DialogFragment {
         this.items = items;
     }
 
-    public void setSearchField(SearchField question) {
-        this.question = question;
+    public void setSearchField(SearchField searchField) {
+        this.searchField = searchField;
     }
 
     public void setTitle(String title) {
@@ -76,9 +76,9 @@ public class DocumentTypeDialog extends DialogFragment {
                 if (convertView == null) {
                     convertView = inflater.inflate(R.layout.card_view_selecting_list_item, null);
                     holder = new CardChoiceViewHolder();
-                    holder.card = (CardView) convertView.findViewById(R.id.cv_select);
-                    holder.checkIcon = (ImageView) convertView.findViewById(R.id.iv_green);
-                    holder.answerText = (TextView) convertView.findViewById(R.id.tv_answer);
+                    holder.card = convertView.findViewById(R.id.cv_select);
+                    holder.checkIcon = convertView.findViewById(R.id.iv_green);
+                    holder.answerText = convertView.findViewById(R.id.tv_answer);
                     convertView.setTag(holder);
                 } else {
                     holder = (CardChoiceViewHolder) convertView.getTag();
@@ -89,16 +89,16 @@ public class DocumentTypeDialog extends DialogFragment {
                     @Override
                     public void onClick(View v) {
                         View view = getView(position, v, parent);
-                        ImageView checkIcon = (ImageView) view.findViewById(R.id.iv_green);
-                        TextView answerText = (TextView) view.findViewById(R.id.tv_answer);
+                        ImageView checkIcon = view.findViewById(R.id.iv_green);
+                        TextView answerText = view.findViewById(R.id.tv_answer);
                         // Redraw so the highlight moves to the tapped row before closing.
                         selectedIndex = position;
                         notifyDataSetChanged();
                         // originalIndex stays -1, so any tapped position passes. Nothing is
-                        // reported unless both a listener and a question are set.
-                        if (listener != null && question != null
+                        // reported unless both a listener and a search field are set.
+                        if (listener != null && searchField != null
                                 && selectedIndex != originalIndex) {
-                            listener.onOptionSelected(selectedIndex, question);
+                            listener.onOptionSelected(selectedIndex, searchField);
                         }
                         dismiss();
                     }
