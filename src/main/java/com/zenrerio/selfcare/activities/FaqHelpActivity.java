@@ -75,7 +75,7 @@ public class FaqHelpActivity extends BaseActivity implements ApiClient.FaqListen
 
         LayoutInflater layoutInflater = LayoutInflater.from(this);
         View view = layoutInflater.inflate(R.layout.custom_action_bar, null);
-        TextView actionBarTextView = (TextView) view.findViewById(R.id.action_bar_title);
+        TextView actionBarTextView = view.findViewById(R.id.action_bar_title);
         actionBarTextView.setText(actionBarTitle);
         actionBar.setCustomView(view);
     }
@@ -146,7 +146,7 @@ public class FaqHelpActivity extends BaseActivity implements ApiClient.FaqListen
         setupActionBar(actionBarTitle);
 
         // Found by id because this screen does not use data binding.
-        recyclerView = (RecyclerView) findViewById(R.id.faqRecyclerView);
+        recyclerView = findViewById(R.id.faqRecyclerView);
         recyclerView.setHasFixedSize(true);
         adapter = new FaqAdapter();
         recyclerView.setAdapter(adapter);

@@ -50,12 +50,12 @@ public class FeedbackActivity extends BaseActivity implements ApiClient.Feedback
      * is sent.
      */
     private void onFeedbackTypeChanged(RadioGroup group, int checkedId) {
-        RadioButton radioButton = (RadioButton) findViewById(checkedId);
+        RadioButton radioButton = findViewById(checkedId);
         feedbackType = radioButton.getText().toString();
     }
 
     private void onRatingChanged(RadioGroup group, int checkedId) {
-        RadioButton radioButton = (RadioButton) findViewById(checkedId);
+        RadioButton radioButton = findViewById(checkedId);
         rating = radioButton.getText().toString();
     }
 
@@ -70,7 +70,7 @@ public class FeedbackActivity extends BaseActivity implements ApiClient.Feedback
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         LayoutInflater layoutInflater = LayoutInflater.from(this);
         View view = layoutInflater.inflate(R.layout.custom_action_bar, null);
-        TextView actionBarTextView = (TextView) view.findViewById(R.id.action_bar_title);
+        TextView actionBarTextView = view.findViewById(R.id.action_bar_title);
         actionBarTextView.setText(actionBarTitle);
         actionBar.setCustomView(view);
     }
@@ -172,10 +172,10 @@ public class FeedbackActivity extends BaseActivity implements ApiClient.Feedback
         feedbackType = "";
         rating = "";
 
-        feedbackText = (EditText) findViewById(R.id.feedbackEditText);
+        feedbackText = findViewById(R.id.feedbackEditText);
 
-        feedbackTypeGroup = (RadioGroup) findViewById(R.id.feedbackRadioGroup);
-        ratingGroup = (RadioGroup) findViewById(R.id.ratingRadioGroup);
+        feedbackTypeGroup = findViewById(R.id.feedbackRadioGroup);
+        ratingGroup = findViewById(R.id.ratingRadioGroup);
 
         feedbackTypeGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
@@ -190,7 +190,7 @@ public class FeedbackActivity extends BaseActivity implements ApiClient.Feedback
             }
         });
 
-        submitButton = (Button) findViewById(R.id.feedbackSubmitButton);
+        submitButton = findViewById(R.id.feedbackSubmitButton);
         submitButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -266,7 +266,7 @@ public class GeoMapActivity extends BaseActivity implements OnMapReadyCallback, 
             }
         });
 
-        searchAutoComplete = (SearchView.SearchAutoComplete) searchView.findViewById(R.id.search_src_text);
+        searchAutoComplete = searchView.findViewById(R.id.search_src_text);
         searchAutoComplete.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position,
@@ -317,7 +317,7 @@ public class GeoMapActivity extends BaseActivity implements OnMapReadyCallback, 
 
         // Assigns bottomSheet as a side effect; showNetworkDetails reads its child views through
         // it.
-        bottomSheetBehavior = BottomSheetBehavior.from(bottomSheet = (LinearLayout) findViewById(R.id.bottom_sheet));
+        bottomSheetBehavior = BottomSheetBehavior.from(bottomSheet = findViewById(R.id.bottom_sheet));
         bottomSheetBehavior.setState(BottomSheetBehavior.STATE_HIDDEN);
         bottomSheetBehavior.setBottomSheetCallback(new BottomSheetBehavior.BottomSheetCallback() {
             @Override
@@ -396,7 +396,7 @@ public class GeoMapActivity extends BaseActivity implements OnMapReadyCallback, 
         getSupportActionBar().setDisplayShowHomeEnabled(true);
         LayoutInflater inflator = LayoutInflater.from(this);
         View v = inflator.inflate(R.layout.custom_action_bar, null);
-        TextView tv = (TextView) v.findViewById(R.id.action_bar_title);
+        TextView tv = v.findViewById(R.id.action_bar_title);
         tv.setText(title);
         actionBar.setCustomView(v);
     }
@@ -735,7 +735,7 @@ public class GeoMapActivity extends BaseActivity implements OnMapReadyCallback, 
             e.printStackTrace();
         }
 
-        mapView = (MapView) findViewById(R.id.mapView);
+        mapView = findViewById(R.id.mapView);
         rangeSeekBar = findViewById(R.id.seekBar);
         seekBarLabel = findViewById(R.id.textview_seekbar);
 
@@ -866,8 +866,8 @@ public class GeoMapActivity extends BaseActivity implements OnMapReadyCallback, 
             int id = Integer.parseInt(idS.substring(1, idS.length()));
             View v = getLayoutInflater().inflate(R.layout.info_window_layout, null);
             LatLng latLng = marker.getPosition();
-            TextView tv_name = (TextView) v.findViewById(R.id.tv_name);
-            TextView tv_mob = (TextView) v.findViewById(R.id.tv_contact);
+            TextView tv_name = v.findViewById(R.id.tv_name);
+            TextView tv_mob = v.findViewById(R.id.tv_contact);
             tv_name.setText(networks.get(id).getNetworkName());
             if (networks.get(id).getAddress() != null) {
                 // An address is shown only when present; otherwise the contact line is hidden.

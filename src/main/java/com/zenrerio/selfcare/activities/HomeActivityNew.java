@@ -597,7 +597,7 @@ public class HomeActivityNew extends BaseActivity implements
         // Reset on each onCreate so a minor or patch update prompt can show once per home screen
         // creation. The flag is static, so it is shared by all instances of this activity.
         updateCheckPending = true;
-        drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
+        drawerLayout = findViewById(R.id.drawer_layout);
         // Both drawer description strings reuse the app name. syncState() syncs the toggle icon with the
         // current drawer state after it is registered as a listener.
         ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(
@@ -680,7 +680,7 @@ public class HomeActivityNew extends BaseActivity implements
             Gson gson = new Gson();
             // Re-serializes only the first config entry, so readers deserialize "userInformation"
             // straight into AppUrlConfig and not into the wrapper response.
-            AppUrlConfig userInfo = ((UrlConfigResponse) gson.fromJson(logoData.toString(), UrlConfigResponse.class)).getData().get(0);
+            AppUrlConfig userInfo = gson.fromJson(logoData.toString(), UrlConfigResponse.class).getData().get(0);
             editor.putString("userInformation", gson.toJson(userInfo));
             // commit() writes synchronously, so the config is in place before any later card click
             // reads it.

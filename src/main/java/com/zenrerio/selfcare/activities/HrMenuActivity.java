@@ -77,7 +77,7 @@ public class HrMenuActivity extends BaseActivity implements View.OnClickListener
         // activity is created.
         showMinorUpdate=true;
         //Code for navigation drawer
-        drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
+        drawerLayout = findViewById(R.id.drawer_layout);
         androidx.appcompat.app.ActionBarDrawerToggle drawerToggle = new androidx.appcompat.app.ActionBarDrawerToggle(this, drawerLayout, R.string.app_name, R.string.app_name);
 
         drawerLayout.addDrawerListener(drawerToggle);
@@ -133,20 +133,20 @@ public class HrMenuActivity extends BaseActivity implements View.OnClickListener
      * these ids.
      */
     private void bindViews() {
-        bannerImage = (ImageView) findViewById(R.id.iv_banner);
+        bannerImage = findViewById(R.id.iv_banner);
 
-        navigationView = (NavigationView) findViewById(R.id.navigationView);
-        locateUsCard = (CardView) findViewById(R.id.cv_locate_us);
-        networkListCard = (CardView) findViewById(R.id.cv_network_list);
-        ppnNetworkCard = (CardView) findViewById(R.id.cv_ppn_network);
-        relationshipMatrixCard = (CardView) findViewById(R.id.cv_relationship_matrix);
-        covidBlockText = (TextView) findViewById(R.id.covid_block);
-        downloadCard = (CardView) findViewById(R.id.cv_download);
-        ecsIntimationCard = (CardView) findViewById(R.id.cv_ecs_intimation);
-        covidSupportCareCard = (CardView) findViewById(R.id.cv_covid_19_support_care);
-        covidReferenceCard = (CardView) findViewById(R.id.cv_covid_reference);
-        searchCard = (CardView) findViewById(R.id.cv_search);
-        versionNameText = (TextView) findViewById(R.id.tv_versionname);
+        navigationView = findViewById(R.id.navigationView);
+        locateUsCard = findViewById(R.id.cv_locate_us);
+        networkListCard = findViewById(R.id.cv_network_list);
+        ppnNetworkCard = findViewById(R.id.cv_ppn_network);
+        relationshipMatrixCard = findViewById(R.id.cv_relationship_matrix);
+        covidBlockText = findViewById(R.id.covid_block);
+        downloadCard = findViewById(R.id.cv_download);
+        ecsIntimationCard = findViewById(R.id.cv_ecs_intimation);
+        covidSupportCareCard = findViewById(R.id.cv_covid_19_support_care);
+        covidReferenceCard = findViewById(R.id.cv_covid_reference);
+        searchCard = findViewById(R.id.cv_search);
+        versionNameText = findViewById(R.id.tv_versionname);
     }
 
     private void loadUserProfile(String username) {

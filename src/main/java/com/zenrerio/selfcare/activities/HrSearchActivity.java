@@ -206,7 +206,7 @@ public  class HrSearchActivity extends AppCompatActivity implements View.OnClick
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         LayoutInflater inflater = LayoutInflater.from(this);
         View mCustomView = inflater.inflate(R.layout.custom_action_bar, null);
-        TextView tvTitle = (TextView) mCustomView.findViewById(R.id.action_bar_title);
+        TextView tvTitle = mCustomView.findViewById(R.id.action_bar_title);
         tvTitle.setText(title);
         actionBar.setCustomView(mCustomView);
 

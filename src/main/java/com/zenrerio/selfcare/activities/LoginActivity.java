@@ -182,7 +182,7 @@ public class LoginActivity extends BaseActivity implements ApiClient.LoginListen
             }
         });
 
-        locateUsIcon = (ImageView) findViewById(R.id.iv_locate_us);
+        locateUsIcon = findViewById(R.id.iv_locate_us);
         locateUsIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -190,7 +190,7 @@ public class LoginActivity extends BaseActivity implements ApiClient.LoginListen
             }
         });
 
-        locateUsText = (TextView) findViewById(R.id.tv_locate_us);
+        locateUsText = findViewById(R.id.tv_locate_us);
         locateUsText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -60,7 +60,7 @@ public class NetworkByCityActivity extends BaseActivity implements ApiClient.Net
         actionBar.setBackgroundDrawable(new ColorDrawable(Color.parseColor("#0D5265")));
         actionBar.setDisplayHomeAsUpEnabled(true);
 
-        selectStateButton = (Button) findViewById(R.id.selectStateButton);
+        selectStateButton = findViewById(R.id.selectStateButton);
         selectStateButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -68,10 +68,10 @@ public class NetworkByCityActivity extends BaseActivity implements ApiClient.Net
             }
         });
 
-        stateTextView = (TextView) findViewById(R.id.selectStateTextView);
+        stateTextView = findViewById(R.id.selectStateTextView);
         stateTextView.setText("SELECT STATE");
 
-        selectCityButton = (Button) findViewById(R.id.selectCityButton);
+        selectCityButton = findViewById(R.id.selectCityButton);
         selectCityButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -79,10 +79,10 @@ public class NetworkByCityActivity extends BaseActivity implements ApiClient.Net
             }
         });
 
-        cityTextView = (TextView) findViewById(R.id.selectCityTextView);
+        cityTextView = findViewById(R.id.selectCityTextView);
         cityTextView.setText("SELECT CITY");
 
-        recyclerView = (RecyclerView) findViewById(R.id.networkByCityRecyclerView);
+        recyclerView = findViewById(R.id.networkByCityRecyclerView);
         recyclerView.setHasFixedSize(true);
         hospitalAdapter = new NetworkByPinAdapter();
         recyclerView.setAdapter(hospitalAdapter);

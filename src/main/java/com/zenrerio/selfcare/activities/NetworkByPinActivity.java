@@ -54,9 +54,9 @@ public class NetworkByPinActivity extends BaseActivity implements ApiClient.NetH
         actionBar.setBackgroundDrawable(new ColorDrawable(Color.parseColor("#0D5265")));
         actionBar.setDisplayHomeAsUpEnabled(true);
 
-        pinEditText = (EditText) findViewById(R.id.networkByPinEditText);
+        pinEditText = findViewById(R.id.networkByPinEditText);
 
-        searchButton = (Button) findViewById(R.id.networkByPinSearchButton);
+        searchButton = findViewById(R.id.networkByPinSearchButton);
         searchButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -64,7 +64,7 @@ public class NetworkByPinActivity extends BaseActivity implements ApiClient.NetH
             }
         });
 
-        recyclerView = (RecyclerView) findViewById(R.id.networkByPinRecyclerView);
+        recyclerView = findViewById(R.id.networkByPinRecyclerView);
         recyclerView.setHasFixedSize(true);
         hospitalAdapter = new NetworkByPinAdapter();
         recyclerView.setAdapter(hospitalAdapter);

@@ -38,7 +38,7 @@ public class OpdFormActivity extends AppCompatActivity implements StepperLayout.
         setupActionBar(getString(R.string.title_activity_opd_form));
 
         // Get a reference to the StepperLayout
-        stepperLayout = (StepperLayout) findViewById(R.id.stepperLayout);
+        stepperLayout = findViewById(R.id.stepperLayout);
 
         // Create a StepperAdapter to feed the StepperLayout
         // Set the StepperAdapter to the StepperLayout
@@ -60,7 +60,7 @@ public class OpdFormActivity extends AppCompatActivity implements StepperLayout.
 
         @SuppressLint("InflateParams")
         View view = LayoutInflater.from(this).inflate(R.layout.custom_action_bar, null);
-        TextView mTitleTv = (TextView) view.findViewById(R.id.action_bar_title);
+        TextView mTitleTv = view.findViewById(R.id.action_bar_title);
         mTitleTv.setText(title);
         actionBar.setCustomView(view);
 

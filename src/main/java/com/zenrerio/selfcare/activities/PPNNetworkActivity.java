@@ -137,7 +137,7 @@ public class PPNNetworkActivity extends BaseActivity implements ApiClient.PpnLis
 
         @SuppressLint("InflateParams")
         View view = LayoutInflater.from(this).inflate(R.layout.custom_action_bar, null);
-        TextView mTitleTv = (TextView) view.findViewById(R.id.action_bar_title);
+        TextView mTitleTv = view.findViewById(R.id.action_bar_title);
         mTitleTv.setText(title);
         actionBar.setCustomView(view);
 

@@ -335,7 +335,7 @@ public class PdfViewActivity extends BaseActivity
             if (p.equals("ClaimDetailsActivity")) {
                 loadClaimPdf();
             } else if (p.equals("EcardDetailsActivity")) {
-                requestEcardPdf((ParcelRecord) getIntent().getParcelableExtra("EcardDetails"));
+                requestEcardPdf(getIntent().getParcelableExtra("EcardDetails"));
             } else if (p.equals("CashlessClaimDetailsActivity")) {
                 loadCashlessPdf();
             } else if (p.equals("InsuredDetailsActivity")) {

@@ -46,7 +46,7 @@ public class PreviousQueryDetailsActivity extends BaseActivity implements ApiCli
         actionBar.setBackgroundDrawable(new ColorDrawable(Color.parseColor("#0D5265")));
         actionBar.setDisplayHomeAsUpEnabled(true);
 
-        queryRecyclerView = (RecyclerView) findViewById(R.id.previousQueryRecyclerView);
+        queryRecyclerView = findViewById(R.id.previousQueryRecyclerView);
         queryRecyclerView.setHasFixedSize(true);
 
         queryAdapter = new PreviousQueryAdapter();

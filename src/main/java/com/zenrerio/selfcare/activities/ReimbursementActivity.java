@@ -70,7 +70,7 @@ public class ReimbursementActivity extends BaseActivity implements ClaimAdapter.
 
         setupActionBar(strTitle);
 
-        claimsRecyclerView = (RecyclerView) findViewById(R.id.claimsRecyclerView);
+        claimsRecyclerView = findViewById(R.id.claimsRecyclerView);
         claimsRecyclerView.setHasFixedSize(true);
 
         claimsAdapter = new ClaimAdapter(ReimbursementActivity.this, this);
@@ -117,7 +117,7 @@ public class ReimbursementActivity extends BaseActivity implements ClaimAdapter.
         LayoutInflater inflato = LayoutInflater.from(ReimbursementActivity.this);
         View customNav = inflato.inflate(R.layout.custom_action_bar, null);
 
-        TextView textView = (TextView) customNav.findViewById(R.id.action_bar_title);
+        TextView textView = customNav.findViewById(R.id.action_bar_title);
         textView.setText(title);
 
         actionBar.setCustomView(customNav);

@@ -98,7 +98,7 @@ public class SignUPActivity extends BaseActivity implements ApiClient.LoginListe
         bindViews();
 
         // Set up the sign-up form buttons.
-        signUpButton = (Button) findViewById(R.id.SignUpButton);
+        signUpButton = findViewById(R.id.SignUpButton);
         signUpButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -109,7 +109,7 @@ public class SignUPActivity extends BaseActivity implements ApiClient.LoginListe
             }
         });
 
-        resetButton = (Button) findViewById(R.id.ResetButton);
+        resetButton = findViewById(R.id.ResetButton);
         resetButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -252,19 +252,19 @@ public class SignUPActivity extends BaseActivity implements ApiClient.LoginListe
     private void bindViews() {
         // Set up the sign-up form.
 
-        cardNumberLayout = (TextInputLayout) findViewById(R.id.til_card_number);
-        policyNumberLayout = (TextInputLayout) findViewById(R.id.til_policy_number);
-        emailLayout = (TextInputLayout) findViewById(R.id.til_email_id);
-        mobileLayout = (TextInputLayout) findViewById(R.id.til_mobile_number);
-        dobLayout = (TextInputLayout) findViewById(R.id.til_dob);
+        cardNumberLayout = findViewById(R.id.til_card_number);
+        policyNumberLayout = findViewById(R.id.til_policy_number);
+        emailLayout = findViewById(R.id.til_email_id);
+        mobileLayout = findViewById(R.id.til_mobile_number);
+        dobLayout = findViewById(R.id.til_dob);
 
-        userNameLayout = (TextInputLayout) findViewById(R.id.til_user_name);
-        passwordLayout = (TextInputLayout) findViewById(R.id.til_password);
-        confirmPasswordLayout = (TextInputLayout) findViewById(R.id.til_confirm_password);
-        secretQuestionLayout = (TextInputLayout) findViewById(R.id.til_secret_question);
-        secretAnswerLayout = (TextInputLayout) findViewById(R.id.til_secret_answer);
+        userNameLayout = findViewById(R.id.til_user_name);
+        passwordLayout = findViewById(R.id.til_password);
+        confirmPasswordLayout = findViewById(R.id.til_confirm_password);
+        secretQuestionLayout = findViewById(R.id.til_secret_question);
+        secretAnswerLayout = findViewById(R.id.til_secret_answer);
 
-        cardNumberInput = (TextInputEditText) findViewById(R.id.et_card_number);
+        cardNumberInput = findViewById(R.id.et_card_number);
         // Every input clears its own layout error as soon as its text changes. An error set by
         // validateForm therefore disappears once the user edits that field.
         cardNumberInput.addTextChangedListener(new TextWatcher() {
@@ -282,7 +282,7 @@ public class SignUPActivity extends BaseActivity implements ApiClient.LoginListe
             }
         });
 
-        policyNumberInput = (TextInputEditText) findViewById(R.id.et_policy_number);
+        policyNumberInput = findViewById(R.id.et_policy_number);
         policyNumberInput.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -298,7 +298,7 @@ public class SignUPActivity extends BaseActivity implements ApiClient.LoginListe
             }
         });
 
-        emailInput = (TextInputEditText) findViewById(R.id.et_email_id);
+        emailInput = findViewById(R.id.et_email_id);
         emailInput.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -314,7 +314,7 @@ public class SignUPActivity extends BaseActivity implements ApiClient.LoginListe
             }
         });
 
-        mobileInput = (TextInputEditText) findViewById(R.id.et_mobile_number);
+        mobileInput = findViewById(R.id.et_mobile_number);
         mobileInput.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -330,7 +330,7 @@ public class SignUPActivity extends BaseActivity implements ApiClient.LoginListe
             }
         });
 
-        dobInput = (TextInputEditText) findViewById(R.id.et_dob);
+        dobInput = findViewById(R.id.et_dob);
         // Tapping the field goes through onClick in this activity, which opens the date dialog.
         dobInput.setOnClickListener(this);
         dobInput.addTextChangedListener(new TextWatcher() {
@@ -348,7 +348,7 @@ public class SignUPActivity extends BaseActivity implements ApiClient.LoginListe
             }
         });
 
-        userNameInput = (TextInputEditText) findViewById(R.id.et_user_name);
+        userNameInput = findViewById(R.id.et_user_name);
         userNameInput.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -364,7 +364,7 @@ public class SignUPActivity extends BaseActivity implements ApiClient.LoginListe
             }
         });
 
-        passwordInput = (TextInputEditText) findViewById(R.id.et_password);
+        passwordInput = findViewById(R.id.et_password);
         passwordInput.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -380,7 +380,7 @@ public class SignUPActivity extends BaseActivity implements ApiClient.LoginListe
             }
         });
 
-        confirmPasswordInput = (TextInputEditText) findViewById(R.id.et_confirm_password);
+        confirmPasswordInput = findViewById(R.id.et_confirm_password);
         confirmPasswordInput.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -417,7 +417,7 @@ public class SignUPActivity extends BaseActivity implements ApiClient.LoginListe
             _items.add(_it);
         }
 
-        secretQuestionInput = (ClickToSelectEditText) findViewById(R.id.et_secret_question);
+        secretQuestionInput = findViewById(R.id.et_secret_question);
         // The question list pops up when the field is tapped.
         secretQuestionInput.setShowPopupOnClick(true);
         secretQuestionInput.setSelected(false);
@@ -439,7 +439,7 @@ public class SignUPActivity extends BaseActivity implements ApiClient.LoginListe
         });
 
 
-        secretAnswerInput = (TextInputEditText) findViewById(R.id.et_secret_answer);
+        secretAnswerInput = findViewById(R.id.et_secret_answer);
         secretAnswerInput.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
