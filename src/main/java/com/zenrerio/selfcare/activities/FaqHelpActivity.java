@@ -67,9 +67,7 @@ public class FaqHelpActivity extends BaseActivity implements ApiClient.FaqListen
 
         ColorDrawable colorDrawable = new ColorDrawable(Color.parseColor("#0D5265"));
         actionBar.setBackgroundDrawable(colorDrawable);
-        // 16 is ActionBar.DISPLAY_SHOW_CUSTOM, needed for the custom title view.
-        int displayOptions = 16;
-        getSupportActionBar().setDisplayOptions(displayOptions);
+        getSupportActionBar().setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
         getSupportActionBar().setDisplayShowCustomEnabled(true);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 

@@ -64,8 +64,7 @@ public class FeedbackActivity extends BaseActivity implements ApiClient.Feedback
         ActionBar actionBar = getSupportActionBar();
         ColorDrawable colorDrawable = new ColorDrawable(Color.parseColor("#0D5265"));
         actionBar.setBackgroundDrawable(colorDrawable);
-        int displayOptions = 16;
-        getSupportActionBar().setDisplayOptions(displayOptions);
+        getSupportActionBar().setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
         getSupportActionBar().setDisplayShowCustomEnabled(true);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         LayoutInflater layoutInflater = LayoutInflater.from(this);

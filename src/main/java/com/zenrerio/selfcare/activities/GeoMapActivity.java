@@ -189,7 +189,7 @@ public class GeoMapActivity extends BaseActivity implements OnMapReadyCallback, 
     }
 
     private void fetchNetworksNear(double latitude, double longitude, int radiusKm) {
-        SharedPreferences preferences = getSharedPreferences("vipulInsurance", 0);
+        SharedPreferences preferences = getSharedPreferences("vipulInsurance", Context.MODE_PRIVATE);
         String policyNo = preferences.getString("cardNo", "");
         // An empty card number falls back to the policy number.
         if (policyNo == null || policyNo.isEmpty()) {
@@ -232,7 +232,7 @@ public class GeoMapActivity extends BaseActivity implements OnMapReadyCallback, 
             Toast.makeText(GeoMapActivity.this, "Type at least 3 words",
                     Toast.LENGTH_SHORT).show();
         } else {
-            SharedPreferences preferences = getSharedPreferences("vipulInsurance", 0);
+            SharedPreferences preferences = getSharedPreferences("vipulInsurance", Context.MODE_PRIVATE);
             String username = preferences.getString("username", "");
             // The search needs a stored username.
             if (username == null || username.isEmpty()) {

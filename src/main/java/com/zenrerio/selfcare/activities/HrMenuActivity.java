@@ -19,6 +19,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.cardview.widget.CardView;
+import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 
 import com.android.volley.VolleyError;
@@ -202,9 +203,8 @@ public class HrMenuActivity extends BaseActivity implements View.OnClickListener
 
     @Override
     public void onBackPressed() {
-        // 8388611 = Gravity.START
-        if (drawerLayout.isDrawerOpen(8388611)) {
-            drawerLayout.closeDrawer(8388611);
+        if (drawerLayout.isDrawerOpen(GravityCompat.START)) {
+            drawerLayout.closeDrawer(GravityCompat.START);
         } else {
             super.onBackPressed();
         }
@@ -498,7 +498,7 @@ public class HrMenuActivity extends BaseActivity implements View.OnClickListener
                     case R.id.nav_log_out:
                         // The drawer closes before the logout dialog appears, so the dialog is not
                         // shown over an open drawer.
-                        drawerLayout.closeDrawer(8388611);
+                        drawerLayout.closeDrawer(GravityCompat.START);
                         LogoutDialogFragment logoutDialogFragment = new LogoutDialogFragment();
                         logoutDialogFragment.setLogoutListener(HrMenuActivity.this);
                         logoutDialogFragment.show(getSupportFragmentManager(), "Logout");
@@ -514,8 +514,7 @@ public class HrMenuActivity extends BaseActivity implements View.OnClickListener
 
         androidx.appcompat.app.ActionBar bar = getSupportActionBar();
         bar.setBackgroundDrawable(new ColorDrawable(Color.parseColor("#0D5265")));
-        // 16 = show custom view
-        getSupportActionBar().setDisplayOptions(16);
+        getSupportActionBar().setDisplayOptions(androidx.appcompat.app.ActionBar.DISPLAY_SHOW_CUSTOM);
         getSupportActionBar().setDisplayShowCustomEnabled(true);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         View view = LayoutInflater.from(this).inflate(R.layout.custom_action_bar, null);
@@ -533,10 +532,10 @@ public class HrMenuActivity extends BaseActivity implements View.OnClickListener
             // The toolbar home button toggles the drawer, opening it when closed and closing it
             // when open, and the event is always consumed.
             case android.R.id.home:
-                if (drawerLayout.isDrawerOpen(8388611)) {
-                    drawerLayout.closeDrawer(8388611);
+                if (drawerLayout.isDrawerOpen(GravityCompat.START)) {
+                    drawerLayout.closeDrawer(GravityCompat.START);
                 } else {
-                    drawerLayout.openDrawer(8388611);
+                    drawerLayout.openDrawer(GravityCompat.START);
                 }
                 return true;
             default:
@@ -578,7 +577,7 @@ public class HrMenuActivity extends BaseActivity implements View.OnClickListener
             String minorAPK = null;
             String patchAPK=null;
             try {
-                versionAPK = this.getPackageManager().getPackageInfo(this.getPackageName(), 1).versionName.toString();
+                versionAPK = this.getPackageManager().getPackageInfo(this.getPackageName(), PackageManager.GET_ACTIVITIES).versionName.toString();
 
                 // The installed versionName must follow the same three-part numeric pattern as the
                 // server value, because each part is compared numerically rather than as text.

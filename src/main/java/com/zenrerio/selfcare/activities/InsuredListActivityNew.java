@@ -80,7 +80,7 @@ public class InsuredListActivityNew extends BaseActivity implements ApiClient.In
 
         actionBar.setBackgroundDrawable(new ColorDrawable(Color.parseColor("#0D5265")));
 
-        getSupportActionBar().setDisplayOptions(16);
+        getSupportActionBar().setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
         getSupportActionBar().setDisplayShowCustomEnabled(true);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 

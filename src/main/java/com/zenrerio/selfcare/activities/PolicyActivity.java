@@ -49,7 +49,7 @@ public class PolicyActivity extends BaseActivity implements
    * Needs a stored "username". Without one, only a toast is shown and no request is made.
    */
   private void fetchPolicies() {
-    SharedPreferences prefs = getSharedPreferences("vipulInsurance", 0);
+    SharedPreferences prefs = getSharedPreferences("vipulInsurance", MODE_PRIVATE);
     String username = prefs.getString("username", "");
     if (username.isEmpty()) {
       Toast.makeText(this, "User not available.", Toast.LENGTH_SHORT).show();
@@ -67,7 +67,7 @@ public class PolicyActivity extends BaseActivity implements
    * result arrives in onDefaultPolicySet.
    */
   private void fetchPolicyDetails(String policyNo) {
-    SharedPreferences prefs = getSharedPreferences("vipulInsurance", 0);
+    SharedPreferences prefs = getSharedPreferences("vipulInsurance", MODE_PRIVATE);
     String username = prefs.getString("username", "");
     if (username.isEmpty()) {
       Toast.makeText(this, "User not available.", Toast.LENGTH_SHORT).show();
@@ -243,7 +243,7 @@ public class PolicyActivity extends BaseActivity implements
         String status = object.getString("Status");
 
         if (status.equalsIgnoreCase("Successfully Updated.")) {
-          SharedPreferences prefs = getSharedPreferences("vipulInsurance", 0);
+          SharedPreferences prefs = getSharedPreferences("vipulInsurance", MODE_PRIVATE);
           SharedPreferences.Editor prefEditor = prefs.edit();
           prefEditor.putString("policyNo", policyNo);
           // commit writes synchronously, so the new policyNo is stored before the list is fetched

@@ -44,7 +44,7 @@ public class PolicyTnCActivity extends BaseActivity implements
 	 * one, only a toast is shown.
 	 */
 	private void fetchPolicyTnC() {
-		SharedPreferences prefs = getSharedPreferences("vipulInsurance", 0);
+		SharedPreferences prefs = getSharedPreferences("vipulInsurance", MODE_PRIVATE);
 		String policyNo = prefs.getString("policyNo", "");
 		if (policyNo.isEmpty()) {
 			Toast.makeText(this, "Policy no. not available.", Toast.LENGTH_SHORT)

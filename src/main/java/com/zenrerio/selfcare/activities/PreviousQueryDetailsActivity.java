@@ -65,7 +65,7 @@ public class PreviousQueryDetailsActivity extends BaseActivity implements ApiCli
 
         // The preferences name and the "cardNo" key must match those used when the card number is
         // saved, or loading stops at the empty check.
-        SharedPreferences settings = getSharedPreferences("vipulInsurance", 0);
+        SharedPreferences settings = getSharedPreferences("vipulInsurance", MODE_PRIVATE);
         String cardNo = settings.getString("cardNo", "");
 
         // An empty card number shows a toast and returns before the progress indicator is shown,

@@ -109,8 +109,8 @@ public class ReimbursementActivity extends BaseActivity implements ClaimAdapter.
 
         ActionBar actionBar = getSupportActionBar();
         actionBar.setBackgroundDrawable(new ColorDrawable(Color.parseColor("#0D5265")));
-        // Display option 16 turns on the custom view set at the end of this method.
-        getSupportActionBar().setDisplayOptions(16);
+        // DISPLAY_SHOW_CUSTOM turns on the custom view set at the end of this method.
+        getSupportActionBar().setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
         getSupportActionBar().setDisplayShowCustomEnabled(true);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
@@ -128,7 +128,7 @@ public class ReimbursementActivity extends BaseActivity implements ClaimAdapter.
      */
     private void loadClaims() {
 
-        SharedPreferences settings = getSharedPreferences("vipulInsurance", 0);
+        SharedPreferences settings = getSharedPreferences("vipulInsurance", MODE_PRIVATE);
         // Claims are fetched by the saved username, not by card number.
         String userName = settings.getString("username", "");
 

@@ -271,7 +271,7 @@ public class SearchHospitalActivity extends BaseActivity implements ApiSaveCallb
         actionBar.setBackgroundDrawable(colorDrawable);
 
         // show only the custom title view
-        getSupportActionBar().setDisplayOptions(16);
+        getSupportActionBar().setDisplayOptions(androidx.appcompat.app.ActionBar.DISPLAY_SHOW_CUSTOM);
         getSupportActionBar().setDisplayShowCustomEnabled(true);
         LayoutInflater mInflater = LayoutInflater.from(this);
         View mCustomView = mInflater.inflate(R.layout.custom_action_bar, null);
