@@ -178,14 +178,14 @@ public class FeedbackActivity extends BaseActivity implements ApiClient.Feedback
 
         feedbackTypeGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(RadioGroup radioGroup, int i) {
-                onFeedbackTypeChanged(radioGroup, i);
+            public void onCheckedChanged(RadioGroup radioGroup, int checkedId) {
+                onFeedbackTypeChanged(radioGroup, checkedId);
             }
         });
         ratingGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(RadioGroup radioGroup, int i) {
-                onRatingChanged(radioGroup, i);
+            public void onCheckedChanged(RadioGroup radioGroup, int checkedId) {
+                onRatingChanged(radioGroup, checkedId);
             }
         });
 

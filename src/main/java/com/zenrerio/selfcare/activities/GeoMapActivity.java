@@ -78,7 +78,7 @@ public class GeoMapActivity extends BaseActivity implements OnMapReadyCallback, 
     double longitude = 0.0;
     Boolean gpsEnabled = false;
     Boolean permissionRequested = false;
-    ProgressDialog progressDialog2;
+    ProgressDialog locationProgressDialog;
     Circle radiusCircle;
     ArrayList<NetworkHospital> networkList = new ArrayList<>();
     private GoogleMap googleMap;
@@ -190,25 +190,25 @@ public class GeoMapActivity extends BaseActivity implements OnMapReadyCallback, 
 
     private void fetchNetworksNear(double latitude, double longitude, int radiusKm) {
         SharedPreferences preferences = getSharedPreferences("vipulInsurance", Context.MODE_PRIVATE);
-        String policyNo = preferences.getString("cardNo", "");
+        String cardOrPolicyNo = preferences.getString("cardNo", "");
         // An empty card number falls back to the policy number.
-        if (policyNo == null || policyNo.isEmpty()) {
-            policyNo = preferences.getString("policyNo", "");
+        if (cardOrPolicyNo == null || cardOrPolicyNo.isEmpty()) {
+            cardOrPolicyNo = preferences.getString("policyNo", "");
         }
         showProgress();
         ApiClient client = ApiClient.getInstance();
         client.setNetGeoListener(this);
-        client.fetchNetGeo(policyNo, latitude, longitude, radiusKm);
+        client.fetchNetGeo(cardOrPolicyNo, latitude, longitude, radiusKm);
     }
 
     private void requestCurrentLocation() {
         LocationHelper helper = new LocationHelper(context);
-        progressDialog2.show();
+        locationProgressDialog.show();
         helper.start(new LocationHelper.LocationCallback() {
             @Override
             public void onLocationChanged(Location location) {
                 if (location != null) {
-                    progressDialog2.dismiss();
+                    locationProgressDialog.dismiss();
                     latitude = location.getLatitude();
                     longitude = location.getLongitude();
                     // Updates stop after the first non-null fix, so the map is centred once per
@@ -216,7 +216,7 @@ public class GeoMapActivity extends BaseActivity implements OnMapReadyCallback, 
                     helper.stop();
                     showCurrentLocation(latitude, longitude);
                 } else {
-                    progressDialog2.dismiss();
+                    locationProgressDialog.dismiss();
                     // A null fix starts the whole permission and GPS check again, which can prompt
                     // the user again.
                     ensureLocation();
@@ -321,12 +321,12 @@ public class GeoMapActivity extends BaseActivity implements OnMapReadyCallback, 
         bottomSheetBehavior.setState(BottomSheetBehavior.STATE_HIDDEN);
         bottomSheetBehavior.setBottomSheetCallback(new BottomSheetBehavior.BottomSheetCallback() {
             @Override
-            public void onStateChanged(@NonNull View view, int i) {
+            public void onStateChanged(@NonNull View view, int newState) {
 
             }
 
             @Override
-            public void onSlide(@NonNull View view, float v) {
+            public void onSlide(@NonNull View view, float slideOffset) {
             }
         });
     }
@@ -471,7 +471,7 @@ public class GeoMapActivity extends BaseActivity implements OnMapReadyCallback, 
                 String ppn = jsonObject.getString("PPN");
                 // Every field is fetched with getString, which throws when it is missing. One
                 // missing field stops the whole loop.
-                String falg = jsonObject.getString("Flag");
+                String flag = jsonObject.getString("Flag");
                 String ins_comp = jsonObject.getString("INSURANCE_COMP");
 
                 NetworkHospital hospital = new NetworkHospital();
@@ -496,9 +496,9 @@ public class GeoMapActivity extends BaseActivity implements OnMapReadyCallback, 
                     ppn = trimValue(ppn);
                     hospital.setPpn(ppn);
                 }
-                if (falg != null) {
-                    falg = trimValue(falg);
-                    hospital.setFlag(falg);
+                if (flag != null) {
+                    flag = trimValue(flag);
+                    hospital.setFlag(flag);
                 }
                 if (ins_comp != null) {
                     ins_comp = trimValue(ins_comp);
@@ -563,7 +563,7 @@ public class GeoMapActivity extends BaseActivity implements OnMapReadyCallback, 
                 String lng = jsonObject.getString("Longitude");
                 String address = jsonObject.getString("Address");
                 String ppn = jsonObject.getString("PPN");
-                String falg = jsonObject.getString("Flag");
+                String flag = jsonObject.getString("Flag");
                 String ins_comp = jsonObject.getString("INSURANCE_COMP");
 
                 NetworkHospital hospital = new NetworkHospital();
@@ -588,9 +588,9 @@ public class GeoMapActivity extends BaseActivity implements OnMapReadyCallback, 
                     ppn = trimValue(ppn);
                     hospital.setPpn(ppn);
                 }
-                if (falg != null) {
-                    falg = trimValue(falg);
-                    hospital.setFlag(falg);
+                if (flag != null) {
+                    flag = trimValue(flag);
+                    hospital.setFlag(flag);
                 }
                 if (ins_comp != null) {
                     ins_comp = trimValue(ins_comp);
@@ -724,10 +724,10 @@ public class GeoMapActivity extends BaseActivity implements OnMapReadyCallback, 
         setContentView(R.layout.activity_geomap);
         setupActionBar(getResources().getString(R.string.title_network_list));
         context = this;
-        progressDialog2 = new ProgressDialog(context);
-        progressDialog2.setIndeterminate(true);
-        progressDialog2.setMessage("Getting Location...");
-        progressDialog2.setCancelable(false);
+        locationProgressDialog = new ProgressDialog(context);
+        locationProgressDialog.setIndeterminate(true);
+        locationProgressDialog.setMessage("Getting Location...");
+        locationProgressDialog.setCancelable(false);
         try {
             MapsInitializer.initialize(getApplicationContext());
         } catch (Exception e) {

@@ -518,17 +518,17 @@ public class HomeActivityNew extends BaseActivity implements
                 startActivity(intents);
                 break;
             case R.id.cv_claimform:
-                Intent claim_form_intent = new Intent(this, ClaimIntimationNew.class);
-                claim_form_intent.putExtra("isFromMenu", true);
-                startActivity(claim_form_intent);
+                Intent claimFormIntent = new Intent(this, ClaimIntimationNew.class);
+                claimFormIntent.putExtra("isFromMenu", true);
+                startActivity(claimFormIntent);
                 break;
             case R.id.cv_download:
                 openDownloads();
                 break;
             case R.id.cv_ecard:
-                Intent claim_intent = new Intent(HomeActivityNew.this, EcardDetailsActivity.class);
-                claim_intent.putExtra("isFromMenu", true);
-                startActivity(claim_intent);
+                Intent ecardIntent = new Intent(HomeActivityNew.this, EcardDetailsActivity.class);
+                ecardIntent.putExtra("isFromMenu", true);
+                startActivity(ecardIntent);
                 break;
             // The ECS intimation card opens the escalation URL, and the escalation card below
             // opens ECSIntimation. This mapping follows the layout ids as written.
@@ -625,10 +625,10 @@ public class HomeActivityNew extends BaseActivity implements
         View header = navigationView.getHeaderView(0);
         navHeaderImage = header.findViewById(R.id.imageView);
         TextView groupName = header.findViewById(R.id.tv_name);
-        TextView titleview = header.findViewById(R.id.tv_email);
+        TextView emailView = header.findViewById(R.id.tv_email);
 
         groupName.setText(displayname);
-        titleview.setText("user@mail.example");
+        emailView.setText("user@mail.example");
         loadLogoData();
         showVersionName();
         // Runs last, after views and listeners are set up, because its callback may show an update

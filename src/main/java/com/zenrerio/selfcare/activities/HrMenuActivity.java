@@ -97,23 +97,23 @@ public class HrMenuActivity extends BaseActivity implements View.OnClickListener
         // The username is passed on the first call, before any network request starts. An empty
         // string is passed when no user is stored.
         FirebaseCrashlytics.getInstance().setUserId(username);
-        // loadUserProfile shows a progress indicator. onCorpBannerLoaded or onCorpBannerError must
+        // loadBanner shows a progress indicator. onCorpBannerLoaded or onCorpBannerError must
         // run to dismiss it.
-        loadUserProfile(userCompany);
+        loadBanner(userCompany);
         setClickListeners();
         setupNavigationDrawer();
         // The header is taken from index 0, so the navigation header layout must be attached to
         // navigationView before onCreate reaches this point.
         View v= navigationView.getHeaderView(0);
         navHeaderImage = v.findViewById(R.id.imageView);
-        TextView textView1 = v.findViewById(R.id.tv_name);
-        TextView textView2 = v.findViewById(R.id.tv_email);
-        textView1.setText(displayName);
-        textView2.setText("user@gmail.com");
+        TextView nameView = v.findViewById(R.id.tv_name);
+        TextView emailView = v.findViewById(R.id.tv_email);
+        nameView.setText(displayName);
+        emailView.setText("user@gmail.com");
 
         loadPolicyDetails();
         showVersionName();
-        requestBanner();
+        checkAppVersion();
 
     }
 
@@ -150,11 +150,11 @@ public class HrMenuActivity extends BaseActivity implements View.OnClickListener
         versionNameText = findViewById(R.id.tv_versionname);
     }
 
-    private void loadUserProfile(String username) {
+    private void loadBanner(String displayName) {
         showProgress();
         ApiClient apiClient = ApiClient.getInstance();
         apiClient.setCorpBannerListener(this);
-        apiClient.fetchCorpBanner(username);
+        apiClient.fetchCorpBanner(displayName);
     }
 
     public void loadPolicyDetails() {
@@ -185,17 +185,17 @@ public class HrMenuActivity extends BaseActivity implements View.OnClickListener
         searchCard.setOnClickListener(this);
     }
     private void showSearchDialog() {
-        SearchTypeDialog documentTypeDialogFragment =
+        SearchTypeDialog searchTypeDialog =
                 new SearchTypeDialog();
-        documentTypeDialogFragment.setListener(this);
-        documentTypeDialogFragment.show(getSupportFragmentManager(), "ok");
+        searchTypeDialog.setListener(this);
+        searchTypeDialog.show(getSupportFragmentManager(), "ok");
     }
 
     /**
-     * This fetches the app version, not a banner. The result arrives in onQuerySuccess or
+     * Fetches the app version. The result arrives in onQuerySuccess or
      * onQueryError through this activity's ApiQueryCallback.
      */
-    private void requestBanner() {
+    private void checkAppVersion() {
         ApiClient apiClient = ApiClient.getInstance();
         apiClient.setAppVersionListener(this);
         apiClient.fetchAppVersion();
@@ -341,14 +341,14 @@ public class HrMenuActivity extends BaseActivity implements View.OnClickListener
     }
 
     @Override
-    public void onSearchTypeSelected(String documentType) {
+    public void onSearchTypeSelected(String searchType) {
         Intent intent;
         // The match ignores case. Any type other than Ecards or Viewclaim is ignored and starts no
         // activity.
-        if (documentType.equalsIgnoreCase("Ecards")) {
+        if (searchType.equalsIgnoreCase("Ecards")) {
             intent = new Intent(this, HrSearchActivity.class);
             intent.putExtra("type", "ecard");
-        } else if (documentType.equalsIgnoreCase("Viewclaim")) {
+        } else if (searchType.equalsIgnoreCase("Viewclaim")) {
             intent = new Intent(this, HrSearchActivity.class);
             intent.putExtra("type", "claims");
         } else {

@@ -301,8 +301,8 @@ public  class HrSearchActivity extends AppCompatActivity implements View.OnClick
         // when the key is absent, which falls through to parsing.
         try {
             progressDialog.dismiss();
-            String data = response.getString("error");
-            if (data != null) {
+            String error = response.getString("error");
+            if (error != null) {
                 Toast.makeText(this, "Data not found.", Toast.LENGTH_SHORT).show();
                 return;
             }
@@ -319,11 +319,11 @@ public  class HrSearchActivity extends AppCompatActivity implements View.OnClick
             editor.commit();
 
             final Gson gson = new Gson();
-            final NameCodeListResponse activeClaimListResponse = gson.fromJson(response.toString(),
+            final NameCodeListResponse searchTypeResponse = gson.fromJson(response.toString(),
                     NameCodeListResponse.class);
             // Replaces the list object, so positions from the dialog shown next refer to this new
             // list.
-            searchTypes = activeClaimListResponse.getNameCodes();
+            searchTypes = searchTypeResponse.getNameCodes();
             showSearchTypeDialog(SearchField.hrSearchType);
             progressDialog.dismiss();
         }
@@ -388,8 +388,8 @@ public  class HrSearchActivity extends AppCompatActivity implements View.OnClick
         progressDialog.dismiss();
         // Unlike onSyncSuccess, an "error" key only shows a toast and parsing still continues.
         try {
-            String response = data.getString("error");
-            if  (response != null) {
+            String error = data.getString("error");
+            if  (error != null) {
                 Toast.makeText(this, "Data not found.", Toast.LENGTH_SHORT).show();
             }
         } catch (JSONException e) {
@@ -467,9 +467,9 @@ public  class HrSearchActivity extends AppCompatActivity implements View.OnClick
 
                 }
                 else {
-                    String member = insuredDetail.getString("Claim No");
-                    if (!member.isEmpty()) {
-                        hrDetails.setAdmissionDate(member);
+                    String claimNo = insuredDetail.getString("Claim No");
+                    if (!claimNo.isEmpty()) {
+                        hrDetails.setAdmissionDate(claimNo);
                     }
                     String patientName = insuredDetail.getString("Patient Name");
                     if (!patientName.isEmpty()) {
@@ -582,12 +582,12 @@ public  class HrSearchActivity extends AppCompatActivity implements View.OnClick
 
         binding.etSearchType.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
 
             }
 
@@ -605,12 +605,12 @@ public  class HrSearchActivity extends AppCompatActivity implements View.OnClick
         /*Removes error*/
         binding.etCriteria.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
 
             }
             @Override

@@ -120,7 +120,7 @@ public class InsuredDetailsActivity extends BaseActivity implements ApiClient.In
                 String employeeCode = insuredDetail.getString("Employee Code");
                 String cashlessDetail = insuredDetail.getString("Cashless Detail");
                 String policyTnC = insuredDetail.getString("Policy T & C");
-                String hospitalName = insuredDetail.getString("Propname");
+                String proposerName = insuredDetail.getString("Propname");
                 String gender = insuredDetail.getString("Gender");
                 String corporateID = insuredDetail.getString("Corporate ID");
                 String dateOfCover = insuredDetail.getString("Date of Cover");
@@ -170,8 +170,8 @@ public class InsuredDetailsActivity extends BaseActivity implements ApiClient.In
                 if (policyTnC != null) {
                     profileInfo.setAddress(trimValue(policyTnC));
                 }
-                if (hospitalName != null) {
-                    profileInfo.setHospitalName(trimValue(hospitalName));
+                if (proposerName != null) {
+                    profileInfo.setHospitalName(trimValue(proposerName));
                 }
                 if (gender != null) {
                     profileInfo.setClaimStatus(trimValue(gender));

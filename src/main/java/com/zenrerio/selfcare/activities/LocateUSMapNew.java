@@ -55,9 +55,9 @@ public class LocateUSMapNew extends BaseActivity implements ApiClient.GeoBranchL
 
         SharedPreferences preferences = getSharedPreferences("vipulInsurance", Context.MODE_PRIVATE);
         // Falls back to the stored policy number when no card number is stored.
-        String username = preferences.getString("cardNo", "");
-        if (username == "" || username == null)
-            username = preferences.getString("policyNo", "");
+        String cardOrPolicyNo = preferences.getString("cardNo", "");
+        if (cardOrPolicyNo == "" || cardOrPolicyNo == null)
+            cardOrPolicyNo = preferences.getString("policyNo", "");
 
         showProgress();
         ApiClient apiClient = ApiClient.getInstance();

@@ -104,7 +104,7 @@ public class NetworkByCityActivity extends BaseActivity implements ApiClient.Net
      * after a city is picked.
      */
     private void onSelectCityClicked(View v) {
-        fetchNetworkByState();
+        fetchCities();
     }
 
     private void fetchStates() {
@@ -120,7 +120,7 @@ public class NetworkByCityActivity extends BaseActivity implements ApiClient.Net
         apiClient.fetchNetStatesForHospitals(username);
     }
 
-    private void fetchNetworkByState() {
+    private void fetchCities() {
         SharedPreferences sp = getSharedPreferences("vipulInsurance", Context.MODE_PRIVATE);
         String username = sp.getString("username", "");
         if (username.isEmpty()) {
@@ -329,12 +329,12 @@ public class NetworkByCityActivity extends BaseActivity implements ApiClient.Net
     }
 
     @Override
-    public void onNetHospitalsLoaded(JSONArray statesArray) {
+    public void onNetHospitalsLoaded(JSONArray hospitalsArray) {
         dismissProgress();
         // A first element carrying "error" stops here and leaves the earlier hospital list on
         // screen unchanged.
         try {
-            JSONObject jsonObject = statesArray.getJSONObject(0);
+            JSONObject jsonObject = hospitalsArray.getJSONObject(0);
             String error = jsonObject.getString("error");
             if (error != null) {
                 Toast.makeText(this, "Data not found.", Toast.LENGTH_SHORT).show();
@@ -346,10 +346,10 @@ public class NetworkByCityActivity extends BaseActivity implements ApiClient.Net
         }
 
         hospitals.clear();
-        for (int k = 0; k < statesArray.length(); k++) {
+        for (int k = 0; k < hospitalsArray.length(); k++) {
             try {
                 Hospital hospital = new Hospital();
-                JSONObject element = statesArray.getJSONObject(k);
+                JSONObject element = hospitalsArray.getJSONObject(k);
                 // Every row must carry all five keys; a row missing one throws and is skipped.
                 String hospitalName = element.getString("Hospital Name");
                 String address = element.getString("Address");

@@ -162,13 +162,13 @@ public class NetworkByPinActivity extends BaseActivity implements ApiClient.NetH
     }
 
     @Override
-    public void onNetHospitalsByPinLoaded(JSONArray statesArray) {
+    public void onNetHospitalsByPinLoaded(JSONArray hospitalsArray) {
         dismissProgress();
         // On org.json a missing "error" key throws here, so a valid result skips this branch by
         // way of the catch.
         try {
             // A first element with an "error" value means the pincode gave no data
-            JSONObject jsonObject = statesArray.getJSONObject(0);
+            JSONObject jsonObject = hospitalsArray.getJSONObject(0);
             String error = jsonObject.getString("error");
             if (error != null) {
                 Toast.makeText(this, "Invalid pincode.", Toast.LENGTH_SHORT).show();
@@ -184,9 +184,9 @@ public class NetworkByPinActivity extends BaseActivity implements ApiClient.NetH
 
         try {
             hospitals.clear();
-            for (int k = 0; k < statesArray.length(); k++) {
+            for (int k = 0; k < hospitalsArray.length(); k++) {
                 Hospital hospital = new Hospital();
-                JSONObject element = statesArray.getJSONObject(k);
+                JSONObject element = hospitalsArray.getJSONObject(k);
                 // All five keys are required per row; a missing one stops the loop and keeps only
                 // the earlier rows.
                 String hospitalName = element.getString("Hospital Name");

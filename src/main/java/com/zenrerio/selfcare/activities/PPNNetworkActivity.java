@@ -42,7 +42,7 @@ import org.json.JSONObject;
 public class PPNNetworkActivity extends BaseActivity implements ApiClient.PpnListener, CitySelectionDialog.ChoiceListener {
 
     SelectCityBaseBinding binding;
-    private PpnHospitalAdapter cityAdapter;
+    private PpnHospitalAdapter hospitalAdapter;
     private List<String> cityNames = new ArrayList<>();
     private List<ReportDetails> hospitals = new ArrayList<>();
 
@@ -58,8 +58,8 @@ public class PPNNetworkActivity extends BaseActivity implements ApiClient.PpnLis
             }
         });
         binding.ppnHospitalRecyclerView.setHasFixedSize(true);
-        cityAdapter = new PpnHospitalAdapter();
-        binding.ppnHospitalRecyclerView.setAdapter(cityAdapter);
+        hospitalAdapter = new PpnHospitalAdapter();
+        binding.ppnHospitalRecyclerView.setAdapter(hospitalAdapter);
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         binding.ppnHospitalRecyclerView.setLayoutManager(layoutManager);
@@ -73,12 +73,12 @@ public class PPNNetworkActivity extends BaseActivity implements ApiClient.PpnLis
 
             @Override
             public boolean onQueryTextChange(String query) {
-                cityAdapter.getFilter().filter(query);
+                hospitalAdapter.getFilter().filter(query);
                 return true;
             }
 
             @Override
-            public boolean onQueryTextSubmit(String s) {
+            public boolean onQueryTextSubmit(String query) {
                 return false;
             }
 
@@ -213,11 +213,11 @@ public class PPNNetworkActivity extends BaseActivity implements ApiClient.PpnLis
     }
 
     @Override
-    public void onPpnHospitalsLoaded(JSONArray statesArray) {
+    public void onPpnHospitalsLoaded(JSONArray hospitalsArray) {
         dismissProgress();
         try {
             // An error here shows an alert through showAlertAndExit rather than a toast.
-            JSONObject jsonObject = statesArray.getJSONObject(0);
+            JSONObject jsonObject = hospitalsArray.getJSONObject(0);
             String error = jsonObject.getString("error");
             if (error != null) {
                 AppUtils.showAlertAndExit(this, error);
@@ -229,10 +229,10 @@ public class PPNNetworkActivity extends BaseActivity implements ApiClient.PpnLis
 
         try {
             hospitals.clear();
-            for (int k = 0; k < statesArray.length(); k++) {
+            for (int k = 0; k < hospitalsArray.length(); k++) {
                 // Nine keys are required per row; a missing one stops the loop, keeping the
                 // earlier rows.
-                JSONObject element = statesArray.getJSONObject(k);
+                JSONObject element = hospitalsArray.getJSONObject(k);
                 String hospitalName = element.getString("Hospital Name");
                 String address = element.getString("Address");
                 String city = element.getString("City");
@@ -298,8 +298,8 @@ public class PPNNetworkActivity extends BaseActivity implements ApiClient.PpnLis
 
         // The search box appears only once there are hospitals to filter.
         binding.searchView.setVisibility(View.VISIBLE);
-        cityAdapter.setData(this, hospitals);
-        cityAdapter.notifyDataSetChanged();
+        hospitalAdapter.setData(this, hospitals);
+        hospitalAdapter.notifyDataSetChanged();
     }
 
     @Override

@@ -37,7 +37,7 @@ import org.json.JSONException;
 public class PdfViewActivity extends BaseActivity
         implements ApiClient.PdfLetterListener {
     private WebView webView;
-    private ProgressDialog progressDialog3;
+    private ProgressDialog downloadProgressDialog;
 
     private String pendingUrl = "";
     private String pendingName = "";
@@ -47,7 +47,7 @@ public class PdfViewActivity extends BaseActivity
      * Fetches the claim query letter. It stops with a toast if the claim number, code or order
      * number is empty. approvalDate is accepted, but an empty string is sent in its place.
      */
-    private void requestInitialApproval(String claimNo, String sGenCode,
+    private void requestRiQueryPdf(String claimNo, String sGenCode,
             String orderNo, String approvalDate) {
         if (claimNo.isEmpty()) {
             Toast.makeText(this, "Claim number not available.", Toast.LENGTH_SHORT).show();
@@ -73,7 +73,7 @@ public class PdfViewActivity extends BaseActivity
     }
 	
 	/**
-	 * Does the same checks as requestInitialApproval, but fetches the rejection letter.
+	 * Does the same checks as requestRiQueryPdf, but fetches the rejection letter.
 	 * approvalDate is ignored here as well.
 	 */
 	private void requestRejectionPdf(String claimNo, String sGenCode,
@@ -224,7 +224,7 @@ public class PdfViewActivity extends BaseActivity
         if (claimStatus.toLowerCase().contains("rejected")) {
             requestRejectionPdf(claimNo, sGenCode, orderNo, "");
         } else if (claimStatus.toLowerCase().contains("query")) {
-            requestInitialApproval(claimNo, sGenCode, orderNo, "");
+            requestRiQueryPdf(claimNo, sGenCode, orderNo, "");
         } else if (claimStatus.toLowerCase().contains("settled")
                 || claimStatus.toLowerCase().contains("paid")) {
             requestSettledPdf(claimNo, sGenCode, orderNo, "");
@@ -281,11 +281,11 @@ public class PdfViewActivity extends BaseActivity
         }
         // The dialog cannot be cancelled, so the user cannot dismiss it. It must be dismissed on
         // every success and error callback.
-        progressDialog3 = new ProgressDialog(this);
-        progressDialog3.setMessage("Downloading pdf...");
-        progressDialog3.setIndeterminate(true);
-        progressDialog3.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
-        progressDialog3.setCancelable(false);
+        downloadProgressDialog = new ProgressDialog(this);
+        downloadProgressDialog.setMessage("Downloading pdf...");
+        downloadProgressDialog.setIndeterminate(true);
+        downloadProgressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
+        downloadProgressDialog.setCancelable(false);
     }
 
     private void setupActionBar(String title) {
@@ -328,17 +328,16 @@ public class PdfViewActivity extends BaseActivity
         String parent = getIntent().getStringExtra("ParentActivity");
         setupActionBar(getResources().getString(R.string.title_activity_ecard_pdf_view));
         PolicyRecord rejected = getIntent().getParcelableExtra("Rejected");
-        String p = getIntent().getStringExtra("ParentActivity");
         // If there is no ParentActivity, or its value is unknown, no request is made and the
         // screen stays empty.
-        if (p != null) {
-            if (p.equals("ClaimDetailsActivity")) {
+        if (parent != null) {
+            if (parent.equals("ClaimDetailsActivity")) {
                 loadClaimPdf();
-            } else if (p.equals("EcardDetailsActivity")) {
+            } else if (parent.equals("EcardDetailsActivity")) {
                 requestEcardPdf(getIntent().getParcelableExtra("EcardDetails"));
-            } else if (p.equals("CashlessClaimDetailsActivity")) {
+            } else if (parent.equals("CashlessClaimDetailsActivity")) {
                 loadCashlessPdf();
-            } else if (p.equals("InsuredDetailsActivity")) {
+            } else if (parent.equals("InsuredDetailsActivity")) {
                 requestInsuredPdf(getIntent().getStringExtra("idCardNumber"),
                         getIntent().getStringExtra("policyNumber"));
             }

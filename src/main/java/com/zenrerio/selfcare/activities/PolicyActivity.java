@@ -63,10 +63,10 @@ public class PolicyActivity extends BaseActivity implements
   }
 
   /**
-   * Despite its name, this sends the request that marks policyNo as the user's default policy. The
+   * Sends the request that marks policyNo as the user's default policy. The
    * result arrives in onDefaultPolicySet.
    */
-  private void fetchPolicyDetails(String policyNo) {
+  private void setDefaultPolicy(String policyNo) {
     SharedPreferences prefs = getSharedPreferences("vipulInsurance", MODE_PRIVATE);
     String username = prefs.getString("username", "");
     if (username.isEmpty()) {
@@ -155,7 +155,7 @@ public class PolicyActivity extends BaseActivity implements
    */
   @Override
   public void onUsernameLoaded(String policyNo) {
-    fetchPolicyDetails(policyNo);
+    setDefaultPolicy(policyNo);
   }
 
   @Override

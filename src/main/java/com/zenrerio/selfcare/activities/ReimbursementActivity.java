@@ -114,8 +114,8 @@ public class ReimbursementActivity extends BaseActivity implements ClaimAdapter.
         getSupportActionBar().setDisplayShowCustomEnabled(true);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-        LayoutInflater inflato = LayoutInflater.from(ReimbursementActivity.this);
-        View customNav = inflato.inflate(R.layout.custom_action_bar, null);
+        LayoutInflater inflater = LayoutInflater.from(ReimbursementActivity.this);
+        View customNav = inflater.inflate(R.layout.custom_action_bar, null);
 
         TextView textView = customNav.findViewById(R.id.action_bar_title);
         textView.setText(title);
@@ -343,7 +343,7 @@ public class ReimbursementActivity extends BaseActivity implements ClaimAdapter.
                     Toast.makeText(this, "Permission Granted", Toast.LENGTH_SHORT).show();
 
                     Intent intent = new Intent(ReimbursementActivity.this, WebViewActivity.class);
-                    // selectedDocument was set in onDocumentSelected before the permission
+                    // selectedDocument was set in onOptionSelected before the permission
                     // request.
                     intent.putExtra("urlString", selectedDocument.getFilePath());
                     intent.putExtra("reason", "reimbursement");

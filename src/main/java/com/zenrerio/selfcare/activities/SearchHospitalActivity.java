@@ -401,11 +401,11 @@ public class SearchHospitalActivity extends BaseActivity implements ApiSaveCallb
         // The chosen network type is written into the hospital before it is serialised, so the
         // caller receives it with the result.
         hospital.setHospitalType(networkTypeInput.getText().toString());
-        String employeeVal = gson.toJson(hospital);
+        String hospitalJson = gson.toJson(hospital);
         Intent intent = new Intent();
         // The caller reads the selected hospital as JSON from the "hospitalDetails" extra; the
         // activity closes right after.
-        intent.putExtra("hospitalDetails", employeeVal.toString());
+        intent.putExtra("hospitalDetails", hospitalJson);
         setResult(RESULT_OK, intent);
         finish();
     }

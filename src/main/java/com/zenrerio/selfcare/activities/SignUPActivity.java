@@ -172,7 +172,7 @@ public class SignUPActivity extends BaseActivity implements ApiClient.LoginListe
             // written. In that case the login screen is not opened.
             String userName = response.getString("UserName");
             String userPolicyNumber = response.getString("PolicyNo");
-            String userPhone = response.getString("CardNo");
+            String cardNo = response.getString("CardNo");
 
             SharedPreferences sharedPreferences = getSharedPreferences("vipulInsurance", Context.MODE_PRIVATE);
             SharedPreferences.Editor editor = sharedPreferences.edit();
@@ -194,10 +194,10 @@ public class SignUPActivity extends BaseActivity implements ApiClient.LoginListe
                 editor.commit();
             }
 
-            if (userPhone != null) {
-                userPhone = trimValue(userPhone);
-                System.out.println("cardNo :"+userPhone+"end");
-                editor.putString("cardNo", userPhone);
+            if (cardNo != null) {
+                cardNo = trimValue(cardNo);
+                System.out.println("cardNo :"+cardNo+"end");
+                editor.putString("cardNo", cardNo);
                 editor.commit();
             }
 
@@ -409,19 +409,19 @@ public class SignUPActivity extends BaseActivity implements ApiClient.LoginListe
 
         // Each question becomes one SelectableItem with the question as its title, kept in list
         // order.
-        List<SelectableItem> _items = new ArrayList<>();
-        _items.clear();
+        List<SelectableItem> questionItems = new ArrayList<>();
+        questionItems.clear();
         for (int i = 0; i < secretQuestions.size(); i++) {
-            SelectableItem _it = new SelectableItem();
-            _it.setTitle(secretQuestions.get(i).toString());
-            _items.add(_it);
+            SelectableItem questionItem = new SelectableItem();
+            questionItem.setTitle(secretQuestions.get(i));
+            questionItems.add(questionItem);
         }
 
         secretQuestionInput = findViewById(R.id.et_secret_question);
         // The question list pops up when the field is tapped.
         secretQuestionInput.setShowPopupOnClick(true);
         secretQuestionInput.setSelected(false);
-        secretQuestionInput.setItems(_items);
+        secretQuestionInput.setItems(questionItems);
 
         secretQuestionInput.addTextChangedListener(new TextWatcher() {
             @Override

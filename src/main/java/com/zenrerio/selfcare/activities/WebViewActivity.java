@@ -268,15 +268,15 @@ public class WebViewActivity extends BaseActivity {
 
     // Hands the PDF link to an external viewer app
     private void openPdf(String url) {
-        String dfdf = url;
+        String pdfUrl = url;
 
-        if (dfdf.length() > 0)
-            dfdf = Uri.parse(url).normalizeScheme().toString();
+        if (pdfUrl.length() > 0)
+            pdfUrl = Uri.parse(url).normalizeScheme().toString();
 
         try {
             loadingDialog.dismiss();
 
-            Intent target = new Intent(Intent.ACTION_VIEW, Uri.parse(dfdf.replace(".PDF", ".pdf")));
+            Intent target = new Intent(Intent.ACTION_VIEW, Uri.parse(pdfUrl.replace(".PDF", ".pdf")));
             startActivity(target);
             // After a viewer opens, the activity finishes unless the title is "Downloads". In that
             // case it stays on the list page.
