@@ -80,8 +80,7 @@ public class FaqHelpActivity extends BaseActivity implements ApiClient.FaqListen
 
     @Override
     public String trimValue(String text) {
-        String value = text.trim();
-        return value;
+        return text.trim();
     }
 
     @Override

@@ -108,7 +108,7 @@ public class ForgotPasswordActivity extends BaseActivity implements ApiClient.Fo
             // A reply carrying an "error" key on its first object is shown and ends handling. If
             // the key is missing, getString throws, and the exception moves handling on to the
             // "Status" check below.
-            JSONArray jsonArray = new JSONArray(json.toString());
+            JSONArray jsonArray = new JSONArray(json);
             String error = jsonArray.getJSONObject(0).getString("error");
             if (error != null) {
                 Toast.makeText(ForgotPasswordActivity.this, error, Toast.LENGTH_SHORT).show();
@@ -119,7 +119,7 @@ public class ForgotPasswordActivity extends BaseActivity implements ApiClient.Fo
         // The same JSON is parsed again here. A reply with neither key, or one that is not a JSON
         // array, shows nothing, though the progress indicator has already been dismissed.
         try {
-            JSONArray jsonArray = new JSONArray(json.toString());
+            JSONArray jsonArray = new JSONArray(json);
             String status = jsonArray.getJSONObject(0).getString("Status");
             if (status != null) {
                 Toast.makeText(ForgotPasswordActivity.this, status, Toast.LENGTH_SHORT).show();

@@ -451,7 +451,7 @@ public class HomeActivityNew extends BaseActivity implements
             Log.d("version", results[0] + "\n" + results[1] + "\n" + results[2]);
 
             try {
-                currentVersion = this.getPackageManager().getPackageInfo(this.getPackageName(), PackageManager.GET_ACTIVITIES).versionName.toString();
+                currentVersion = this.getPackageManager().getPackageInfo(this.getPackageName(), PackageManager.GET_ACTIVITIES).versionName;
                 // The installed versionName must also be "major.minor.patch". The parts are
                 // compared as integers, so "1.10.0" is newer than "1.9.0", unlike a string
                 // comparison.
@@ -591,8 +591,6 @@ public class HomeActivityNew extends BaseActivity implements
 
         setupActionBar("Home");
 
-        getIntent();
-
         bindViews();
         // Reset on each onCreate so a minor or patch update prompt can show once per home screen
         // creation. The flag is static, so it is shared by all instances of this activity.
@@ -718,8 +716,7 @@ public class HomeActivityNew extends BaseActivity implements
         editor.clear();
         editor.commit();
 
-        Intent intent;
-        intent = new Intent(HomeActivityNew.this, LoginActivity.class);
+        Intent intent = new Intent(HomeActivityNew.this, LoginActivity.class);
         startActivity(intent);
         // Finishes this activity so back does not return to the home screen after logout.
         finish();

@@ -123,7 +123,7 @@ public class HrMenuActivity extends BaseActivity implements View.OnClickListener
     private void showVersionName() {
         try {
             PackageInfo pInfo = getPackageManager().getPackageInfo(getPackageName(), PackageManager.GET_ACTIVITIES);
-            versionNameText.setText(pInfo.versionName.toString());
+            versionNameText.setText(pInfo.versionName);
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
@@ -421,8 +421,7 @@ public class HrMenuActivity extends BaseActivity implements View.OnClickListener
             List<AppUrlConfig> responseList = responseObj.getData();
             AppUrlConfig userDetails = responseList.get(0);
 
-            Gson gson1 = new Gson();
-            final String json = gson1.toJson(userDetails);
+            final String json = gson.toJson(userDetails);
             editor.putString("userInformation", json);
             // commit writes synchronously, so the stored value is on disk before this callback
             // returns.
@@ -577,7 +576,7 @@ public class HrMenuActivity extends BaseActivity implements View.OnClickListener
             String minorAPK = null;
             String patchAPK=null;
             try {
-                versionAPK = this.getPackageManager().getPackageInfo(this.getPackageName(), PackageManager.GET_ACTIVITIES).versionName.toString();
+                versionAPK = this.getPackageManager().getPackageInfo(this.getPackageName(), PackageManager.GET_ACTIVITIES).versionName;
 
                 // The installed versionName must follow the same three-part numeric pattern as the
                 // server value, because each part is compared numerically rather than as text.

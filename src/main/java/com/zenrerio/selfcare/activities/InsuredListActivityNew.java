@@ -40,7 +40,7 @@ public class InsuredListActivityNew extends BaseActivity implements ApiClient.In
       * Click handlers index this list by adapter position, so it must stay the same list, in the
       * same order, that was handed to the adapter.
       */
-     private List<ProfileInfo> insuredList = new ArrayList<>();;
+     private List<ProfileInfo> insuredList = new ArrayList<>();
 
     private InsuredDetailsBaseBinding binding;
     private ClaimStatusAdapter adapter;

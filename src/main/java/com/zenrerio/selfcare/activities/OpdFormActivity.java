@@ -82,8 +82,7 @@ public class OpdFormActivity extends AppCompatActivity implements StepperLayout.
                                 SharedPreferences.Editor editor = sp.edit();
                                 // Writing null under this key removes it from SharedPreferences,
                                 // dropping any saved form draft.
-                                String opdPayload = null;
-                                editor.putString("opd_claim_form_request", opdPayload);
+                                editor.putString("opd_claim_form_request", null);
                                 // commit() writes synchronously, so the draft is gone before
                                 // finish() runs and nothing reloads it.
                                 editor.commit();

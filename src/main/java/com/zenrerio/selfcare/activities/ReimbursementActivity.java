@@ -170,8 +170,7 @@ public class ReimbursementActivity extends BaseActivity implements ClaimAdapter.
             for (int i = 0; i < claimDetailsArray.length(); i++) {
 
                 JSONObject claimObject = claimDetailsArray.getJSONObject(i);
-                ClaimReceipt claimReceipt = new ClaimReceipt();
-                claimReceipt =new Gson().fromJson(claimObject.toString(),ClaimReceipt.class);
+                ClaimReceipt claimReceipt =new Gson().fromJson(claimObject.toString(),ClaimReceipt.class);
 
                 // Outside the home flow, only claims whose ID card number matches the
                 // "idCardNumber" extra are kept, compared trimmed and ignoring case; a null extra
@@ -244,8 +243,7 @@ public class ReimbursementActivity extends BaseActivity implements ClaimAdapter.
 
         // Handles the document list reply; a reply with an "error" key is shown as no data.
         try {
-            JSONObject jsonError  = json;
-            String errorString  = jsonError.getString("error");
+            String errorString  = json.getString("error");
             if(errorString != null) {
                 Toast.makeText(getApplicationContext(), "Data not found.", Toast.LENGTH_SHORT).show();
                 return;

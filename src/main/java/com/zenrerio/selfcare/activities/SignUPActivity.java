@@ -83,8 +83,6 @@ public class SignUPActivity extends BaseActivity implements ApiClient.LoginListe
                     "/" + year;
 
             dobInput.setText(date);
-
-            int sYear = selectedYear;
         }
     };
 
@@ -410,7 +408,6 @@ public class SignUPActivity extends BaseActivity implements ApiClient.LoginListe
         // Each question becomes one SelectableItem with the question as its title, kept in list
         // order.
         List<SelectableItem> questionItems = new ArrayList<>();
-        questionItems.clear();
         for (int i = 0; i < secretQuestions.size(); i++) {
             SelectableItem questionItem = new SelectableItem();
             questionItem.setTitle(secretQuestions.get(i));
