@@ -114,7 +114,7 @@ public class GeoMapActivity extends BaseActivity implements OnMapReadyCallback, 
 
     }
 
-    private void redrawMarkers(ArrayList<NetworkHospital> networkListH, Boolean forceZoom) {
+    private void redrawMarkers(ArrayList<NetworkHospital> networks, Boolean forceZoom) {
 
         // After a pin or name search (forceZoom true), this flag makes the map button refetch by
         // location instead of just recentring.
@@ -134,15 +134,15 @@ public class GeoMapActivity extends BaseActivity implements OnMapReadyCallback, 
             }
         }
 
-        for (int i = 0; i < networkListH.size(); i++) {
+        for (int i = 0; i < networks.size(); i++) {
 
             try {
-                double lat = Double.parseDouble(networkListH.get(i).getLatitude());
-                double lng = Double.parseDouble(networkListH.get(i).getLongitude());
+                double lat = Double.parseDouble(networks.get(i).getLatitude());
+                double lng = Double.parseDouble(networks.get(i).getLongitude());
 
                 LatLng latLng = new LatLng(lat, lng);
                 Marker marker;
-                if (networkListH.get(i).getPpn().equalsIgnoreCase("NON PPN NETWORK")) {
+                if (networks.get(i).getPpn().equalsIgnoreCase("NON PPN NETWORK")) {
                     marker = googleMap.addMarker(new MarkerOptions()
                             .position(latLng)
                             .icon(AppUtils.drawableToBitmapDescriptor(GeoMapActivity.this, R.drawable.ic_map_marker_orange)));
@@ -151,7 +151,7 @@ public class GeoMapActivity extends BaseActivity implements OnMapReadyCallback, 
                             .position(latLng)
                             .icon(AppUtils.drawableToBitmapDescriptor(GeoMapActivity.this, R.drawable.ic_map_marker_blue)));
                 }
-                // The tag is this network's index in networkListH; the marker click handler uses
+                // The tag is this network's index in networks; the marker click handler uses
                 // it to index networkList. The two lists must be the same list, or the index
                 // points at the wrong entry.
                 marker.setTag(i);
@@ -860,10 +860,10 @@ public class GeoMapActivity extends BaseActivity implements OnMapReadyCallback, 
 
         @Override
         public View getInfoContents(Marker marker) {
-            String idS = marker.getId();
+            String markerId = marker.getId();
             // Derives a list index from the marker id by dropping its first character. This relies
             // on the id format following marker creation order.
-            int id = Integer.parseInt(idS.substring(1, idS.length()));
+            int id = Integer.parseInt(markerId.substring(1, markerId.length()));
             View v = getLayoutInflater().inflate(R.layout.info_window_layout, null);
             LatLng latLng = marker.getPosition();
             TextView tv_name = v.findViewById(R.id.tv_name);

@@ -75,11 +75,11 @@ public class HomeActivityNew extends BaseActivity implements
             // The catch below turns that into the generic error toast.
             AppUrlConfig urlConfig = gson.fromJson(userInfo,AppUrlConfig.class);
             if(urlConfig.getCovidReferenceGuideUrl() != null){
-                Intent downloadIntent = new Intent(HomeActivityNew.this, WebViewActivity.class);
-                downloadIntent.putExtra("urlString", urlConfig.getCovidReferenceGuideUrl());
-                downloadIntent.putExtra("reason", "");
-                downloadIntent.putExtra("title", "Covid19 Reference Guide");
-                startActivity(downloadIntent);
+                Intent pageIntent = new Intent(HomeActivityNew.this, WebViewActivity.class);
+                pageIntent.putExtra("urlString", urlConfig.getCovidReferenceGuideUrl());
+                pageIntent.putExtra("reason", "");
+                pageIntent.putExtra("title", "Covid19 Reference Guide");
+                startActivity(pageIntent);
             }else
                 Toast.makeText(HomeActivityNew.this,"Covid-19 Reference Guide not found", Toast.LENGTH_SHORT).show();
         }catch (Exception e){
@@ -96,11 +96,11 @@ public class HomeActivityNew extends BaseActivity implements
         try {
             AppUrlConfig urlConfig = gson.fromJson(userInfo,AppUrlConfig.class);
             if(urlConfig.getCovidSupportCareUrl() != null){
-                Intent downloadIntent = new Intent(HomeActivityNew.this, WebViewActivity.class);
-                downloadIntent.putExtra("urlString", urlConfig.getCovidSupportCareUrl());
-                downloadIntent.putExtra("reason", "");
-                downloadIntent.putExtra("title", "Covid19 Support Care");
-                startActivity(downloadIntent);
+                Intent pageIntent = new Intent(HomeActivityNew.this, WebViewActivity.class);
+                pageIntent.putExtra("urlString", urlConfig.getCovidSupportCareUrl());
+                pageIntent.putExtra("reason", "");
+                pageIntent.putExtra("title", "Covid19 Support Care");
+                startActivity(pageIntent);
             }else
                 Toast.makeText(HomeActivityNew.this,"Covid-19 support care not found", Toast.LENGTH_SHORT).show();
         }catch (Exception e){
@@ -150,7 +150,7 @@ public class HomeActivityNew extends BaseActivity implements
      * Starts the corporate banner request with a progress indicator. The result arrives in
      * onCorpBannerLoaded or onCorpBannerError.
      */
-    private void loadPolicyData(String policyNumber) {
+    private void loadBanner(String policyNumber) {
         showProgress();
         ApiClient apiClient = ApiClient.getInstance();
         apiClient.setCorpBannerListener(this);
@@ -165,24 +165,24 @@ public class HomeActivityNew extends BaseActivity implements
         // null and the "User Data not found" reason is shown; a malformed string throws out of the
         // click handler.
         AppUrlConfig urlConfig = gson.fromJson(userInfo,AppUrlConfig.class);
-        Intent downloadIntent = new Intent(HomeActivityNew.this, WebViewActivity.class);
+        Intent pageIntent = new Intent(HomeActivityNew.this, WebViewActivity.class);
         // WebViewActivity receives an empty urlString plus a reason in place of a page when the
         // config or URL is missing.
         if(urlConfig == null){
-            downloadIntent.putExtra("urlString", "");
-            downloadIntent.putExtra("reason", "User Data not found");
+            pageIntent.putExtra("urlString", "");
+            pageIntent.putExtra("reason", "User Data not found");
         }else {
             if (urlConfig.getEnrollmentUrl() != null && !urlConfig.getEnrollmentUrl().isEmpty()){
-                downloadIntent.putExtra("urlString", urlConfig.getEnrollmentUrl());
-                downloadIntent.putExtra("reason", "");
+                pageIntent.putExtra("urlString", urlConfig.getEnrollmentUrl());
+                pageIntent.putExtra("reason", "");
             }else {
-                downloadIntent.putExtra("urlString", "");
-                downloadIntent.putExtra("reason", "Enrollment has been closed");
+                pageIntent.putExtra("urlString", "");
+                pageIntent.putExtra("reason", "Enrollment has been closed");
             }
         }
 
-        downloadIntent.putExtra("title", "Enrollment");
-        startActivity(downloadIntent);
+        pageIntent.putExtra("title", "Enrollment");
+        startActivity(pageIntent);
     }
 
     private void openWellness() {
@@ -190,25 +190,25 @@ public class HomeActivityNew extends BaseActivity implements
         String userInfo = sharedPrefs.getString("userInformation","");
         Gson gson = new Gson();
         AppUrlConfig urlConfig = gson.fromJson(userInfo,AppUrlConfig.class);
-        Intent downloadIntent = new Intent(HomeActivityNew.this, WebViewActivity.class);
+        Intent pageIntent = new Intent(HomeActivityNew.this, WebViewActivity.class);
         if(urlConfig == null){
-            downloadIntent.putExtra("urlString", "");
-            downloadIntent.putExtra("reason", "User Data not found");
+            pageIntent.putExtra("urlString", "");
+            pageIntent.putExtra("reason", "User Data not found");
         }else {
             // Only the literal "true", in any case, opens the wellness URL; a config without the
             // wellness-enabled value shows the reason.
             if ("true".equalsIgnoreCase(urlConfig.getWellnessEnabled())){
-                downloadIntent.putExtra("urlString", urlConfig.getWellnessUrl());
-                downloadIntent.putExtra("reason", "");
+                pageIntent.putExtra("urlString", urlConfig.getWellnessUrl());
+                pageIntent.putExtra("reason", "");
             }else {
-                downloadIntent.putExtra("urlString", "");
+                pageIntent.putExtra("urlString", "");
                 // The disabled message comes from the server config, not a fixed string.
-                downloadIntent.putExtra("reason", urlConfig.getWellnessReason());
+                pageIntent.putExtra("reason", urlConfig.getWellnessReason());
             }
         }
 
-        downloadIntent.putExtra("title", "Wellness");
-        startActivity(downloadIntent);
+        pageIntent.putExtra("title", "Wellness");
+        startActivity(pageIntent);
     }
 
     private void openHospitalizationClaimForm() {
@@ -251,11 +251,11 @@ public class HomeActivityNew extends BaseActivity implements
                 Toast.makeText(HomeActivityNew.this,"UserData not found", Toast.LENGTH_SHORT).show();
             }else {
                 if(urlConfig.getEscalationUrl() != null){
-                    Intent downloadIntent = new Intent(HomeActivityNew.this, WebViewActivity.class);
-                    downloadIntent.putExtra("urlString", urlConfig.getEscalationUrl());
-                    downloadIntent.putExtra("reason", "");
-                    downloadIntent.putExtra("title", "Escalation");
-                    startActivity(downloadIntent);
+                    Intent pageIntent = new Intent(HomeActivityNew.this, WebViewActivity.class);
+                    pageIntent.putExtra("urlString", urlConfig.getEscalationUrl());
+                    pageIntent.putExtra("reason", "");
+                    pageIntent.putExtra("title", "Escalation");
+                    startActivity(pageIntent);
                 }else
                     Toast.makeText(HomeActivityNew.this,"Escalation url not found", Toast.LENGTH_SHORT).show();
             }
@@ -269,7 +269,7 @@ public class HomeActivityNew extends BaseActivity implements
         startActivity(opdFormIntent);
     }
 
-    private void fetchHomeData() {
+    private void checkAppVersion() {
         ApiClient apiClient = ApiClient.getInstance();
         apiClient.setAppVersionListener(this);
         apiClient.fetchAppVersion();
@@ -379,7 +379,7 @@ public class HomeActivityNew extends BaseActivity implements
 
     @Override
     public void onCorpBannerLoaded(JSONArray bannerData) {
-        // Balances the showProgress() call made in loadPolicyData; the error callback dismisses it
+        // Balances the showProgress() call made in loadBanner; the error callback dismisses it
         // as well.
         dismissProgress();
         try {
@@ -615,7 +615,7 @@ public class HomeActivityNew extends BaseActivity implements
 
         // An empty policy number is still sent for the banner, whereas loadLogoData skips its
         // request in that case.
-        loadPolicyData(policyNo);
+        loadBanner(policyNo);
         setCardClickListeners();
         setupNavigationMenu();
 
@@ -631,7 +631,7 @@ public class HomeActivityNew extends BaseActivity implements
         showVersionName();
         // Runs last, after views and listeners are set up, because its callback may show an update
         // dialog.
-        fetchHomeData();
+        checkAppVersion();
     }
 
     @Override

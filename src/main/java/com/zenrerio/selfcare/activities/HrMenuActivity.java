@@ -111,7 +111,7 @@ public class HrMenuActivity extends BaseActivity implements View.OnClickListener
         nameView.setText(displayName);
         emailView.setText("user@gmail.com");
 
-        loadPolicyDetails();
+        loadLogoData();
         showVersionName();
         checkAppVersion();
 
@@ -157,7 +157,7 @@ public class HrMenuActivity extends BaseActivity implements View.OnClickListener
         apiClient.fetchCorpBanner(displayName);
     }
 
-    public void loadPolicyDetails() {
+    public void loadLogoData() {
         SharedPreferences sharedPreferences =
                 getSharedPreferences("vipulInsurance", Context.MODE_PRIVATE);
 

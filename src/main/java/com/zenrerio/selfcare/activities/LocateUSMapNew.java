@@ -48,7 +48,7 @@ public class LocateUSMapNew extends BaseActivity implements ApiClient.GeoBranchL
     private GoogleMap map;
 
     private View bottomSheetView;
-    private BottomSheetBehavior bottomSheet;
+    private BottomSheetBehavior bottomSheetBehavior;
 
 
     private void loadLocations() {
@@ -144,8 +144,8 @@ public class LocateUSMapNew extends BaseActivity implements ApiClient.GeoBranchL
      */
     private void showLocationDetails(final CityLocation cityLocation) {
 
-        if (bottomSheet.getState() == BottomSheetBehavior.STATE_EXPANDED) {
-            bottomSheet.setState(BottomSheetBehavior.STATE_COLLAPSED);
+        if (bottomSheetBehavior.getState() == BottomSheetBehavior.STATE_EXPANDED) {
+            bottomSheetBehavior.setState(BottomSheetBehavior.STATE_COLLAPSED);
         }
 
         TextView textView = bottomSheetView.findViewById(R.id.name);
@@ -163,7 +163,7 @@ public class LocateUSMapNew extends BaseActivity implements ApiClient.GeoBranchL
             }
         });
 
-        bottomSheet.setState(BottomSheetBehavior.STATE_EXPANDED);
+        bottomSheetBehavior.setState(BottomSheetBehavior.STATE_EXPANDED);
     }
 
     private CameraUpdate buildCameraUpdate(LatLng location, float zoom) {
@@ -183,14 +183,14 @@ public class LocateUSMapNew extends BaseActivity implements ApiClient.GeoBranchL
             case R.id.list_button:
                 // The sheet is hidden before the list dialog opens, so a stale location's details
                 // are not left showing.
-                bottomSheet.setState(BottomSheetBehavior.STATE_HIDDEN);
+                bottomSheetBehavior.setState(BottomSheetBehavior.STATE_HIDDEN);
                 MapListDialog listDialog = new MapListDialog();
                 listDialog.setLocations(locations);
                 listDialog.show(getSupportFragmentManager(), listDialog.getTag());
                 break;
 
             case R.id.map_button:
-                bottomSheet.setState(BottomSheetBehavior.STATE_HIDDEN);
+                bottomSheetBehavior.setState(BottomSheetBehavior.STATE_HIDDEN);
                 if (map != null) {
                     map.moveCamera(buildCameraUpdate(new LatLng(20.5937, 78.9629), 5.0F));
                 }
@@ -265,8 +265,8 @@ public class LocateUSMapNew extends BaseActivity implements ApiClient.GeoBranchL
 
         bottomSheetView = findViewById(R.id.bottom_sheet);
         // The sheet starts hidden and appears only after a marker is tapped.
-        bottomSheet = BottomSheetBehavior.from(bottomSheetView);
-        bottomSheet.setState(BottomSheetBehavior.STATE_HIDDEN);
+        bottomSheetBehavior = BottomSheetBehavior.from(bottomSheetView);
+        bottomSheetBehavior.setState(BottomSheetBehavior.STATE_HIDDEN);
 
         loadLocations();
     }
