@@ -67,23 +67,20 @@ public class FaqHelpActivity extends BaseActivity implements ApiClient.FaqListen
 
         ColorDrawable colorDrawable = new ColorDrawable(Color.parseColor("#0D5265"));
         actionBar.setBackgroundDrawable(colorDrawable);
-        // 16 is ActionBar.DISPLAY_SHOW_CUSTOM, needed for the custom title view.
-        int displayOptions = 16;
-        getSupportActionBar().setDisplayOptions(displayOptions);
+        getSupportActionBar().setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
         getSupportActionBar().setDisplayShowCustomEnabled(true);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         LayoutInflater layoutInflater = LayoutInflater.from(this);
         View view = layoutInflater.inflate(R.layout.custom_action_bar, null);
-        TextView actionBarTextView = (TextView) view.findViewById(R.id.action_bar_title);
+        TextView actionBarTextView = view.findViewById(R.id.action_bar_title);
         actionBarTextView.setText(actionBarTitle);
         actionBar.setCustomView(view);
     }
 
     @Override
     public String trimValue(String text) {
-        String value = text.trim();
-        return value;
+        return text.trim();
     }
 
     @Override
@@ -146,7 +143,7 @@ public class FaqHelpActivity extends BaseActivity implements ApiClient.FaqListen
         setupActionBar(actionBarTitle);
 
         // Found by id because this screen does not use data binding.
-        recyclerView = (RecyclerView) findViewById(R.id.faqRecyclerView);
+        recyclerView = findViewById(R.id.faqRecyclerView);
         recyclerView.setHasFixedSize(true);
         adapter = new FaqAdapter();
         recyclerView.setAdapter(adapter);

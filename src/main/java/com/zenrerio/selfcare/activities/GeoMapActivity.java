@@ -78,7 +78,7 @@ public class GeoMapActivity extends BaseActivity implements OnMapReadyCallback, 
     double longitude = 0.0;
     Boolean gpsEnabled = false;
     Boolean permissionRequested = false;
-    ProgressDialog progressDialog2;
+    ProgressDialog locationProgressDialog;
     Circle radiusCircle;
     ArrayList<NetworkHospital> networkList = new ArrayList<>();
     private GoogleMap googleMap;
@@ -114,7 +114,7 @@ public class GeoMapActivity extends BaseActivity implements OnMapReadyCallback, 
 
     }
 
-    private void redrawMarkers(ArrayList<NetworkHospital> networkListH, Boolean forceZoom) {
+    private void redrawMarkers(ArrayList<NetworkHospital> networks, Boolean forceZoom) {
 
         // After a pin or name search (forceZoom true), this flag makes the map button refetch by
         // location instead of just recentring.
@@ -134,15 +134,15 @@ public class GeoMapActivity extends BaseActivity implements OnMapReadyCallback, 
             }
         }
 
-        for (int i = 0; i < networkListH.size(); i++) {
+        for (int i = 0; i < networks.size(); i++) {
 
             try {
-                double lat = Double.parseDouble(networkListH.get(i).getLatitude());
-                double lng = Double.parseDouble(networkListH.get(i).getLongitude());
+                double lat = Double.parseDouble(networks.get(i).getLatitude());
+                double lng = Double.parseDouble(networks.get(i).getLongitude());
 
                 LatLng latLng = new LatLng(lat, lng);
                 Marker marker;
-                if (networkListH.get(i).getPpn().equalsIgnoreCase("NON PPN NETWORK")) {
+                if (networks.get(i).getPpn().equalsIgnoreCase("NON PPN NETWORK")) {
                     marker = googleMap.addMarker(new MarkerOptions()
                             .position(latLng)
                             .icon(AppUtils.drawableToBitmapDescriptor(GeoMapActivity.this, R.drawable.ic_map_marker_orange)));
@@ -151,7 +151,7 @@ public class GeoMapActivity extends BaseActivity implements OnMapReadyCallback, 
                             .position(latLng)
                             .icon(AppUtils.drawableToBitmapDescriptor(GeoMapActivity.this, R.drawable.ic_map_marker_blue)));
                 }
-                // The tag is this network's index in networkListH; the marker click handler uses
+                // The tag is this network's index in networks; the marker click handler uses
                 // it to index networkList. The two lists must be the same list, or the index
                 // points at the wrong entry.
                 marker.setTag(i);
@@ -189,26 +189,26 @@ public class GeoMapActivity extends BaseActivity implements OnMapReadyCallback, 
     }
 
     private void fetchNetworksNear(double latitude, double longitude, int radiusKm) {
-        SharedPreferences preferences = getSharedPreferences("vipulInsurance", 0);
-        String policyNo = preferences.getString("cardNo", "");
+        SharedPreferences preferences = getSharedPreferences("vipulInsurance", Context.MODE_PRIVATE);
+        String cardOrPolicyNo = preferences.getString("cardNo", "");
         // An empty card number falls back to the policy number.
-        if (policyNo == null || policyNo.isEmpty()) {
-            policyNo = preferences.getString("policyNo", "");
+        if (cardOrPolicyNo == null || cardOrPolicyNo.isEmpty()) {
+            cardOrPolicyNo = preferences.getString("policyNo", "");
         }
         showProgress();
         ApiClient client = ApiClient.getInstance();
         client.setNetGeoListener(this);
-        client.fetchNetGeo(policyNo, latitude, longitude, radiusKm);
+        client.fetchNetGeo(cardOrPolicyNo, latitude, longitude, radiusKm);
     }
 
     private void requestCurrentLocation() {
         LocationHelper helper = new LocationHelper(context);
-        progressDialog2.show();
+        locationProgressDialog.show();
         helper.start(new LocationHelper.LocationCallback() {
             @Override
             public void onLocationChanged(Location location) {
                 if (location != null) {
-                    progressDialog2.dismiss();
+                    locationProgressDialog.dismiss();
                     latitude = location.getLatitude();
                     longitude = location.getLongitude();
                     // Updates stop after the first non-null fix, so the map is centred once per
@@ -216,7 +216,7 @@ public class GeoMapActivity extends BaseActivity implements OnMapReadyCallback, 
                     helper.stop();
                     showCurrentLocation(latitude, longitude);
                 } else {
-                    progressDialog2.dismiss();
+                    locationProgressDialog.dismiss();
                     // A null fix starts the whole permission and GPS check again, which can prompt
                     // the user again.
                     ensureLocation();
@@ -232,7 +232,7 @@ public class GeoMapActivity extends BaseActivity implements OnMapReadyCallback, 
             Toast.makeText(GeoMapActivity.this, "Type at least 3 words",
                     Toast.LENGTH_SHORT).show();
         } else {
-            SharedPreferences preferences = getSharedPreferences("vipulInsurance", 0);
+            SharedPreferences preferences = getSharedPreferences("vipulInsurance", Context.MODE_PRIVATE);
             String username = preferences.getString("username", "");
             // The search needs a stored username.
             if (username == null || username.isEmpty()) {
@@ -266,7 +266,7 @@ public class GeoMapActivity extends BaseActivity implements OnMapReadyCallback, 
             }
         });
 
-        searchAutoComplete = (SearchView.SearchAutoComplete) searchView.findViewById(R.id.search_src_text);
+        searchAutoComplete = searchView.findViewById(R.id.search_src_text);
         searchAutoComplete.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position,
@@ -317,16 +317,16 @@ public class GeoMapActivity extends BaseActivity implements OnMapReadyCallback, 
 
         // Assigns bottomSheet as a side effect; showNetworkDetails reads its child views through
         // it.
-        bottomSheetBehavior = BottomSheetBehavior.from(bottomSheet = (LinearLayout) findViewById(R.id.bottom_sheet));
+        bottomSheetBehavior = BottomSheetBehavior.from(bottomSheet = findViewById(R.id.bottom_sheet));
         bottomSheetBehavior.setState(BottomSheetBehavior.STATE_HIDDEN);
         bottomSheetBehavior.setBottomSheetCallback(new BottomSheetBehavior.BottomSheetCallback() {
             @Override
-            public void onStateChanged(@NonNull View view, int i) {
+            public void onStateChanged(@NonNull View view, int newState) {
 
             }
 
             @Override
-            public void onSlide(@NonNull View view, float v) {
+            public void onSlide(@NonNull View view, float slideOffset) {
             }
         });
     }
@@ -396,7 +396,7 @@ public class GeoMapActivity extends BaseActivity implements OnMapReadyCallback, 
         getSupportActionBar().setDisplayShowHomeEnabled(true);
         LayoutInflater inflator = LayoutInflater.from(this);
         View v = inflator.inflate(R.layout.custom_action_bar, null);
-        TextView tv = (TextView) v.findViewById(R.id.action_bar_title);
+        TextView tv = v.findViewById(R.id.action_bar_title);
         tv.setText(title);
         actionBar.setCustomView(v);
     }
@@ -471,7 +471,7 @@ public class GeoMapActivity extends BaseActivity implements OnMapReadyCallback, 
                 String ppn = jsonObject.getString("PPN");
                 // Every field is fetched with getString, which throws when it is missing. One
                 // missing field stops the whole loop.
-                String falg = jsonObject.getString("Flag");
+                String flag = jsonObject.getString("Flag");
                 String ins_comp = jsonObject.getString("INSURANCE_COMP");
 
                 NetworkHospital hospital = new NetworkHospital();
@@ -496,9 +496,9 @@ public class GeoMapActivity extends BaseActivity implements OnMapReadyCallback, 
                     ppn = trimValue(ppn);
                     hospital.setPpn(ppn);
                 }
-                if (falg != null) {
-                    falg = trimValue(falg);
-                    hospital.setFlag(falg);
+                if (flag != null) {
+                    flag = trimValue(flag);
+                    hospital.setFlag(flag);
                 }
                 if (ins_comp != null) {
                     ins_comp = trimValue(ins_comp);
@@ -563,7 +563,7 @@ public class GeoMapActivity extends BaseActivity implements OnMapReadyCallback, 
                 String lng = jsonObject.getString("Longitude");
                 String address = jsonObject.getString("Address");
                 String ppn = jsonObject.getString("PPN");
-                String falg = jsonObject.getString("Flag");
+                String flag = jsonObject.getString("Flag");
                 String ins_comp = jsonObject.getString("INSURANCE_COMP");
 
                 NetworkHospital hospital = new NetworkHospital();
@@ -588,9 +588,9 @@ public class GeoMapActivity extends BaseActivity implements OnMapReadyCallback, 
                     ppn = trimValue(ppn);
                     hospital.setPpn(ppn);
                 }
-                if (falg != null) {
-                    falg = trimValue(falg);
-                    hospital.setFlag(falg);
+                if (flag != null) {
+                    flag = trimValue(flag);
+                    hospital.setFlag(flag);
                 }
                 if (ins_comp != null) {
                     ins_comp = trimValue(ins_comp);
@@ -724,10 +724,10 @@ public class GeoMapActivity extends BaseActivity implements OnMapReadyCallback, 
         setContentView(R.layout.activity_geomap);
         setupActionBar(getResources().getString(R.string.title_network_list));
         context = this;
-        progressDialog2 = new ProgressDialog(context);
-        progressDialog2.setIndeterminate(true);
-        progressDialog2.setMessage("Getting Location...");
-        progressDialog2.setCancelable(false);
+        locationProgressDialog = new ProgressDialog(context);
+        locationProgressDialog.setIndeterminate(true);
+        locationProgressDialog.setMessage("Getting Location...");
+        locationProgressDialog.setCancelable(false);
         try {
             MapsInitializer.initialize(getApplicationContext());
         } catch (Exception e) {
@@ -735,7 +735,7 @@ public class GeoMapActivity extends BaseActivity implements OnMapReadyCallback, 
             e.printStackTrace();
         }
 
-        mapView = (MapView) findViewById(R.id.mapView);
+        mapView = findViewById(R.id.mapView);
         rangeSeekBar = findViewById(R.id.seekBar);
         seekBarLabel = findViewById(R.id.textview_seekbar);
 
@@ -860,14 +860,14 @@ public class GeoMapActivity extends BaseActivity implements OnMapReadyCallback, 
 
         @Override
         public View getInfoContents(Marker marker) {
-            String idS = marker.getId();
+            String markerId = marker.getId();
             // Derives a list index from the marker id by dropping its first character. This relies
             // on the id format following marker creation order.
-            int id = Integer.parseInt(idS.substring(1, idS.length()));
+            int id = Integer.parseInt(markerId.substring(1, markerId.length()));
             View v = getLayoutInflater().inflate(R.layout.info_window_layout, null);
             LatLng latLng = marker.getPosition();
-            TextView tv_name = (TextView) v.findViewById(R.id.tv_name);
-            TextView tv_mob = (TextView) v.findViewById(R.id.tv_contact);
+            TextView tv_name = v.findViewById(R.id.tv_name);
+            TextView tv_mob = v.findViewById(R.id.tv_contact);
             tv_name.setText(networks.get(id).getNetworkName());
             if (networks.get(id).getAddress() != null) {
                 // An address is shown only when present; otherwise the contact line is hidden.

@@ -75,11 +75,11 @@ public class HomeActivityNew extends BaseActivity implements
             // The catch below turns that into the generic error toast.
             AppUrlConfig urlConfig = gson.fromJson(userInfo,AppUrlConfig.class);
             if(urlConfig.getCovidReferenceGuideUrl() != null){
-                Intent downloadIntent = new Intent(HomeActivityNew.this, WebViewActivity.class);
-                downloadIntent.putExtra("urlString", urlConfig.getCovidReferenceGuideUrl());
-                downloadIntent.putExtra("reason", "");
-                downloadIntent.putExtra("title", "Covid19 Reference Guide");
-                startActivity(downloadIntent);
+                Intent pageIntent = new Intent(HomeActivityNew.this, WebViewActivity.class);
+                pageIntent.putExtra("urlString", urlConfig.getCovidReferenceGuideUrl());
+                pageIntent.putExtra("reason", "");
+                pageIntent.putExtra("title", "Covid19 Reference Guide");
+                startActivity(pageIntent);
             }else
                 Toast.makeText(HomeActivityNew.this,"Covid-19 Reference Guide not found", Toast.LENGTH_SHORT).show();
         }catch (Exception e){
@@ -96,11 +96,11 @@ public class HomeActivityNew extends BaseActivity implements
         try {
             AppUrlConfig urlConfig = gson.fromJson(userInfo,AppUrlConfig.class);
             if(urlConfig.getCovidSupportCareUrl() != null){
-                Intent downloadIntent = new Intent(HomeActivityNew.this, WebViewActivity.class);
-                downloadIntent.putExtra("urlString", urlConfig.getCovidSupportCareUrl());
-                downloadIntent.putExtra("reason", "");
-                downloadIntent.putExtra("title", "Covid19 Support Care");
-                startActivity(downloadIntent);
+                Intent pageIntent = new Intent(HomeActivityNew.this, WebViewActivity.class);
+                pageIntent.putExtra("urlString", urlConfig.getCovidSupportCareUrl());
+                pageIntent.putExtra("reason", "");
+                pageIntent.putExtra("title", "Covid19 Support Care");
+                startActivity(pageIntent);
             }else
                 Toast.makeText(HomeActivityNew.this,"Covid-19 support care not found", Toast.LENGTH_SHORT).show();
         }catch (Exception e){
@@ -150,7 +150,7 @@ public class HomeActivityNew extends BaseActivity implements
      * Starts the corporate banner request with a progress indicator. The result arrives in
      * onCorpBannerLoaded or onCorpBannerError.
      */
-    private void loadPolicyData(String policyNumber) {
+    private void loadBanner(String policyNumber) {
         showProgress();
         ApiClient apiClient = ApiClient.getInstance();
         apiClient.setCorpBannerListener(this);
@@ -165,24 +165,24 @@ public class HomeActivityNew extends BaseActivity implements
         // null and the "User Data not found" reason is shown; a malformed string throws out of the
         // click handler.
         AppUrlConfig urlConfig = gson.fromJson(userInfo,AppUrlConfig.class);
-        Intent downloadIntent = new Intent(HomeActivityNew.this, WebViewActivity.class);
+        Intent pageIntent = new Intent(HomeActivityNew.this, WebViewActivity.class);
         // WebViewActivity receives an empty urlString plus a reason in place of a page when the
         // config or URL is missing.
         if(urlConfig == null){
-            downloadIntent.putExtra("urlString", "");
-            downloadIntent.putExtra("reason", "User Data not found");
+            pageIntent.putExtra("urlString", "");
+            pageIntent.putExtra("reason", "User Data not found");
         }else {
             if (urlConfig.getEnrollmentUrl() != null && !urlConfig.getEnrollmentUrl().isEmpty()){
-                downloadIntent.putExtra("urlString", urlConfig.getEnrollmentUrl());
-                downloadIntent.putExtra("reason", "");
+                pageIntent.putExtra("urlString", urlConfig.getEnrollmentUrl());
+                pageIntent.putExtra("reason", "");
             }else {
-                downloadIntent.putExtra("urlString", "");
-                downloadIntent.putExtra("reason", "Enrollment has been closed");
+                pageIntent.putExtra("urlString", "");
+                pageIntent.putExtra("reason", "Enrollment has been closed");
             }
         }
 
-        downloadIntent.putExtra("title", "Enrollment");
-        startActivity(downloadIntent);
+        pageIntent.putExtra("title", "Enrollment");
+        startActivity(pageIntent);
     }
 
     private void openWellness() {
@@ -190,25 +190,25 @@ public class HomeActivityNew extends BaseActivity implements
         String userInfo = sharedPrefs.getString("userInformation","");
         Gson gson = new Gson();
         AppUrlConfig urlConfig = gson.fromJson(userInfo,AppUrlConfig.class);
-        Intent downloadIntent = new Intent(HomeActivityNew.this, WebViewActivity.class);
+        Intent pageIntent = new Intent(HomeActivityNew.this, WebViewActivity.class);
         if(urlConfig == null){
-            downloadIntent.putExtra("urlString", "");
-            downloadIntent.putExtra("reason", "User Data not found");
+            pageIntent.putExtra("urlString", "");
+            pageIntent.putExtra("reason", "User Data not found");
         }else {
             // Only the literal "true", in any case, opens the wellness URL; a config without the
             // wellness-enabled value shows the reason.
             if ("true".equalsIgnoreCase(urlConfig.getWellnessEnabled())){
-                downloadIntent.putExtra("urlString", urlConfig.getWellnessUrl());
-                downloadIntent.putExtra("reason", "");
+                pageIntent.putExtra("urlString", urlConfig.getWellnessUrl());
+                pageIntent.putExtra("reason", "");
             }else {
-                downloadIntent.putExtra("urlString", "");
+                pageIntent.putExtra("urlString", "");
                 // The disabled message comes from the server config, not a fixed string.
-                downloadIntent.putExtra("reason", urlConfig.getWellnessReason());
+                pageIntent.putExtra("reason", urlConfig.getWellnessReason());
             }
         }
 
-        downloadIntent.putExtra("title", "Wellness");
-        startActivity(downloadIntent);
+        pageIntent.putExtra("title", "Wellness");
+        startActivity(pageIntent);
     }
 
     private void openHospitalizationClaimForm() {
@@ -251,11 +251,11 @@ public class HomeActivityNew extends BaseActivity implements
                 Toast.makeText(HomeActivityNew.this,"UserData not found", Toast.LENGTH_SHORT).show();
             }else {
                 if(urlConfig.getEscalationUrl() != null){
-                    Intent downloadIntent = new Intent(HomeActivityNew.this, WebViewActivity.class);
-                    downloadIntent.putExtra("urlString", urlConfig.getEscalationUrl());
-                    downloadIntent.putExtra("reason", "");
-                    downloadIntent.putExtra("title", "Escalation");
-                    startActivity(downloadIntent);
+                    Intent pageIntent = new Intent(HomeActivityNew.this, WebViewActivity.class);
+                    pageIntent.putExtra("urlString", urlConfig.getEscalationUrl());
+                    pageIntent.putExtra("reason", "");
+                    pageIntent.putExtra("title", "Escalation");
+                    startActivity(pageIntent);
                 }else
                     Toast.makeText(HomeActivityNew.this,"Escalation url not found", Toast.LENGTH_SHORT).show();
             }
@@ -269,7 +269,7 @@ public class HomeActivityNew extends BaseActivity implements
         startActivity(opdFormIntent);
     }
 
-    private void fetchHomeData() {
+    private void checkAppVersion() {
         ApiClient apiClient = ApiClient.getInstance();
         apiClient.setAppVersionListener(this);
         apiClient.fetchAppVersion();
@@ -279,7 +279,7 @@ public class HomeActivityNew extends BaseActivity implements
         ActionBar actionBar = getSupportActionBar();
         actionBar.setBackgroundDrawable(new ColorDrawable(Color.parseColor("#0D5265")));
         // Display option flags for the action bar, applied before the custom title view is set.
-        getSupportActionBar().setDisplayOptions(16);
+        getSupportActionBar().setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
         getSupportActionBar().setDisplayShowCustomEnabled(true);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         LayoutInflater inflater = LayoutInflater.from(this);
@@ -379,7 +379,7 @@ public class HomeActivityNew extends BaseActivity implements
 
     @Override
     public void onCorpBannerLoaded(JSONArray bannerData) {
-        // Balances the showProgress() call made in loadPolicyData; the error callback dismisses it
+        // Balances the showProgress() call made in loadBanner; the error callback dismisses it
         // as well.
         dismissProgress();
         try {
@@ -451,7 +451,7 @@ public class HomeActivityNew extends BaseActivity implements
             Log.d("version", results[0] + "\n" + results[1] + "\n" + results[2]);
 
             try {
-                currentVersion = this.getPackageManager().getPackageInfo(this.getPackageName(), PackageManager.GET_ACTIVITIES).versionName.toString();
+                currentVersion = this.getPackageManager().getPackageInfo(this.getPackageName(), PackageManager.GET_ACTIVITIES).versionName;
                 // The installed versionName must also be "major.minor.patch". The parts are
                 // compared as integers, so "1.10.0" is newer than "1.9.0", unlike a string
                 // comparison.
@@ -518,17 +518,17 @@ public class HomeActivityNew extends BaseActivity implements
                 startActivity(intents);
                 break;
             case R.id.cv_claimform:
-                Intent claim_form_intent = new Intent(this, ClaimIntimationNew.class);
-                claim_form_intent.putExtra("isFromMenu", true);
-                startActivity(claim_form_intent);
+                Intent claimFormIntent = new Intent(this, ClaimIntimationNew.class);
+                claimFormIntent.putExtra("isFromMenu", true);
+                startActivity(claimFormIntent);
                 break;
             case R.id.cv_download:
                 openDownloads();
                 break;
             case R.id.cv_ecard:
-                Intent claim_intent = new Intent(HomeActivityNew.this, EcardDetailsActivity.class);
-                claim_intent.putExtra("isFromMenu", true);
-                startActivity(claim_intent);
+                Intent ecardIntent = new Intent(HomeActivityNew.this, EcardDetailsActivity.class);
+                ecardIntent.putExtra("isFromMenu", true);
+                startActivity(ecardIntent);
                 break;
             // The ECS intimation card opens the escalation URL, and the escalation card below
             // opens ECSIntimation. This mapping follows the layout ids as written.
@@ -591,13 +591,11 @@ public class HomeActivityNew extends BaseActivity implements
 
         setupActionBar("Home");
 
-        getIntent();
-
         bindViews();
         // Reset on each onCreate so a minor or patch update prompt can show once per home screen
         // creation. The flag is static, so it is shared by all instances of this activity.
         updateCheckPending = true;
-        drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
+        drawerLayout = findViewById(R.id.drawer_layout);
         // Both drawer description strings reuse the app name. syncState() syncs the toggle icon with the
         // current drawer state after it is registered as a listener.
         ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(
@@ -617,7 +615,7 @@ public class HomeActivityNew extends BaseActivity implements
 
         // An empty policy number is still sent for the banner, whereas loadLogoData skips its
         // request in that case.
-        loadPolicyData(policyNo);
+        loadBanner(policyNo);
         setCardClickListeners();
         setupNavigationMenu();
 
@@ -625,15 +623,15 @@ public class HomeActivityNew extends BaseActivity implements
         View header = navigationView.getHeaderView(0);
         navHeaderImage = header.findViewById(R.id.imageView);
         TextView groupName = header.findViewById(R.id.tv_name);
-        TextView titleview = header.findViewById(R.id.tv_email);
+        TextView emailView = header.findViewById(R.id.tv_email);
 
         groupName.setText(displayname);
-        titleview.setText("user@mail.example");
+        emailView.setText("user@mail.example");
         loadLogoData();
         showVersionName();
         // Runs last, after views and listeners are set up, because its callback may show an update
         // dialog.
-        fetchHomeData();
+        checkAppVersion();
     }
 
     @Override
@@ -680,7 +678,7 @@ public class HomeActivityNew extends BaseActivity implements
             Gson gson = new Gson();
             // Re-serializes only the first config entry, so readers deserialize "userInformation"
             // straight into AppUrlConfig and not into the wrapper response.
-            AppUrlConfig userInfo = ((UrlConfigResponse) gson.fromJson(logoData.toString(), UrlConfigResponse.class)).getData().get(0);
+            AppUrlConfig userInfo = gson.fromJson(logoData.toString(), UrlConfigResponse.class).getData().get(0);
             editor.putString("userInformation", gson.toJson(userInfo));
             // commit() writes synchronously, so the config is in place before any later card click
             // reads it.
@@ -718,8 +716,7 @@ public class HomeActivityNew extends BaseActivity implements
         editor.clear();
         editor.commit();
 
-        Intent intent;
-        intent = new Intent(HomeActivityNew.this, LoginActivity.class);
+        Intent intent = new Intent(HomeActivityNew.this, LoginActivity.class);
         startActivity(intent);
         // Finishes this activity so back does not return to the home screen after logout.
         finish();

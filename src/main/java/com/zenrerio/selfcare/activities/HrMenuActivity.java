@@ -19,6 +19,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.cardview.widget.CardView;
+import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 
 import com.android.volley.VolleyError;
@@ -77,7 +78,7 @@ public class HrMenuActivity extends BaseActivity implements View.OnClickListener
         // activity is created.
         showMinorUpdate=true;
         //Code for navigation drawer
-        drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
+        drawerLayout = findViewById(R.id.drawer_layout);
         androidx.appcompat.app.ActionBarDrawerToggle drawerToggle = new androidx.appcompat.app.ActionBarDrawerToggle(this, drawerLayout, R.string.app_name, R.string.app_name);
 
         drawerLayout.addDrawerListener(drawerToggle);
@@ -96,23 +97,23 @@ public class HrMenuActivity extends BaseActivity implements View.OnClickListener
         // The username is passed on the first call, before any network request starts. An empty
         // string is passed when no user is stored.
         FirebaseCrashlytics.getInstance().setUserId(username);
-        // loadUserProfile shows a progress indicator. onCorpBannerLoaded or onCorpBannerError must
+        // loadBanner shows a progress indicator. onCorpBannerLoaded or onCorpBannerError must
         // run to dismiss it.
-        loadUserProfile(userCompany);
+        loadBanner(userCompany);
         setClickListeners();
         setupNavigationDrawer();
         // The header is taken from index 0, so the navigation header layout must be attached to
         // navigationView before onCreate reaches this point.
         View v= navigationView.getHeaderView(0);
         navHeaderImage = v.findViewById(R.id.imageView);
-        TextView textView1 = v.findViewById(R.id.tv_name);
-        TextView textView2 = v.findViewById(R.id.tv_email);
-        textView1.setText(displayName);
-        textView2.setText("user@gmail.com");
+        TextView nameView = v.findViewById(R.id.tv_name);
+        TextView emailView = v.findViewById(R.id.tv_email);
+        nameView.setText(displayName);
+        emailView.setText("user@gmail.com");
 
-        loadPolicyDetails();
+        loadLogoData();
         showVersionName();
-        requestBanner();
+        checkAppVersion();
 
     }
 
@@ -122,7 +123,7 @@ public class HrMenuActivity extends BaseActivity implements View.OnClickListener
     private void showVersionName() {
         try {
             PackageInfo pInfo = getPackageManager().getPackageInfo(getPackageName(), PackageManager.GET_ACTIVITIES);
-            versionNameText.setText(pInfo.versionName.toString());
+            versionNameText.setText(pInfo.versionName);
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
@@ -133,30 +134,30 @@ public class HrMenuActivity extends BaseActivity implements View.OnClickListener
      * these ids.
      */
     private void bindViews() {
-        bannerImage = (ImageView) findViewById(R.id.iv_banner);
+        bannerImage = findViewById(R.id.iv_banner);
 
-        navigationView = (NavigationView) findViewById(R.id.navigationView);
-        locateUsCard = (CardView) findViewById(R.id.cv_locate_us);
-        networkListCard = (CardView) findViewById(R.id.cv_network_list);
-        ppnNetworkCard = (CardView) findViewById(R.id.cv_ppn_network);
-        relationshipMatrixCard = (CardView) findViewById(R.id.cv_relationship_matrix);
-        covidBlockText = (TextView) findViewById(R.id.covid_block);
-        downloadCard = (CardView) findViewById(R.id.cv_download);
-        ecsIntimationCard = (CardView) findViewById(R.id.cv_ecs_intimation);
-        covidSupportCareCard = (CardView) findViewById(R.id.cv_covid_19_support_care);
-        covidReferenceCard = (CardView) findViewById(R.id.cv_covid_reference);
-        searchCard = (CardView) findViewById(R.id.cv_search);
-        versionNameText = (TextView) findViewById(R.id.tv_versionname);
+        navigationView = findViewById(R.id.navigationView);
+        locateUsCard = findViewById(R.id.cv_locate_us);
+        networkListCard = findViewById(R.id.cv_network_list);
+        ppnNetworkCard = findViewById(R.id.cv_ppn_network);
+        relationshipMatrixCard = findViewById(R.id.cv_relationship_matrix);
+        covidBlockText = findViewById(R.id.covid_block);
+        downloadCard = findViewById(R.id.cv_download);
+        ecsIntimationCard = findViewById(R.id.cv_ecs_intimation);
+        covidSupportCareCard = findViewById(R.id.cv_covid_19_support_care);
+        covidReferenceCard = findViewById(R.id.cv_covid_reference);
+        searchCard = findViewById(R.id.cv_search);
+        versionNameText = findViewById(R.id.tv_versionname);
     }
 
-    private void loadUserProfile(String username) {
+    private void loadBanner(String displayName) {
         showProgress();
         ApiClient apiClient = ApiClient.getInstance();
         apiClient.setCorpBannerListener(this);
-        apiClient.fetchCorpBanner(username);
+        apiClient.fetchCorpBanner(displayName);
     }
 
-    public void loadPolicyDetails() {
+    public void loadLogoData() {
         SharedPreferences sharedPreferences =
                 getSharedPreferences("vipulInsurance", Context.MODE_PRIVATE);
 
@@ -184,17 +185,17 @@ public class HrMenuActivity extends BaseActivity implements View.OnClickListener
         searchCard.setOnClickListener(this);
     }
     private void showSearchDialog() {
-        SearchTypeDialog documentTypeDialogFragment =
+        SearchTypeDialog searchTypeDialog =
                 new SearchTypeDialog();
-        documentTypeDialogFragment.setListener(this);
-        documentTypeDialogFragment.show(getSupportFragmentManager(), "ok");
+        searchTypeDialog.setListener(this);
+        searchTypeDialog.show(getSupportFragmentManager(), "ok");
     }
 
     /**
-     * This fetches the app version, not a banner. The result arrives in onQuerySuccess or
+     * Fetches the app version. The result arrives in onQuerySuccess or
      * onQueryError through this activity's ApiQueryCallback.
      */
-    private void requestBanner() {
+    private void checkAppVersion() {
         ApiClient apiClient = ApiClient.getInstance();
         apiClient.setAppVersionListener(this);
         apiClient.fetchAppVersion();
@@ -202,9 +203,8 @@ public class HrMenuActivity extends BaseActivity implements View.OnClickListener
 
     @Override
     public void onBackPressed() {
-        // 8388611 = Gravity.START
-        if (drawerLayout.isDrawerOpen(8388611)) {
-            drawerLayout.closeDrawer(8388611);
+        if (drawerLayout.isDrawerOpen(GravityCompat.START)) {
+            drawerLayout.closeDrawer(GravityCompat.START);
         } else {
             super.onBackPressed();
         }
@@ -341,14 +341,14 @@ public class HrMenuActivity extends BaseActivity implements View.OnClickListener
     }
 
     @Override
-    public void onSearchTypeSelected(String documentType) {
+    public void onSearchTypeSelected(String searchType) {
         Intent intent;
         // The match ignores case. Any type other than Ecards or Viewclaim is ignored and starts no
         // activity.
-        if (documentType.equalsIgnoreCase("Ecards")) {
+        if (searchType.equalsIgnoreCase("Ecards")) {
             intent = new Intent(this, HrSearchActivity.class);
             intent.putExtra("type", "ecard");
-        } else if (documentType.equalsIgnoreCase("Viewclaim")) {
+        } else if (searchType.equalsIgnoreCase("Viewclaim")) {
             intent = new Intent(this, HrSearchActivity.class);
             intent.putExtra("type", "claims");
         } else {
@@ -421,8 +421,7 @@ public class HrMenuActivity extends BaseActivity implements View.OnClickListener
             List<AppUrlConfig> responseList = responseObj.getData();
             AppUrlConfig userDetails = responseList.get(0);
 
-            Gson gson1 = new Gson();
-            final String json = gson1.toJson(userDetails);
+            final String json = gson.toJson(userDetails);
             editor.putString("userInformation", json);
             // commit writes synchronously, so the stored value is on disk before this callback
             // returns.
@@ -498,7 +497,7 @@ public class HrMenuActivity extends BaseActivity implements View.OnClickListener
                     case R.id.nav_log_out:
                         // The drawer closes before the logout dialog appears, so the dialog is not
                         // shown over an open drawer.
-                        drawerLayout.closeDrawer(8388611);
+                        drawerLayout.closeDrawer(GravityCompat.START);
                         LogoutDialogFragment logoutDialogFragment = new LogoutDialogFragment();
                         logoutDialogFragment.setLogoutListener(HrMenuActivity.this);
                         logoutDialogFragment.show(getSupportFragmentManager(), "Logout");
@@ -514,8 +513,7 @@ public class HrMenuActivity extends BaseActivity implements View.OnClickListener
 
         androidx.appcompat.app.ActionBar bar = getSupportActionBar();
         bar.setBackgroundDrawable(new ColorDrawable(Color.parseColor("#0D5265")));
-        // 16 = show custom view
-        getSupportActionBar().setDisplayOptions(16);
+        getSupportActionBar().setDisplayOptions(androidx.appcompat.app.ActionBar.DISPLAY_SHOW_CUSTOM);
         getSupportActionBar().setDisplayShowCustomEnabled(true);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         View view = LayoutInflater.from(this).inflate(R.layout.custom_action_bar, null);
@@ -533,10 +531,10 @@ public class HrMenuActivity extends BaseActivity implements View.OnClickListener
             // The toolbar home button toggles the drawer, opening it when closed and closing it
             // when open, and the event is always consumed.
             case android.R.id.home:
-                if (drawerLayout.isDrawerOpen(8388611)) {
-                    drawerLayout.closeDrawer(8388611);
+                if (drawerLayout.isDrawerOpen(GravityCompat.START)) {
+                    drawerLayout.closeDrawer(GravityCompat.START);
                 } else {
-                    drawerLayout.openDrawer(8388611);
+                    drawerLayout.openDrawer(GravityCompat.START);
                 }
                 return true;
             default:
@@ -578,7 +576,7 @@ public class HrMenuActivity extends BaseActivity implements View.OnClickListener
             String minorAPK = null;
             String patchAPK=null;
             try {
-                versionAPK = this.getPackageManager().getPackageInfo(this.getPackageName(), 1).versionName.toString();
+                versionAPK = this.getPackageManager().getPackageInfo(this.getPackageName(), PackageManager.GET_ACTIVITIES).versionName;
 
                 // The installed versionName must follow the same three-part numeric pattern as the
                 // server value, because each part is compared numerically rather than as text.

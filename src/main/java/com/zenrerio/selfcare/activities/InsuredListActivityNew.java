@@ -40,7 +40,7 @@ public class InsuredListActivityNew extends BaseActivity implements ApiClient.In
       * Click handlers index this list by adapter position, so it must stay the same list, in the
       * same order, that was handed to the adapter.
       */
-     private List<ProfileInfo> insuredList = new ArrayList<>();;
+     private List<ProfileInfo> insuredList = new ArrayList<>();
 
     private InsuredDetailsBaseBinding binding;
     private ClaimStatusAdapter adapter;
@@ -80,7 +80,7 @@ public class InsuredListActivityNew extends BaseActivity implements ApiClient.In
 
         actionBar.setBackgroundDrawable(new ColorDrawable(Color.parseColor("#0D5265")));
 
-        getSupportActionBar().setDisplayOptions(16);
+        getSupportActionBar().setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
         getSupportActionBar().setDisplayShowCustomEnabled(true);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 

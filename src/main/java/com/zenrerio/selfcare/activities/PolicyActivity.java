@@ -49,7 +49,7 @@ public class PolicyActivity extends BaseActivity implements
    * Needs a stored "username". Without one, only a toast is shown and no request is made.
    */
   private void fetchPolicies() {
-    SharedPreferences prefs = getSharedPreferences("vipulInsurance", 0);
+    SharedPreferences prefs = getSharedPreferences("vipulInsurance", MODE_PRIVATE);
     String username = prefs.getString("username", "");
     if (username.isEmpty()) {
       Toast.makeText(this, "User not available.", Toast.LENGTH_SHORT).show();
@@ -63,11 +63,11 @@ public class PolicyActivity extends BaseActivity implements
   }
 
   /**
-   * Despite its name, this sends the request that marks policyNo as the user's default policy. The
+   * Sends the request that marks policyNo as the user's default policy. The
    * result arrives in onDefaultPolicySet.
    */
-  private void fetchPolicyDetails(String policyNo) {
-    SharedPreferences prefs = getSharedPreferences("vipulInsurance", 0);
+  private void setDefaultPolicy(String policyNo) {
+    SharedPreferences prefs = getSharedPreferences("vipulInsurance", MODE_PRIVATE);
     String username = prefs.getString("username", "");
     if (username.isEmpty()) {
       Toast.makeText(this, "User not available.", Toast.LENGTH_SHORT).show();
@@ -154,7 +154,7 @@ public class PolicyActivity extends BaseActivity implements
    */
   @Override
   public void onDefaultPolicyConfirmed(String policyNo) {
-    fetchPolicyDetails(policyNo);
+    setDefaultPolicy(policyNo);
   }
 
   @Override
@@ -242,7 +242,7 @@ public class PolicyActivity extends BaseActivity implements
         String status = object.getString("Status");
 
         if (status.equalsIgnoreCase("Successfully Updated.")) {
-          SharedPreferences prefs = getSharedPreferences("vipulInsurance", 0);
+          SharedPreferences prefs = getSharedPreferences("vipulInsurance", MODE_PRIVATE);
           SharedPreferences.Editor prefEditor = prefs.edit();
           prefEditor.putString("policyNo", policyNo);
           // commit writes synchronously, so the new policyNo is stored before the list is fetched

@@ -70,7 +70,7 @@ public class ReimbursementActivity extends BaseActivity implements ClaimAdapter.
 
         setupActionBar(strTitle);
 
-        claimsRecyclerView = (RecyclerView) findViewById(R.id.claimsRecyclerView);
+        claimsRecyclerView = findViewById(R.id.claimsRecyclerView);
         claimsRecyclerView.setHasFixedSize(true);
 
         claimsAdapter = new ClaimAdapter(ReimbursementActivity.this, this);
@@ -109,15 +109,15 @@ public class ReimbursementActivity extends BaseActivity implements ClaimAdapter.
 
         ActionBar actionBar = getSupportActionBar();
         actionBar.setBackgroundDrawable(new ColorDrawable(Color.parseColor("#0D5265")));
-        // Display option 16 turns on the custom view set at the end of this method.
-        getSupportActionBar().setDisplayOptions(16);
+        // DISPLAY_SHOW_CUSTOM turns on the custom view set at the end of this method.
+        getSupportActionBar().setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
         getSupportActionBar().setDisplayShowCustomEnabled(true);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-        LayoutInflater inflato = LayoutInflater.from(ReimbursementActivity.this);
-        View customNav = inflato.inflate(R.layout.custom_action_bar, null);
+        LayoutInflater inflater = LayoutInflater.from(ReimbursementActivity.this);
+        View customNav = inflater.inflate(R.layout.custom_action_bar, null);
 
-        TextView textView = (TextView) customNav.findViewById(R.id.action_bar_title);
+        TextView textView = customNav.findViewById(R.id.action_bar_title);
         textView.setText(title);
 
         actionBar.setCustomView(customNav);
@@ -128,7 +128,7 @@ public class ReimbursementActivity extends BaseActivity implements ClaimAdapter.
      */
     private void loadClaims() {
 
-        SharedPreferences settings = getSharedPreferences("vipulInsurance", 0);
+        SharedPreferences settings = getSharedPreferences("vipulInsurance", MODE_PRIVATE);
         // Claims are fetched by the saved username, not by card number.
         String userName = settings.getString("username", "");
 
@@ -170,8 +170,7 @@ public class ReimbursementActivity extends BaseActivity implements ClaimAdapter.
             for (int i = 0; i < claimDetailsArray.length(); i++) {
 
                 JSONObject claimObject = claimDetailsArray.getJSONObject(i);
-                ClaimReceipt claimReceipt = new ClaimReceipt();
-                claimReceipt =new Gson().fromJson(claimObject.toString(),ClaimReceipt.class);
+                ClaimReceipt claimReceipt =new Gson().fromJson(claimObject.toString(),ClaimReceipt.class);
 
                 // Outside the home flow, only claims whose ID card number matches the
                 // "idCardNumber" extra are kept, compared trimmed and ignoring case; a null extra
@@ -244,8 +243,7 @@ public class ReimbursementActivity extends BaseActivity implements ClaimAdapter.
 
         // Handles the document list reply; a reply with an "error" key is shown as no data.
         try {
-            JSONObject jsonError  = json;
-            String errorString  = jsonError.getString("error");
+            String errorString  = json.getString("error");
             if(errorString != null) {
                 Toast.makeText(getApplicationContext(), "Data not found.", Toast.LENGTH_SHORT).show();
                 return;
@@ -343,7 +341,7 @@ public class ReimbursementActivity extends BaseActivity implements ClaimAdapter.
                     Toast.makeText(this, "Permission Granted", Toast.LENGTH_SHORT).show();
 
                     Intent intent = new Intent(ReimbursementActivity.this, WebViewActivity.class);
-                    // selectedDocument was set in onDocumentSelected before the permission
+                    // selectedDocument was set in onOptionSelected before the permission
                     // request.
                     intent.putExtra("urlString", selectedDocument.getFilePath());
                     intent.putExtra("reason", "reimbursement");

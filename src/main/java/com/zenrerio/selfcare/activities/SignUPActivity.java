@@ -83,8 +83,6 @@ public class SignUPActivity extends BaseActivity implements ApiClient.LoginListe
                     "/" + year;
 
             dobInput.setText(date);
-
-            int sYear = selectedYear;
         }
     };
 
@@ -98,7 +96,7 @@ public class SignUPActivity extends BaseActivity implements ApiClient.LoginListe
         bindViews();
 
         // Set up the sign-up form buttons.
-        signUpButton = (Button) findViewById(R.id.SignUpButton);
+        signUpButton = findViewById(R.id.SignUpButton);
         signUpButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -109,7 +107,7 @@ public class SignUPActivity extends BaseActivity implements ApiClient.LoginListe
             }
         });
 
-        resetButton = (Button) findViewById(R.id.ResetButton);
+        resetButton = findViewById(R.id.ResetButton);
         resetButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -172,7 +170,7 @@ public class SignUPActivity extends BaseActivity implements ApiClient.LoginListe
             // written. In that case the login screen is not opened.
             String userName = response.getString("UserName");
             String userPolicyNumber = response.getString("PolicyNo");
-            String userPhone = response.getString("CardNo");
+            String cardNo = response.getString("CardNo");
 
             SharedPreferences sharedPreferences = getSharedPreferences("vipulInsurance", Context.MODE_PRIVATE);
             SharedPreferences.Editor editor = sharedPreferences.edit();
@@ -194,10 +192,10 @@ public class SignUPActivity extends BaseActivity implements ApiClient.LoginListe
                 editor.commit();
             }
 
-            if (userPhone != null) {
-                userPhone = trimValue(userPhone);
-                System.out.println("cardNo :"+userPhone+"end");
-                editor.putString("cardNo", userPhone);
+            if (cardNo != null) {
+                cardNo = trimValue(cardNo);
+                System.out.println("cardNo :"+cardNo+"end");
+                editor.putString("cardNo", cardNo);
                 editor.commit();
             }
 
@@ -252,19 +250,19 @@ public class SignUPActivity extends BaseActivity implements ApiClient.LoginListe
     private void bindViews() {
         // Set up the sign-up form.
 
-        cardNumberLayout = (TextInputLayout) findViewById(R.id.til_card_number);
-        policyNumberLayout = (TextInputLayout) findViewById(R.id.til_policy_number);
-        emailLayout = (TextInputLayout) findViewById(R.id.til_email_id);
-        mobileLayout = (TextInputLayout) findViewById(R.id.til_mobile_number);
-        dobLayout = (TextInputLayout) findViewById(R.id.til_dob);
+        cardNumberLayout = findViewById(R.id.til_card_number);
+        policyNumberLayout = findViewById(R.id.til_policy_number);
+        emailLayout = findViewById(R.id.til_email_id);
+        mobileLayout = findViewById(R.id.til_mobile_number);
+        dobLayout = findViewById(R.id.til_dob);
 
-        userNameLayout = (TextInputLayout) findViewById(R.id.til_user_name);
-        passwordLayout = (TextInputLayout) findViewById(R.id.til_password);
-        confirmPasswordLayout = (TextInputLayout) findViewById(R.id.til_confirm_password);
-        secretQuestionLayout = (TextInputLayout) findViewById(R.id.til_secret_question);
-        secretAnswerLayout = (TextInputLayout) findViewById(R.id.til_secret_answer);
+        userNameLayout = findViewById(R.id.til_user_name);
+        passwordLayout = findViewById(R.id.til_password);
+        confirmPasswordLayout = findViewById(R.id.til_confirm_password);
+        secretQuestionLayout = findViewById(R.id.til_secret_question);
+        secretAnswerLayout = findViewById(R.id.til_secret_answer);
 
-        cardNumberInput = (TextInputEditText) findViewById(R.id.et_card_number);
+        cardNumberInput = findViewById(R.id.et_card_number);
         // Every input clears its own layout error as soon as its text changes. An error set by
         // validateForm therefore disappears once the user edits that field.
         cardNumberInput.addTextChangedListener(new TextWatcher() {
@@ -282,7 +280,7 @@ public class SignUPActivity extends BaseActivity implements ApiClient.LoginListe
             }
         });
 
-        policyNumberInput = (TextInputEditText) findViewById(R.id.et_policy_number);
+        policyNumberInput = findViewById(R.id.et_policy_number);
         policyNumberInput.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -298,7 +296,7 @@ public class SignUPActivity extends BaseActivity implements ApiClient.LoginListe
             }
         });
 
-        emailInput = (TextInputEditText) findViewById(R.id.et_email_id);
+        emailInput = findViewById(R.id.et_email_id);
         emailInput.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -314,7 +312,7 @@ public class SignUPActivity extends BaseActivity implements ApiClient.LoginListe
             }
         });
 
-        mobileInput = (TextInputEditText) findViewById(R.id.et_mobile_number);
+        mobileInput = findViewById(R.id.et_mobile_number);
         mobileInput.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -330,7 +328,7 @@ public class SignUPActivity extends BaseActivity implements ApiClient.LoginListe
             }
         });
 
-        dobInput = (TextInputEditText) findViewById(R.id.et_dob);
+        dobInput = findViewById(R.id.et_dob);
         // Tapping the field goes through onClick in this activity, which opens the date dialog.
         dobInput.setOnClickListener(this);
         dobInput.addTextChangedListener(new TextWatcher() {
@@ -348,7 +346,7 @@ public class SignUPActivity extends BaseActivity implements ApiClient.LoginListe
             }
         });
 
-        userNameInput = (TextInputEditText) findViewById(R.id.et_user_name);
+        userNameInput = findViewById(R.id.et_user_name);
         userNameInput.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -364,7 +362,7 @@ public class SignUPActivity extends BaseActivity implements ApiClient.LoginListe
             }
         });
 
-        passwordInput = (TextInputEditText) findViewById(R.id.et_password);
+        passwordInput = findViewById(R.id.et_password);
         passwordInput.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -380,7 +378,7 @@ public class SignUPActivity extends BaseActivity implements ApiClient.LoginListe
             }
         });
 
-        confirmPasswordInput = (TextInputEditText) findViewById(R.id.et_confirm_password);
+        confirmPasswordInput = findViewById(R.id.et_confirm_password);
         confirmPasswordInput.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -409,19 +407,18 @@ public class SignUPActivity extends BaseActivity implements ApiClient.LoginListe
 
         // Each question becomes one SelectableItem with the question as its title, kept in list
         // order.
-        List<SelectableItem> _items = new ArrayList<>();
-        _items.clear();
+        List<SelectableItem> questionItems = new ArrayList<>();
         for (int i = 0; i < secretQuestions.size(); i++) {
-            SelectableItem _it = new SelectableItem();
-            _it.setTitle(secretQuestions.get(i).toString());
-            _items.add(_it);
+            SelectableItem questionItem = new SelectableItem();
+            questionItem.setTitle(secretQuestions.get(i));
+            questionItems.add(questionItem);
         }
 
-        secretQuestionInput = (ClickToSelectEditText) findViewById(R.id.et_secret_question);
+        secretQuestionInput = findViewById(R.id.et_secret_question);
         // The question list pops up when the field is tapped.
         secretQuestionInput.setShowPopupOnClick(true);
         secretQuestionInput.setSelected(false);
-        secretQuestionInput.setItems(_items);
+        secretQuestionInput.setItems(questionItems);
 
         secretQuestionInput.addTextChangedListener(new TextWatcher() {
             @Override
@@ -439,7 +436,7 @@ public class SignUPActivity extends BaseActivity implements ApiClient.LoginListe
         });
 
 
-        secretAnswerInput = (TextInputEditText) findViewById(R.id.et_secret_answer);
+        secretAnswerInput = findViewById(R.id.et_secret_answer);
         secretAnswerInput.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
