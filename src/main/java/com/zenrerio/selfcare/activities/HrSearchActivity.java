@@ -30,7 +30,7 @@ import com.zenrerio.selfcare.callback.ApiClient;
 import com.zenrerio.selfcare.callback.ApiSyncCallback;
 import com.zenrerio.selfcare.databinding.HrSearchBaseBinding;
 import com.zenrerio.selfcare.dialogs.DocumentTypeDialog;
-import com.zenrerio.selfcare.model.ClaimDetails2;
+import com.zenrerio.selfcare.model.HrSearchResult;
 import com.zenrerio.selfcare.model.NameCode;
 import com.zenrerio.selfcare.model.NameCodeListResponse;
 import com.zenrerio.selfcare.util.AppUtils;
@@ -82,7 +82,7 @@ public  class HrSearchActivity extends AppCompatActivity implements View.OnClick
 
     HrSearchBaseBinding binding;
 
-    private List<ClaimDetails2> searchResults = new ArrayList<>();
+    private List<HrSearchResult> searchResults = new ArrayList<>();
 
     /**
      * Static; recomputed on every search from searchType, so it only ever holds "FINDCLAIMS" or
@@ -410,7 +410,7 @@ public  class HrSearchActivity extends AppCompatActivity implements View.OnClick
 
             for (int index = 0; index < jsonArray.length(); index++) {
                 JSONObject insuredDetail = jsonArray.getJSONObject(index);
-                ClaimDetails2 hrDetails = new ClaimDetails2();
+                HrSearchResult hrDetails = new HrSearchResult();
                 // "ecard" rows use e-card keys; every other search type, including "claims", is
                 // read as claim rows.
                 if(searchType.equalsIgnoreCase("ecard")){
@@ -418,35 +418,35 @@ public  class HrSearchActivity extends AppCompatActivity implements View.OnClick
                     // Empty strings are skipped so the model keeps its default value for that
                     // field.
                     if (!memberName.isEmpty()) {
-                        hrDetails.setDischargeDate(memberName);
+                        hrDetails.setInsuredName(memberName);
                     }
                     String policyNo = insuredDetail.getString("PolicyNumber");
                     if (!policyNo.isEmpty()) {
-                        hrDetails.setClaimType(policyNo);
+                        hrDetails.setPolicyNumber(policyNo);
                     }
                     String empCode = insuredDetail.getString("Employee Code");
                     if (!empCode.isEmpty()) {
-                        hrDetails.setPatientName(empCode);
+                        hrDetails.setEmployeeCode(empCode);
                     }
                     String idCardNumber = insuredDetail.getString("ID Card Number");
                     if (!idCardNumber.isEmpty()) {
-                        hrDetails.setHospitalName(idCardNumber);
+                        hrDetails.setIdCardNumber(idCardNumber);
                     }
                     String membersAge = insuredDetail.getString("Age");
                     if (!membersAge.isEmpty()) {
-                        hrDetails.setClaimStatus(membersAge);
+                        hrDetails.setAge(membersAge);
                     }
                     String gender = insuredDetail.getString("Gender");
                     if (!gender.isEmpty()) {
-                        hrDetails.setClaimDate(gender);
+                        hrDetails.setGender(gender);
                     }
                     String relationship = insuredDetail.getString("RELATIONSHIP");
                     if (!relationship.isEmpty()) {
-                        hrDetails.setClaimAmount(relationship);
+                        hrDetails.setRelationship(relationship);
                     }
                     String validFrom = insuredDetail.getString("Valid From");
                     if (!validFrom.isEmpty()) {
-                        hrDetails.setDoctorName(validFrom);
+                        hrDetails.setValidFrom(validFrom);
                     }
                     String brandLogo = insuredDetail.getString("vipul_logo");
                     if (!brandLogo.isEmpty()) {
@@ -462,57 +462,57 @@ public  class HrSearchActivity extends AppCompatActivity implements View.OnClick
                     }
                     String userName = insuredDetail.getString("UserName");
                     if (!userName.isEmpty()) {
-                        hrDetails.setDiagnosis(userName);
+                        hrDetails.setUserName(userName);
                     }
 
                 }
                 else {
                     String member = insuredDetail.getString("Claim No");
                     if (!member.isEmpty()) {
-                        hrDetails.setAdmissionDate(member);
+                        hrDetails.setClaimNo(member);
                     }
                     String patientName = insuredDetail.getString("Patient Name");
                     if (!patientName.isEmpty()) {
-                        hrDetails.setDischargeDate(patientName);
+                        hrDetails.setInsuredName(patientName);
                     }
                     String admissionDate = insuredDetail.getString("Admission Date");
                     if (!admissionDate.isEmpty()) {
-                        hrDetails.setBillAmount(admissionDate);
+                        hrDetails.setAdmissionDate(admissionDate);
                     }
                     String dischargeDate = insuredDetail.getString("Discharge Date");
                     if (!dischargeDate.isEmpty()) {
-                        hrDetails.setReason(dischargeDate);
+                        hrDetails.setDischargeDate(dischargeDate);
                     }
 
 
                     String claimReceivedDate = insuredDetail.getString("Claim Received Date");
                     if (!claimReceivedDate.isEmpty()) {
-                        hrDetails.setTpaName(claimReceivedDate);
+                        hrDetails.setClaimReceivedDate(claimReceivedDate);
                     }
                     String claimAmount = insuredDetail.getString("Claim Amount");
                     if (!claimAmount.isEmpty()) {
-                        hrDetails.setTpaCode(claimAmount);
+                        hrDetails.setClaimAmount(claimAmount);
                     }
                     String status = insuredDetail.getString("Claim status");
                     if (!status.isEmpty()) {
-                        hrDetails.setDocumentRef(status);
+                        hrDetails.setClaimStatus(status);
                     }
 
                     String claimType = insuredDetail.getString("ClaimType");
                     if (!claimType.isEmpty()) {
-                        hrDetails.setNotes(claimType);
+                        hrDetails.setClaimType(claimType);
                     }
                     String policyNo = insuredDetail.getString("PolicyNumber");
                     if (!policyNo.isEmpty()) {
-                        hrDetails.setClaimType(policyNo);
+                        hrDetails.setPolicyNumber(policyNo);
                     }
                     String userName = insuredDetail.getString("UserName");
                     if (!userName.isEmpty()) {
-                        hrDetails.setDiagnosis(userName);
+                        hrDetails.setUserName(userName);
                     }
                     String idCardNumber = insuredDetail.getString("ID Card Number");
                     if (!idCardNumber.isEmpty()) {
-                        hrDetails.setHospitalName(idCardNumber);
+                        hrDetails.setIdCardNumber(idCardNumber);
                     }
                 }
 

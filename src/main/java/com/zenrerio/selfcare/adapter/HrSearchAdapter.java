@@ -15,17 +15,17 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.zenrerio.selfcare.R;
-import com.zenrerio.selfcare.model.ClaimDetails2;
+import com.zenrerio.selfcare.model.HrSearchResult;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Recycler adapter that renders each ClaimDetails2 in one of two layouts chosen by searchType.
+ * Recycler adapter that renders each HrSearchResult in one of two layouts chosen by searchType.
  * Both layouts live in the same card, and the unused one's views are hidden rather than removed.
  */
 public class HrSearchAdapter extends RecyclerView.Adapter<HrSearchAdapter.HrViewHolder> {
-    private List<ClaimDetails2> items = new ArrayList<>();
+    private List<HrSearchResult> items = new ArrayList<>();
     private String searchType;
     private Listener listener;
     private Context context;
@@ -55,12 +55,12 @@ public class HrSearchAdapter extends RecyclerView.Adapter<HrSearchAdapter.HrView
     public void onBindViewHolder(@androidx.annotation.NonNull HrViewHolder holder, final int position) {
         // "ecard" shows the insured member layout, anything else shows the claims layout
         if (searchType.equalsIgnoreCase("ecard")) {
-            holder.policyNoText.setText(items.get(position).getDischargeDate());
-            holder.policyNumberText.setText(items.get(position).getClaimType());
-            holder.relationshipText.setText(items.get(position).getClaimAmount());
-            holder.empIdText.setText(items.get(position).getPatientName());
-            holder.corpIdText.setText(items.get(position).getHospitalName());
-            holder.policyPeriodText.setText(items.get(position).getDoctorName());
+            holder.policyNoText.setText(items.get(position).getInsuredName());
+            holder.policyNumberText.setText(items.get(position).getPolicyNumber());
+            holder.relationshipText.setText(items.get(position).getRelationship());
+            holder.empIdText.setText(items.get(position).getEmployeeCode());
+            holder.corpIdText.setText(items.get(position).getIdCardNumber());
+            holder.policyPeriodText.setText(items.get(position).getValidFrom());
             // INVISIBLE keeps the space these views occupy, so the card layout does not shift
             // between the two modes.
             holder.claimNoText.setVisibility(View.INVISIBLE);
@@ -70,7 +70,7 @@ public class HrSearchAdapter extends RecyclerView.Adapter<HrSearchAdapter.HrView
             // throws NumberFormatException on an empty or non-numeric string and
             // NullPointerException on null, which aborts the bind. Example: "24.6" rounds to 25
             // and shows "25yrs".
-            String ageString=items.get(position).getClaimStatus();
+            String ageString=items.get(position).getAge();
             float age = Float.parseFloat(ageString);
             int rounded = Math.round(age);
             holder.ageText.setText(String.valueOf(rounded)+"yrs");
@@ -78,7 +78,7 @@ public class HrSearchAdapter extends RecyclerView.Adapter<HrSearchAdapter.HrView
             // NullPointerException, and any value other than exactly "Male" or "Female"
             // (case-sensitive) leaves the icon unchanged. A recycled holder can therefore keep the
             // previous row's icon.
-            String gender=items.get(position).getClaimDate();
+            String gender=items.get(position).getGender();
             // adult icon above 25 years, child icon otherwise
             switch (gender) {
                 case "Male":
@@ -100,16 +100,16 @@ public class HrSearchAdapter extends RecyclerView.Adapter<HrSearchAdapter.HrView
             }
 
         } else {
-            holder.policyNoText.setText(items.get(position).getDischargeDate());
-            holder.corpIdText.setText(items.get(position).getHospitalName());
-            holder.claimNoText.setText(items.get(position).getAdmissionDate());
-            holder.claimStatusText.setText(items.get(position).getDocumentRef());
-            holder.claimCorpIdText.setText(items.get(position).getHospitalName());
-            holder.admissionDateText.setText(items.get(position).getBillAmount());
-            holder.dischargeDateText.setText(items.get(position).getReason());
-            holder.receivedDateText.setText(items.get(position).getTpaName());
-            holder.claimTypeText.setText(items.get(position).getNotes());
-            holder.claimAmountText.setText(items.get(position).getTpaCode());
+            holder.policyNoText.setText(items.get(position).getInsuredName());
+            holder.corpIdText.setText(items.get(position).getIdCardNumber());
+            holder.claimNoText.setText(items.get(position).getClaimNo());
+            holder.claimStatusText.setText(items.get(position).getClaimStatus());
+            holder.claimCorpIdText.setText(items.get(position).getIdCardNumber());
+            holder.admissionDateText.setText(items.get(position).getAdmissionDate());
+            holder.dischargeDateText.setText(items.get(position).getDischargeDate());
+            holder.receivedDateText.setText(items.get(position).getClaimReceivedDate());
+            holder.claimTypeText.setText(items.get(position).getClaimType());
+            holder.claimAmountText.setText(items.get(position).getClaimAmount());
             // These views are only hidden and never set back to VISIBLE anywhere in the adapter.
             // Because an adapter's searchType never changes, a holder is only ever bound in one
             // mode.
@@ -190,7 +190,7 @@ public class HrSearchAdapter extends RecyclerView.Adapter<HrSearchAdapter.HrView
                     // The click uses the position captured at bind time. If items changes without
                     // a rebind, items.get(position) can return a different row or throw
                     // IndexOutOfBoundsException.
-                    listener.onInsuredDetailsClick(position, items.get(position).getDiagnosis());
+                    listener.onInsuredDetailsClick(position, items.get(position).getUserName());
                 }
             }
         });
@@ -201,7 +201,7 @@ public class HrSearchAdapter extends RecyclerView.Adapter<HrSearchAdapter.HrView
             @Override
             public void onClick(View v) {
                 if (listener != null) {
-                    listener.onInsuredDetailsClick(position, items.get(position).getDiagnosis());
+                    listener.onInsuredDetailsClick(position, items.get(position).getUserName());
                 }
             }
         });
@@ -210,8 +210,8 @@ public class HrSearchAdapter extends RecyclerView.Adapter<HrSearchAdapter.HrView
             @Override
             public void onClick(View v) {
                 if (listener != null) {
-                    listener.onCashlessDetailsClick(position, items.get(position).getDiagnosis(),
-                            items.get(position).getHospitalName());
+                    listener.onCashlessDetailsClick(position, items.get(position).getUserName(),
+                            items.get(position).getIdCardNumber());
                 }
             }
         });
@@ -219,8 +219,8 @@ public class HrSearchAdapter extends RecyclerView.Adapter<HrSearchAdapter.HrView
             @Override
             public void onClick(View v) {
                 if (listener != null) {
-                    listener.onCashlessDetailsClick(position, items.get(position).getDiagnosis(),
-                            items.get(position).getHospitalName());
+                    listener.onCashlessDetailsClick(position, items.get(position).getUserName(),
+                            items.get(position).getIdCardNumber());
                 }
             }
         });
@@ -229,10 +229,10 @@ public class HrSearchAdapter extends RecyclerView.Adapter<HrSearchAdapter.HrView
             @Override
             public void onClick(View v) {
                 if (listener != null) {
-                    // The listener receives getHospitalName and getClaimType, which fill the
+                    // The listener receives getIdCardNumber and getPolicyNumber, which fill the
                     // parameters named proposerName and typeOfCard.
-                    listener.onEcardPdfClick(items.get(position).getHospitalName(),
-                            items.get(position).getClaimType());
+                    listener.onEcardPdfClick(items.get(position).getIdCardNumber(),
+                            items.get(position).getPolicyNumber());
                 }
             }
         });
@@ -241,8 +241,8 @@ public class HrSearchAdapter extends RecyclerView.Adapter<HrSearchAdapter.HrView
             @Override
             public void onClick(View v) {
                 if (listener != null) {
-                    listener.onEcardPdfClick(items.get(position).getHospitalName(),
-                            items.get(position).getClaimType());
+                    listener.onEcardPdfClick(items.get(position).getIdCardNumber(),
+                            items.get(position).getPolicyNumber());
                 }
             }
         });
@@ -253,8 +253,8 @@ public class HrSearchAdapter extends RecyclerView.Adapter<HrSearchAdapter.HrView
                 if (listener != null) {
                     // The three arguments fill the parameters patientName, cardNo and empId, in
                     // that order.
-                    listener.onClaimIntimationClick(items.get(position).getDischargeDate(),
-                            items.get(position).getHospitalName(), items.get(position).getClaimType());
+                    listener.onClaimIntimationClick(items.get(position).getInsuredName(),
+                            items.get(position).getIdCardNumber(), items.get(position).getPolicyNumber());
                 }
             }
         });
@@ -263,8 +263,8 @@ public class HrSearchAdapter extends RecyclerView.Adapter<HrSearchAdapter.HrView
             @Override
             public void onClick(View v) {
                 if (listener != null) {
-                    listener.onClaimIntimationClick(items.get(position).getDischargeDate(),
-                            items.get(position).getHospitalName(), items.get(position).getClaimType());
+                    listener.onClaimIntimationClick(items.get(position).getInsuredName(),
+                            items.get(position).getIdCardNumber(), items.get(position).getPolicyNumber());
                 }
             }
         });
@@ -298,7 +298,7 @@ public class HrSearchAdapter extends RecyclerView.Adapter<HrSearchAdapter.HrView
      * The list is stored by reference, not copied, and a null list makes getItemCount throw. No
      * notify call happens here, so the caller must refresh the view after replacing the list.
      */
-    public void setItems(List<ClaimDetails2> items) {
+    public void setItems(List<HrSearchResult> items) {
         this.items = items;
     }
 
