@@ -287,12 +287,12 @@ public class ECSIntimation extends BaseActivity implements ApiClient.InsuredData
         }
         String ipAddress = getDeviceIdentifier();
         if (imageUri != null){
-            // The cheque goes into remarks as Base64. The request is sent only when a cheque image
+            // The cheque goes into chequeImage as Base64. The request is sent only when a cheque image
             // was chosen and encoded. A missing image blocks submit even if every text field is
             // valid.
             String chequeImage = encodeChequeImage(imageUri);
             if (chequeImage != null) {
-                ecsRequest.setRemarks(chequeImage);
+                ecsRequest.setChequeImage(chequeImage);
             } else {
                 valid = false;
                 Toast.makeText(this, "Upload cheque image again.", Toast.LENGTH_SHORT).show();
@@ -313,27 +313,22 @@ public class ECSIntimation extends BaseActivity implements ApiClient.InsuredData
             bankAddress = trimValue(bankAddress);
             ipAddress = trimValue(ipAddress);
 
-            // The form values go into PolicyInfo fields whose names do not match their meaning,
-            // and the receiving side reads them by these names. Premium carries the holder name,
-            // tax the account number, discount the account type, dueAmount the bank name, balance
-            // the IFSC, claimCount the mobile, paymentMode the email, paidAmount the bank address
-            // and bankCode the device identifier. Keep this mapping unchanged.
-            ecsRequest.setPremium(accountHolderName);
-            ecsRequest.setTax(accountNumber);
-            ecsRequest.setDiscount(accountType);
-            ecsRequest.setDueAmount(bankName);
-            ecsRequest.setBalance(bankIfscCode);
-            ecsRequest.setClaimCount(mobileNumber);
-            ecsRequest.setPaymentMode(email);
-            ecsRequest.setPaidAmount(bankAddress);
-            ecsRequest.setBankCode(ipAddress);
-            ecsRequest.setProposalNumber("");
-            ecsRequest.setStartDate("");
-            // endDate carries the byte count of the cheque image. encodeChequeImage, called
+            ecsRequest.setAccountHolderName(accountHolderName);
+            ecsRequest.setAccountNumber(accountNumber);
+            ecsRequest.setAccountType(accountType);
+            ecsRequest.setBankName(bankName);
+            ecsRequest.setIfscCode(bankIfscCode);
+            ecsRequest.setMobileNumber(mobileNumber);
+            ecsRequest.setEmailId(email);
+            ecsRequest.setBankAddress(bankAddress);
+            ecsRequest.setIpAddress(ipAddress);
+            ecsRequest.setOriginalFileName("");
+            ecsRequest.setChangedFileName("");
+            // fileSize carries the byte count of the cheque image. encodeChequeImage, called
             // earlier in this method, overwrote imageSize, so this is the length of the JPEG
             // compressed at quality 50. It is not the gallery file size recorded in
             // onActivityResult.
-            ecsRequest.setEndDate(imageSize);
+            ecsRequest.setFileSize(imageSize);
             submitEcsRequest(ecsRequest);
         }
     }
@@ -545,7 +540,7 @@ public class ECSIntimation extends BaseActivity implements ApiClient.InsuredData
             if (insuredDetails.getPolicyNumber() != null) {
                 ecsRequest.setPolicyNumber(insuredDetails.getPolicyNumber());
             }
-            ecsRequest.setPolicyStatus(policyType);
+            ecsRequest.setPolicyType(policyType);
 
             if (insuredDetails.getCardNumber() != null) {
                 ecsRequest.setCardNumber(insuredDetails.getCardNumber());
@@ -556,26 +551,26 @@ public class ECSIntimation extends BaseActivity implements ApiClient.InsuredData
             if (insuredDetails.getEmployeeName() != null) {
                 ecsRequest.setEmployeeName(insuredDetails.getEmployeeName());
             }
-            if (insuredDetails.getPropertyCode() != null) {
-                ecsRequest.setPropertyCode(insuredDetails.getPropertyCode());
+            if (insuredDetails.getProposerCode() != null) {
+                ecsRequest.setProposerCode(insuredDetails.getProposerCode());
             }
             if (insuredDetails.getInsuranceCompany() != null) {
                 ecsRequest.setInsuranceCompany(String.valueOf(insuredDetails.getInsuranceCompany()));
             }
-            if (insuredDetails.getPropertyName() != null) {
-                ecsRequest.setPropertyName(insuredDetails.getPropertyName());
+            if (insuredDetails.getProposerName() != null) {
+                ecsRequest.setProposerName(insuredDetails.getProposerName());
             }
             if (insuredDetails.getPolicyFromDate() != null) {
                 ecsRequest.setPolicyFromDate(insuredDetails.getPolicyFromDate());
             }
-            if (insuredDetails.getPolicyMaterial() != null) {
-                ecsRequest.setPolicyMaterial(insuredDetails.getPolicyMaterial());
+            if (insuredDetails.getPolicyMaturityDate() != null) {
+                ecsRequest.setPolicyMaturityDate(insuredDetails.getPolicyMaturityDate());
             }
             if (insuredDetails.getBranchId() != null) {
                 ecsRequest.setBranchId(insuredDetails.getBranchId());
             }
             if (insuredDetails.getPayToEmployee() != null) {
-                ecsRequest.setRenewalDate(insuredDetails.getPayToEmployee());
+                ecsRequest.setPayToEmp(insuredDetails.getPayToEmployee());
             }
 
             if (insuredDetails.getStatus() != null) {
@@ -818,7 +813,7 @@ public class ECSIntimation extends BaseActivity implements ApiClient.InsuredData
 
         try {
             // policyType is static, so it is shared by every instance of this screen.
-            // onInsuredDetailsLoaded later copies it into the request as policyStatus.
+            // onInsuredDetailsLoaded later copies it into the request as policyType.
             policyType = array.getJSONObject(0).getString("PolType");
             if (policyType != null) {
                 // This is the second step of the startup chain. loadPolicyNumber calls

@@ -1482,28 +1482,28 @@ public class ApiClient{
         JSONObject bodyObject = new JSONObject();
         try {
             bodyObject.put("Polno", urlEncode(policyInfo.getPolicyNumber()));
-            bodyObject.put("PropCode", urlEncode(policyInfo.getPropertyCode()));
-            bodyObject.put("PropName", urlEncode(policyInfo.getPropertyName()));
-            bodyObject.put("PolicyType", urlEncode(policyInfo.getPolicyStatus()));
+            bodyObject.put("PropCode", urlEncode(policyInfo.getProposerCode()));
+            bodyObject.put("PropName", urlEncode(policyInfo.getProposerName()));
+            bodyObject.put("PolicyType", urlEncode(policyInfo.getPolicyType()));
             bodyObject.put("CardNumber", urlEncode(policyInfo.getCardNumber()));
             bodyObject.put("EmployeeCode", urlEncode(policyInfo.getEmployeeCode()));
             bodyObject.put("EmployeeName", urlEncode(policyInfo.getEmployeeName()));
-            bodyObject.put("AccHolderName", urlEncode(policyInfo.getPremium()));
-            bodyObject.put("AccountNumber", urlEncode(policyInfo.getTax()));
-            bodyObject.put("AccountType", urlEncode(policyInfo.getDiscount()));
-            bodyObject.put("BankName", urlEncode(policyInfo.getDueAmount()));
-            bodyObject.put("BankAddr", urlEncode(policyInfo.getPaidAmount()));
-            bodyObject.put("BankIfsc", urlEncode(policyInfo.getBalance()));
-            bodyObject.put("MobileNumber", urlEncode(policyInfo.getClaimCount()));
-            bodyObject.put("EmailId", urlEncode(policyInfo.getPaymentMode()));
-            bodyObject.put("IPAddress", urlEncode(policyInfo.getBankCode()));
+            bodyObject.put("AccHolderName", urlEncode(policyInfo.getAccountHolderName()));
+            bodyObject.put("AccountNumber", urlEncode(policyInfo.getAccountNumber()));
+            bodyObject.put("AccountType", urlEncode(policyInfo.getAccountType()));
+            bodyObject.put("BankName", urlEncode(policyInfo.getBankName()));
+            bodyObject.put("BankAddr", urlEncode(policyInfo.getBankAddress()));
+            bodyObject.put("BankIfsc", urlEncode(policyInfo.getIfscCode()));
+            bodyObject.put("MobileNumber", urlEncode(policyInfo.getMobileNumber()));
+            bodyObject.put("EmailId", urlEncode(policyInfo.getEmailId()));
+            bodyObject.put("IPAddress", urlEncode(policyInfo.getIpAddress()));
             bodyObject.put("BRID", urlEncode(policyInfo.getBranchId()));
-            bodyObject.put("Orgfilename", urlEncode(policyInfo.getProposalNumber()));
-            bodyObject.put("ChgFileName", urlEncode(policyInfo.getStartDate()));
-            bodyObject.put("Filesize", urlEncode(policyInfo.getEndDate()));
+            bodyObject.put("Orgfilename", urlEncode(policyInfo.getOriginalFileName()));
+            bodyObject.put("ChgFileName", urlEncode(policyInfo.getChangedFileName()));
+            bodyObject.put("Filesize", urlEncode(policyInfo.getFileSize()));
             bodyObject.put("Inscomp", urlEncode(policyInfo.getInsuranceCompany()));
-            bodyObject.put("Paytoemp", urlEncode(policyInfo.getRenewalDate()));
-            bodyObject.put("Imagecode", urlEncode(policyInfo.getRemarks()));
+            bodyObject.put("Paytoemp", urlEncode(policyInfo.getPayToEmp()));
+            bodyObject.put("Imagecode", urlEncode(policyInfo.getChequeImage()));
 
             bodyObject.put("desc", "SaveEcsIntimation");
 

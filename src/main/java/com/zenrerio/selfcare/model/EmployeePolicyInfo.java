@@ -19,7 +19,7 @@ public class EmployeePolicyInfo {
     private String employeeName;
     @Expose
     @SerializedName("Propcode")
-    private String propertyCode;
+    private String proposerCode;
     /**
      * Declared as Integer, unlike the string fields. A JSON value that is not numeric here makes
      * Gson fail to parse the whole object, and a missing key leaves it null.
@@ -32,13 +32,13 @@ public class EmployeePolicyInfo {
     private String policyNumber;
     @Expose
     @SerializedName("Propname")
-    private String propertyName;
+    private String proposerName;
     @Expose
     @SerializedName("Polfrom")
     private String policyFromDate;
     @Expose
     @SerializedName("Polmat")
-    private String policyMaterial;
+    private String policyMaturityDate;
     @Expose
     @SerializedName("BRID")
     private String branchId;
@@ -130,20 +130,20 @@ public class EmployeePolicyInfo {
         return this.policyFromDate;
     }
 
-    public String getPolicyMaterial() {
-        return this.policyMaterial;
+    public String getPolicyMaturityDate() {
+        return this.policyMaturityDate;
     }
 
     public String getPolicyNumber() {
         return this.policyNumber;
     }
 
-    public String getPropertyCode() {
-        return this.propertyCode;
+    public String getProposerCode() {
+        return this.proposerCode;
     }
 
-    public String getPropertyName() {
-        return this.propertyName;
+    public String getProposerName() {
+        return this.proposerName;
     }
 
     public String getStatus() {

@@ -3,9 +3,9 @@ package com.zenrerio.selfcare.model;
 import com.fasterxml.jackson.annotation.JsonProperty;
 
 /**
- * Jackson model of a policy. Only the annotated fields map from the server's short keys such as
- * "Polno" and "BRID". Every other field is bound by its Java property name, so renaming those
- * fields or their accessors changes the JSON they match.
+ * The ECS intimation request: the policy's details and the bank details the form collects. The
+ * Jackson annotations map the server's short keys such as "Polno" and "BRID"; no mapper reads or
+ * writes this class, and ApiClient.submitEcsIntimation sends each field under a key of its own.
  */
 public class PolicyInfo {
     @JsonProperty("Polno")
@@ -15,33 +15,33 @@ public class PolicyInfo {
      * names change.
      */
     @JsonProperty("Propcode")
-    private String propertyCode = "";
+    private String proposerCode = "";
     @JsonProperty("Propname")
-    private String propertyName = "";
+    private String proposerName = "";
     /**
-     * Has no annotation, so it binds to the JSON key "policyStatus".
+     * Has no annotation, so it binds to the JSON key "policyType".
      */
-    private String policyStatus = "";
+    private String policyType = "";
     @JsonProperty("Cardno")
     private String cardNumber = "";
     @JsonProperty("Empcode")
     private String employeeCode = "";
     @JsonProperty("Empname")
     private String employeeName = "";
-    private String premium = "";
-    private String tax = "";
-    private String discount = "";
-    private String dueAmount = "";
-    private String paidAmount = "";
-    private String balance = "";
-    private String claimCount = "";
-    private String paymentMode = "";
-    private String bankCode = "";
+    private String accountHolderName = "";
+    private String accountNumber = "";
+    private String accountType = "";
+    private String bankName = "";
+    private String bankAddress = "";
+    private String ifscCode = "";
+    private String mobileNumber = "";
+    private String emailId = "";
+    private String ipAddress = "";
     @JsonProperty("BRID")
     private String branchId = "";
-    private String proposalNumber = "";
-    private String startDate = "";
-    private String endDate = "";
+    private String originalFileName = "";
+    private String changedFileName = "";
+    private String fileSize = "";
     @JsonProperty("inscomp")
     private String insuranceCompany = "";
     /**
@@ -50,23 +50,23 @@ public class PolicyInfo {
      */
     @JsonProperty("PayToEmp")
     private boolean payToEmployee = false;
-    private String renewalDate = "";
-    private String remarks = "";
+    private String payToEmp = "";
+    private String chequeImage = "";
     @JsonProperty("Polmat")
-    private String policyMaterial = "";
+    private String policyMaturityDate = "";
     @JsonProperty("Polfrom")
     private String policyFromDate = "";
 
-    public void setPaidAmount(String str) {
-        this.paidAmount = str;
+    public void setBankAddress(String bankAddress) {
+        this.bankAddress = bankAddress;
     }
 
-    public void setDueAmount(String str) {
-        this.dueAmount = str;
+    public void setBankName(String bankName) {
+        this.bankName = bankName;
     }
 
-    public void setRemarks(String str) {
-        this.remarks = str;
+    public void setChequeImage(String chequeImage) {
+        this.chequeImage = chequeImage;
     }
 
     public void setBranchId(String str) {
@@ -77,12 +77,12 @@ public class PolicyInfo {
         this.cardNumber = str;
     }
 
-    public void setStartDate(String str) {
-        this.startDate = str;
+    public void setChangedFileName(String changedFileName) {
+        this.changedFileName = changedFileName;
     }
 
-    public void setPaymentMode(String str) {
-        this.paymentMode = str;
+    public void setEmailId(String emailId) {
+        this.emailId = emailId;
     }
 
     public void setEmployeeCode(String str) {
@@ -93,32 +93,32 @@ public class PolicyInfo {
         this.employeeName = str;
     }
 
-    public void setEndDate(String str) {
-        this.endDate = str;
+    public void setFileSize(String fileSize) {
+        this.fileSize = fileSize;
     }
 
-    public void setBalance(String str) {
-        this.balance = str;
+    public void setIfscCode(String ifscCode) {
+        this.ifscCode = ifscCode;
     }
 
     public void setInsuranceCompany(String str) {
         this.insuranceCompany = str;
     }
 
-    public void setBankCode(String str) {
-        this.bankCode = str;
+    public void setIpAddress(String ipAddress) {
+        this.ipAddress = ipAddress;
     }
 
-    public void setClaimCount(String str) {
-        this.claimCount = str;
+    public void setMobileNumber(String mobileNumber) {
+        this.mobileNumber = mobileNumber;
     }
 
-    public void setProposalNumber(String str) {
-        this.proposalNumber = str;
+    public void setOriginalFileName(String originalFileName) {
+        this.originalFileName = originalFileName;
     }
 
-    public void setRenewalDate(String str) {
-        this.renewalDate = str;
+    public void setPayToEmp(String payToEmp) {
+        this.payToEmp = payToEmp;
     }
 
     public void setPolicyFromDate(String str) {
@@ -129,44 +129,44 @@ public class PolicyInfo {
         this.policyNumber = str;
     }
 
-    public void setPolicyStatus(String str) {
-        this.policyStatus = str;
+    public void setPolicyType(String policyType) {
+        this.policyType = policyType;
     }
 
-    public void setPolicyMaterial(String str) {
-        this.policyMaterial = str;
+    public void setPolicyMaturityDate(String policyMaturityDate) {
+        this.policyMaturityDate = policyMaturityDate;
     }
 
-    public void setPropertyCode(String str) {
-        this.propertyCode = str;
+    public void setProposerCode(String proposerCode) {
+        this.proposerCode = proposerCode;
     }
 
-    public void setPropertyName(String str) {
-        this.propertyName = str;
+    public void setProposerName(String proposerName) {
+        this.proposerName = proposerName;
     }
 
-    public String getPremium() {
-        return this.premium;
+    public String getAccountHolderName() {
+        return this.accountHolderName;
     }
 
-    public String getTax() {
-        return this.tax;
+    public String getAccountNumber() {
+        return this.accountNumber;
     }
 
-    public String getDiscount() {
-        return this.discount;
+    public String getAccountType() {
+        return this.accountType;
     }
 
-    public String getPaidAmount() {
-        return this.paidAmount;
+    public String getBankAddress() {
+        return this.bankAddress;
     }
 
-    public String getDueAmount() {
-        return this.dueAmount;
+    public String getBankName() {
+        return this.bankName;
     }
 
-    public String getRemarks() {
-        return this.remarks;
+    public String getChequeImage() {
+        return this.chequeImage;
     }
 
     public String getBranchId() {
@@ -177,12 +177,12 @@ public class PolicyInfo {
         return this.cardNumber;
     }
 
-    public String getStartDate() {
-        return this.startDate;
+    public String getChangedFileName() {
+        return this.changedFileName;
     }
 
-    public String getPaymentMode() {
-        return this.paymentMode;
+    public String getEmailId() {
+        return this.emailId;
     }
 
     public String getEmployeeCode() {
@@ -193,59 +193,59 @@ public class PolicyInfo {
         return this.employeeName;
     }
 
-    public String getEndDate() {
-        return this.endDate;
+    public String getFileSize() {
+        return this.fileSize;
     }
 
-    public String getBalance() {
-        return this.balance;
+    public String getIfscCode() {
+        return this.ifscCode;
     }
 
     public String getInsuranceCompany() {
         return this.insuranceCompany;
     }
 
-    public String getBankCode() {
-        return this.bankCode;
+    public String getIpAddress() {
+        return this.ipAddress;
     }
 
-    public String getClaimCount() {
-        return this.claimCount;
+    public String getMobileNumber() {
+        return this.mobileNumber;
     }
 
-    public String getProposalNumber() {
-        return this.proposalNumber;
+    public String getOriginalFileName() {
+        return this.originalFileName;
     }
 
-    public String getRenewalDate() {
-        return this.renewalDate;
+    public String getPayToEmp() {
+        return this.payToEmp;
     }
 
     public String getPolicyNumber() {
         return this.policyNumber;
     }
 
-    public String getPolicyStatus() {
-        return this.policyStatus;
+    public String getPolicyType() {
+        return this.policyType;
     }
 
-    public String getPropertyCode() {
-        return this.propertyCode;
+    public String getProposerCode() {
+        return this.proposerCode;
     }
 
-    public String getPropertyName() {
-        return this.propertyName;
+    public String getProposerName() {
+        return this.proposerName;
     }
 
-    public void setPremium(String str) {
-        this.premium = str;
+    public void setAccountHolderName(String accountHolderName) {
+        this.accountHolderName = accountHolderName;
     }
 
-    public void setTax(String str) {
-        this.tax = str;
+    public void setAccountNumber(String accountNumber) {
+        this.accountNumber = accountNumber;
     }
 
-    public void setDiscount(String str) {
-        this.discount = str;
+    public void setAccountType(String accountType) {
+        this.accountType = accountType;
     }
 }
