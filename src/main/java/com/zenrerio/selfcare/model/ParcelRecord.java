@@ -150,7 +150,7 @@ public class ParcelRecord implements Parcelable  {
      * Field order in this array fixes the indexes the constructor reads; keep both lists in step.
      */
     @Override
-    public void writeToParcel(Parcel parcel, int i) {
+    public void writeToParcel(Parcel parcel, int flags) {
         parcel.writeStringArray(new String[]{this.name, this.type, this.status, this.region, this.branch, this.channel, this.source, this.reason, this.date, this.amount, this.reference, this.notes, this.channelCode, this.flag});
     }
 
@@ -164,8 +164,8 @@ public class ParcelRecord implements Parcelable  {
         }
 
         @Override
-        public ParcelRecord[] newArray(int i) {
-            return new ParcelRecord[i];
+        public ParcelRecord[] newArray(int size) {
+            return new ParcelRecord[size];
         }
     };
 }

@@ -252,7 +252,7 @@ public class PolicyRecord implements Parcelable {
      * The array literal fixes the write order: policy number first, type last, 23 strings in all.
      */
     @Override
-    public void writeToParcel(Parcel parcel, int i) {
+    public void writeToParcel(Parcel parcel, int flags) {
         // Written one by one so the Parcel constructor can read them back with readString()
         for (String value : new String[]{this.policyNumber, this.proposerName, this.planName, this.startDate, this.endDate, this.premium, this.sumAssured, this.nominee, this.address, this.mobile, this.email, this.city, this.state, this.pincode, this.agentCode, this.branchCode, this.status, this.remarks, this.category, this.reference, this.amount, this.term, this.type}) {
             parcel.writeString(value);
@@ -270,8 +270,8 @@ public class PolicyRecord implements Parcelable {
         }
 
         @Override
-        public PolicyRecord[] newArray(int i) {
-            return new PolicyRecord[i];
+        public PolicyRecord[] newArray(int size) {
+            return new PolicyRecord[size];
         }
     };
 }
