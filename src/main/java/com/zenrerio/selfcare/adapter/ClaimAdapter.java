@@ -61,33 +61,33 @@ public class ClaimAdapter
 
         public ClaimViewHolder(View itemView){
             super(itemView);
-            claimNumber = (TextView) itemView.findViewById(R.id.tv_claim_num);
-            policyNumber = (TextView) itemView.findViewById(R.id.tv_policy_num);
-            admissionDate = (TextView) itemView.findViewById(R.id.tv_adm_date);
-            dischargeDate = (TextView) itemView.findViewById(R.id.tv_discarge_date);
-            moreText = (TextView) itemView.findViewById(R.id.tv_more);
-            moreButton = (Button) itemView.findViewById(R.id.v_more);
-            moreIcon = (ImageView) itemView.findViewById(R.id.iv_more);
-            pdfIcon = (ImageView) itemView.findViewById(R.id.iv_pdf);
-            statusIcon = (ImageView) itemView.findViewById(R.id.iv_claim_status);
-            claimStatusText  = (TextView) itemView.findViewById(R.id.tv_claim_status);
-            moreDetails = (ConstraintLayout) itemView.findViewById(R.id.cl_more_details);
-            divider = (View) itemView.findViewById(R.id.iv_line);
-            treatmentType = (TextView) itemView.findViewById(R.id.tv_treatment_type);
-            billAmount = (TextView) itemView.findViewById(R.id.tv_bill_amount);
-            approveDate = (TextView) itemView.findViewById(R.id.tv_approve_date);
-            approvedAmount = (TextView) itemView.findViewById(R.id.tv_aproved_amt);
-            paymentDate= (TextView) itemView.findViewById(R.id.tv_payment_date);
-            claimReceivedDate = (TextView) itemView.findViewById(R.id.tv_claim_recv_date);
-            claimAmount = (TextView) itemView.findViewById(R.id.tv_claim_amnt);
-            paymentRef = (TextView) itemView.findViewById(R.id.tv_payment_ref);
-            copayDeduction = (TextView) itemView.findViewById(R.id.tv_copay_deduc);
-            excessDeduction= (TextView) itemView.findViewById(R.id.tv_excess_deduction);
-            otherDeduction = (TextView) itemView.findViewById(R.id.tv_other_deductin);
-            deductionReason= (TextView) itemView.findViewById(R.id.tv_deduction_reason);
-            hospital= (TextView) itemView.findViewById(R.id.tv_hospital);
-            patientName= (TextView) itemView.findViewById(R.id.tv_paitent_name);
-            documentsButton = (Button) itemView.findViewById(R.id.v_documents);
+            claimNumber = itemView.findViewById(R.id.tv_claim_num);
+            policyNumber = itemView.findViewById(R.id.tv_policy_num);
+            admissionDate = itemView.findViewById(R.id.tv_adm_date);
+            dischargeDate = itemView.findViewById(R.id.tv_discarge_date);
+            moreText = itemView.findViewById(R.id.tv_more);
+            moreButton = itemView.findViewById(R.id.v_more);
+            moreIcon = itemView.findViewById(R.id.iv_more);
+            pdfIcon = itemView.findViewById(R.id.iv_pdf);
+            statusIcon = itemView.findViewById(R.id.iv_claim_status);
+            claimStatusText  = itemView.findViewById(R.id.tv_claim_status);
+            moreDetails = itemView.findViewById(R.id.cl_more_details);
+            divider = itemView.findViewById(R.id.iv_line);
+            treatmentType = itemView.findViewById(R.id.tv_treatment_type);
+            billAmount = itemView.findViewById(R.id.tv_bill_amount);
+            approveDate = itemView.findViewById(R.id.tv_approve_date);
+            approvedAmount = itemView.findViewById(R.id.tv_aproved_amt);
+            paymentDate= itemView.findViewById(R.id.tv_payment_date);
+            claimReceivedDate = itemView.findViewById(R.id.tv_claim_recv_date);
+            claimAmount = itemView.findViewById(R.id.tv_claim_amnt);
+            paymentRef = itemView.findViewById(R.id.tv_payment_ref);
+            copayDeduction = itemView.findViewById(R.id.tv_copay_deduc);
+            excessDeduction= itemView.findViewById(R.id.tv_excess_deduction);
+            otherDeduction = itemView.findViewById(R.id.tv_other_deductin);
+            deductionReason= itemView.findViewById(R.id.tv_deduction_reason);
+            hospital= itemView.findViewById(R.id.tv_hospital);
+            patientName= itemView.findViewById(R.id.tv_paitent_name);
+            documentsButton = itemView.findViewById(R.id.v_documents);
         }
     }
 

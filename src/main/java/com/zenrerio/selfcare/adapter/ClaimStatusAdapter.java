@@ -89,30 +89,30 @@ public class ClaimStatusAdapter extends RecyclerView.Adapter<ClaimStatusAdapter.
         public ClaimStatusViewHolder(View itemView) {
             super(itemView);
 
-            policyNoText = (TextView) itemView.findViewById(R.id.policyNoTextView);
-            policyNumberText = (TextView) itemView.findViewById(R.id.tvPolicyNumber);
-            activeStatusText = (TextView) itemView.findViewById(R.id.tvActiveStatus);
-            makeDefaultButton = (Button) itemView.findViewById(R.id.btn_makedefault);
-            defaultButton = (Button) itemView.findViewById(R.id.btn_default);
-            genderIcon = (ImageView) itemView.findViewById(R.id.ivGender);
-            ageText = (TextView) itemView.findViewById(R.id.tvAge);
-            empIdText = (TextView) itemView.findViewById(R.id.tv_emp_id);
-            corpIdText = (TextView) itemView.findViewById(R.id.tv_corp_id);
-            policyPeriodText = (TextView) itemView.findViewById(R.id.tv_policy_period);
-            dateOfCoverageText = (TextView) itemView.findViewById(R.id.tv_date_of_coverage);
-            sumInsuredText = (TextView) itemView.findViewById(R.id.tv_sum_insured);
-            balSumInsuredText = (TextView) itemView.findViewById(R.id.tv_bal_sum_insured);
-            relationshipText = (TextView) itemView.findViewById(R.id.tv_relationship);
-            activeStatusIcon = (ImageView) itemView.findViewById(R.id.ivActiveStatus);
-            lineIcon = (ImageView) itemView.findViewById(R.id.iv_line);
-            downArrowIcon = (ImageView) itemView.findViewById(R.id.iv_down_arrow);
+            policyNoText = itemView.findViewById(R.id.policyNoTextView);
+            policyNumberText = itemView.findViewById(R.id.tvPolicyNumber);
+            activeStatusText = itemView.findViewById(R.id.tvActiveStatus);
+            makeDefaultButton = itemView.findViewById(R.id.btn_makedefault);
+            defaultButton = itemView.findViewById(R.id.btn_default);
+            genderIcon = itemView.findViewById(R.id.ivGender);
+            ageText = itemView.findViewById(R.id.tvAge);
+            empIdText = itemView.findViewById(R.id.tv_emp_id);
+            corpIdText = itemView.findViewById(R.id.tv_corp_id);
+            policyPeriodText = itemView.findViewById(R.id.tv_policy_period);
+            dateOfCoverageText = itemView.findViewById(R.id.tv_date_of_coverage);
+            sumInsuredText = itemView.findViewById(R.id.tv_sum_insured);
+            balSumInsuredText = itemView.findViewById(R.id.tv_bal_sum_insured);
+            relationshipText = itemView.findViewById(R.id.tv_relationship);
+            activeStatusIcon = itemView.findViewById(R.id.ivActiveStatus);
+            lineIcon = itemView.findViewById(R.id.iv_line);
+            downArrowIcon = itemView.findViewById(R.id.iv_down_arrow);
 
-            insuredDetailsCard = (CardView) itemView.findViewById(R.id.cv_insured_details);
+            insuredDetailsCard = itemView.findViewById(R.id.cv_insured_details);
 
-            cashlessFab = (FloatingActionButton) itemView.findViewById(R.id.fab_cashless_details);
-            claimIntimationFab = (FloatingActionButton) itemView.findViewById(R.id.fab_claimIntimation);
-            ecardFab = (FloatingActionButton) itemView.findViewById(R.id.fab_ecard_pdf);
-            policyTncFab = (FloatingActionButton) itemView.findViewById(R.id.fab_policy_tandc);
+            cashlessFab = itemView.findViewById(R.id.fab_cashless_details);
+            claimIntimationFab = itemView.findViewById(R.id.fab_claimIntimation);
+            ecardFab = itemView.findViewById(R.id.fab_ecard_pdf);
+            policyTncFab = itemView.findViewById(R.id.fab_policy_tandc);
         }
     }
 

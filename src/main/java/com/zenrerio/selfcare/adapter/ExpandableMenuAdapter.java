@@ -50,8 +50,8 @@ public class ExpandableMenuAdapter extends BaseExpandableListAdapter  {
             // applied. A recycled convertView is reused as is.
             view = ((LayoutInflater) this.context.getSystemService("layout_inflater")).inflate(R.layout.row_menu_item, null);
         }
-        ((ImageView) view.findViewById(R.id.plus_minus_image_view)).setVisibility(View.GONE);
-        TextView textItem = (TextView) view.findViewById(R.id.row_menu_item_text);
+        view.findViewById(R.id.plus_minus_image_view).setVisibility(View.GONE);
+        TextView textItem = view.findViewById(R.id.row_menu_item_text);
         textItem.setTextColor(-16777216);
         textItem.setText(childText);
         return view;
@@ -79,7 +79,7 @@ public class ExpandableMenuAdapter extends BaseExpandableListAdapter  {
         if (view == null) {
             view = ((LayoutInflater) this.context.getSystemService("layout_inflater")).inflate(R.layout.row_menu_item, null);
         }
-        ImageView imageView = (ImageView) view.findViewById(R.id.plus_minus_image_view);
+        ImageView imageView = view.findViewById(R.id.plus_minus_image_view);
         // Only groups at positions 2, 3 and 6 show the plus/minus indicator. Reordering or
         // inserting groups must keep these indices in step with the groups that have children.
         if (groupPosition == 2 || groupPosition==3 || groupPosition==6) {
@@ -90,7 +90,7 @@ public class ExpandableMenuAdapter extends BaseExpandableListAdapter  {
         } else {
             imageView.setVisibility(View.GONE);
         }
-        TextView textItem = (TextView) view.findViewById(R.id.row_menu_item_text);
+        TextView textItem = view.findViewById(R.id.row_menu_item_text);
         textItem.setTextColor(-16777216);
         textItem.setTypeface(null, 1);
         textItem.setText(groupText);

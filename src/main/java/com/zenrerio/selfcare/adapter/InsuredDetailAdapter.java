@@ -56,23 +56,23 @@ public class InsuredDetailAdapter extends RecyclerView.Adapter<InsuredDetailAdap
 
         public InsuredViewHolder(View itemView) {
             super(itemView);
-            patientNameText = (TextView) itemView.findViewById(R.id.puposerNameextView);
-            policyNumberText = (TextView) itemView.findViewById(R.id.policyNTextView);
-            idCardNoText = (TextView) itemView.findViewById(R.id.idCardNoTextView);
-            ageText = (TextView) itemView.findViewById(R.id.ageTextView);
-            genderText = (TextView) itemView.findViewById(R.id.genderTextView);
-            empCodeText = (TextView) itemView.findViewById(R.id.empCodeTextView);
-            policyPeriodText = (TextView) itemView.findViewById(R.id.policyPeriodTextView);
-            coverageDateText = (TextView) itemView.findViewById(R.id.dateOfCoverageTextView);
-            sumInsuredText = (TextView) itemView.findViewById(R.id.sumInsuredTextView);
-            balanceSumInsuredText = (TextView) itemView.findViewById(R.id.balaceSumInsuredTextView);
-            statusText = (TextView) itemView.findViewById(R.id.statusTextView);
-            corporateIdText = (TextView) itemView.findViewById(R.id.corporateIdTextView);
-            claimIntimationButton = (ImageButton) itemView.findViewById(R.id.claimIntimationImageButton);
-            claimDetailsButton = (ImageButton) itemView.findViewById(R.id.claimDetailsImageButton);
-            policyTncButton = (ImageButton) itemView.findViewById(R.id.policyTnCImageButton);
-            cashlessDetailsButton = (ImageButton) itemView.findViewById(R.id.cashlessDetailsImageButton);
-            ecardPdfButton = (ImageButton) itemView.findViewById(R.id.ecardPdfImageButton);
+            patientNameText = itemView.findViewById(R.id.puposerNameextView);
+            policyNumberText = itemView.findViewById(R.id.policyNTextView);
+            idCardNoText = itemView.findViewById(R.id.idCardNoTextView);
+            ageText = itemView.findViewById(R.id.ageTextView);
+            genderText = itemView.findViewById(R.id.genderTextView);
+            empCodeText = itemView.findViewById(R.id.empCodeTextView);
+            policyPeriodText = itemView.findViewById(R.id.policyPeriodTextView);
+            coverageDateText = itemView.findViewById(R.id.dateOfCoverageTextView);
+            sumInsuredText = itemView.findViewById(R.id.sumInsuredTextView);
+            balanceSumInsuredText = itemView.findViewById(R.id.balaceSumInsuredTextView);
+            statusText = itemView.findViewById(R.id.statusTextView);
+            corporateIdText = itemView.findViewById(R.id.corporateIdTextView);
+            claimIntimationButton = itemView.findViewById(R.id.claimIntimationImageButton);
+            claimDetailsButton = itemView.findViewById(R.id.claimDetailsImageButton);
+            policyTncButton = itemView.findViewById(R.id.policyTnCImageButton);
+            cashlessDetailsButton = itemView.findViewById(R.id.cashlessDetailsImageButton);
+            ecardPdfButton = itemView.findViewById(R.id.ecardPdfImageButton);
         }
     }
 

@@ -36,9 +36,9 @@ public class LocateUsAdapter extends RecyclerView.Adapter<LocateUsAdapter.Locate
         public LocateUsViewHolder(View itemView) {
             super(itemView);
 
-            levelText = (TextView)itemView.findViewById(R.id.levelTextView);
-            locationText = (TextView)itemView.findViewById(R.id.locationTextView);
-            directionFab = (FloatingActionButton)itemView.findViewById(R.id.fab_direction);
+            levelText = itemView.findViewById(R.id.levelTextView);
+            locationText = itemView.findViewById(R.id.locationTextView);
+            directionFab = itemView.findViewById(R.id.fab_direction);
         }
     }
 

@@ -34,10 +34,10 @@ public class NetworkByPinAdapter extends RecyclerView.Adapter<NetworkByPinAdapte
         public NetworkByPinViewHolder(View itemView) {
             super(itemView);
 
-            hospitalNameText = (TextView)itemView.findViewById(R.id.networkByPinHospitalNameTextView);
-            addressText = (TextView)itemView.findViewById(R.id.networkByPinAddressTextView);
-            phoneText = (TextView)itemView.findViewById(R.id.networkByPinPhoneTextView);
-            faxText = (TextView)itemView.findViewById(R.id.networkByPinFaxTextView);
+            hospitalNameText = itemView.findViewById(R.id.networkByPinHospitalNameTextView);
+            addressText = itemView.findViewById(R.id.networkByPinAddressTextView);
+            phoneText = itemView.findViewById(R.id.networkByPinPhoneTextView);
+            faxText = itemView.findViewById(R.id.networkByPinFaxTextView);
         }
     }
 

@@ -39,11 +39,11 @@ public class NetworkListAdapter extends RecyclerView.Adapter<NetworkListAdapter.
         public NetworkListViewHolder(View itemView) {
             super(itemView);
 
-            levelText = (TextView)itemView.findViewById(R.id.levelTextView);
-            addressText = (TextView)itemView.findViewById(R.id.tv_address);
-            ppnText = (TextView)itemView.findViewById(R.id.tv_ppn);
-            insuranceCompText = (TextView)itemView.findViewById(R.id.tv_insurance_comp);
-            directionFab = (FloatingActionButton)itemView.findViewById(R.id.fab_direction);
+            levelText = itemView.findViewById(R.id.levelTextView);
+            addressText = itemView.findViewById(R.id.tv_address);
+            ppnText = itemView.findViewById(R.id.tv_ppn);
+            insuranceCompText = itemView.findViewById(R.id.tv_insurance_comp);
+            directionFab = itemView.findViewById(R.id.fab_direction);
         }
     }
 

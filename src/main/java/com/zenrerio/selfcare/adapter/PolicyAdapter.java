@@ -38,11 +38,11 @@ public class PolicyAdapter extends RecyclerView.Adapter<PolicyAdapter.PolicyView
         public PolicyViewHolder(View itemView) {
             super(itemView);
 
-            nameText = (TextView) itemView.findViewById(R.id.nameTextView);
-            policyNoText = (TextView) itemView.findViewById(R.id.policyNoTextView);
-            policyFromText = (TextView) itemView.findViewById(R.id.policyfromTextView);
-            defaultButton = (Button) itemView.findViewById(R.id.btn_default);
-            makeDefaultButton = (Button) itemView.findViewById(R.id.btn_makedefault);
+            nameText = itemView.findViewById(R.id.nameTextView);
+            policyNoText = itemView.findViewById(R.id.policyNoTextView);
+            policyFromText = itemView.findViewById(R.id.policyfromTextView);
+            defaultButton = itemView.findViewById(R.id.btn_default);
+            makeDefaultButton = itemView.findViewById(R.id.btn_makedefault);
         }
     }
 

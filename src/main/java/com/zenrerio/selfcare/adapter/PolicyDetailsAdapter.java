@@ -28,9 +28,9 @@ public class PolicyDetailsAdapter extends RecyclerView.Adapter<PolicyDetailsAdap
 
         public PolicyDetailsViewHolder(View itemView) {
             super(itemView);
-            policyNoText = (TextView) itemView.findViewById(R.id.policyNoTextView);
-            nameText = (TextView) itemView.findViewById(R.id.nameTextView);
-            policyFromText = (TextView) itemView.findViewById(R.id.policyfromTextView);
+            policyNoText = itemView.findViewById(R.id.policyNoTextView);
+            nameText = itemView.findViewById(R.id.nameTextView);
+            policyFromText = itemView.findViewById(R.id.policyfromTextView);
         }
     }
     @Override

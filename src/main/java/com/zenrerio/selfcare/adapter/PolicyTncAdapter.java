@@ -28,8 +28,8 @@ public class PolicyTncAdapter extends RecyclerView.Adapter<PolicyTncAdapter.TncV
 
         public TncViewHolder(View itemView) {
             super(itemView);
-            conditionText = (TextView) itemView.findViewById(R.id.conditionTextView);
-            remarksText = (TextView) itemView.findViewById(R.id.remarksTextView);
+            conditionText = itemView.findViewById(R.id.conditionTextView);
+            remarksText = itemView.findViewById(R.id.remarksTextView);
         }
     }
 

@@ -41,12 +41,12 @@ public class PpnHospitalAdapter extends RecyclerView.Adapter<PpnHospitalAdapter.
         public PpnHospitalViewHolder(View itemView) {
             super(itemView);
 
-            levelText = (TextView)itemView.findViewById(R.id.levelTextView);
-            locationText = (TextView)itemView.findViewById(R.id.locationTextView);
-            pincodeText = (TextView)itemView.findViewById(R.id.pincodeTextView);
-            phoneText = (TextView)itemView.findViewById(R.id.phoneNoTextView);
-            faxText = (TextView)itemView.findViewById(R.id.faxTextView);
-            directionFab = (FloatingActionButton)itemView.findViewById(R.id.fab_direction);
+            levelText = itemView.findViewById(R.id.levelTextView);
+            locationText = itemView.findViewById(R.id.locationTextView);
+            pincodeText = itemView.findViewById(R.id.pincodeTextView);
+            phoneText = itemView.findViewById(R.id.phoneNoTextView);
+            faxText = itemView.findViewById(R.id.faxTextView);
+            directionFab = itemView.findViewById(R.id.fab_direction);
         }
     }
 

@@ -30,11 +30,11 @@ public class PreviousQueryAdapter extends RecyclerView.Adapter<PreviousQueryAdap
 
         public QueryViewHolder(View itemView) {
             super(itemView);
-            insuredName = (TextView) itemView.findViewById(R.id.tv_insured_name);
-            proposerName = (TextView) itemView.findViewById(R.id.tv_proposer_name);
-            queryRemarks = (TextView) itemView.findViewById(R.id.tv_query_remarks);
-            queryReply = (TextView) itemView.findViewById(R.id.tv_query_reply);
-            queryDate = (TextView) itemView.findViewById(R.id.tv_query_date);
+            insuredName = itemView.findViewById(R.id.tv_insured_name);
+            proposerName = itemView.findViewById(R.id.tv_proposer_name);
+            queryRemarks = itemView.findViewById(R.id.tv_query_remarks);
+            queryReply = itemView.findViewById(R.id.tv_query_reply);
+            queryDate = itemView.findViewById(R.id.tv_query_date);
         }
     }
 

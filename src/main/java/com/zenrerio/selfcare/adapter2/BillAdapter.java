@@ -84,12 +84,12 @@ public class BillAdapter extends RecyclerView.Adapter<BillAdapter.BillViewHolder
 
         public BillViewHolder(View itemView) {
             super(itemView);
-            billNumberText = (TextView) itemView.findViewById(R.id.tv_bill_number);
-            dateText = (TextView) itemView.findViewById(R.id.tv_date);
-            supplierNameText = (TextView) itemView.findViewById(R.id.tv_supplier_name);
-            expenseNatureText = (TextView) itemView.findViewById(R.id.tv_expense_nature);
-            amountText = (TextView) itemView.findViewById(R.id.tv_amount);
-            deleteButton = (TextView) itemView.findViewById(R.id.img_btn_delete);
+            billNumberText = itemView.findViewById(R.id.tv_bill_number);
+            dateText = itemView.findViewById(R.id.tv_date);
+            supplierNameText = itemView.findViewById(R.id.tv_supplier_name);
+            expenseNatureText = itemView.findViewById(R.id.tv_expense_nature);
+            amountText = itemView.findViewById(R.id.tv_amount);
+            deleteButton = itemView.findViewById(R.id.img_btn_delete);
         }
     }
 

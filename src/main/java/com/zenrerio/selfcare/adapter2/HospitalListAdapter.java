@@ -81,11 +81,11 @@ public class HospitalListAdapter extends RecyclerView.Adapter<HospitalListAdapte
         public HospitalViewHolder(View itemView) {
 
             super(itemView);
-            providerNameText = (TextView) itemView.findViewById(R.id.tv_provider_name);
-            addressText = (TextView) itemView.findViewById(R.id.tv_provider_address);
-            cityText = (TextView) itemView.findViewById(R.id.tv_provider_city);
-            stateText = (TextView) itemView.findViewById(R.id.tv_provider_State);
-            cardView = (CardView) itemView.findViewById(R.id.card_view_hospital);
+            providerNameText = itemView.findViewById(R.id.tv_provider_name);
+            addressText = itemView.findViewById(R.id.tv_provider_address);
+            cityText = itemView.findViewById(R.id.tv_provider_city);
+            stateText = itemView.findViewById(R.id.tv_provider_State);
+            cardView = itemView.findViewById(R.id.card_view_hospital);
         }
     }
 

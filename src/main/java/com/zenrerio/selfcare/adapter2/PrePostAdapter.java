@@ -84,7 +84,7 @@ public class PrePostAdapter extends RecyclerView.Adapter<PrePostAdapter.PrePostV
 
         public PrePostViewHolder(View itemView) {
             super(itemView);
-            checkBox = (CheckBox) itemView.findViewById(R.id.checkbox);
+            checkBox = itemView.findViewById(R.id.checkbox);
         }
     }
 

@@ -93,14 +93,14 @@ public class UploadedFileAdapter extends RecyclerView.Adapter<UploadedFileAdapte
 
         public UploadedFileViewHolder(View itemView) {
             super(itemView);
-            typeText = (TextView) itemView.findViewById(R.id.tv_document_type);
-            nameText = (TextView) itemView.findViewById(R.id.tv_file_name);
-            sizeText = (TextView) itemView.findViewById(R.id.tv_file_size);
-            viewFileLabel = (TextView) itemView.findViewById(R.id.tv_view_file);
+            typeText = itemView.findViewById(R.id.tv_document_type);
+            nameText = itemView.findViewById(R.id.tv_file_name);
+            sizeText = itemView.findViewById(R.id.tv_file_size);
+            viewFileLabel = itemView.findViewById(R.id.tv_view_file);
             // The control wired to onFileViewClick is looked up under the img_btn_delete id in
             // this layout.
-            viewButton = (TextView) itemView.findViewById(R.id.img_btn_delete);
-            fileImage = (ImageView) itemView.findViewById(R.id.imagefile);
+            viewButton = itemView.findViewById(R.id.img_btn_delete);
+            fileImage = itemView.findViewById(R.id.imagefile);
         }
     }
 
