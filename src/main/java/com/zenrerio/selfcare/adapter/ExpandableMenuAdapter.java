@@ -1,6 +1,8 @@
 package com.zenrerio.selfcare.adapter;
 
 import android.content.Context;
+import android.graphics.Color;
+import android.graphics.Typeface;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -48,11 +50,11 @@ public class ExpandableMenuAdapter extends BaseExpandableListAdapter  {
         if (view == null) {
             // Rows are inflated without a parent, so layout params on the row root are not
             // applied. A recycled convertView is reused as is.
-            view = ((LayoutInflater) this.context.getSystemService("layout_inflater")).inflate(R.layout.row_menu_item, null);
+            view = ((LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.row_menu_item, null);
         }
         view.findViewById(R.id.plus_minus_image_view).setVisibility(View.GONE);
         TextView textItem = view.findViewById(R.id.row_menu_item_text);
-        textItem.setTextColor(-16777216);
+        textItem.setTextColor(Color.BLACK);
         textItem.setText(childText);
         return view;
     }
@@ -70,14 +72,14 @@ public class ExpandableMenuAdapter extends BaseExpandableListAdapter  {
     }
 
     public long getGroupId(int groupPosition) {
-        return (long) groupPosition;
+        return groupPosition;
     }
 
     public View getGroupView(int groupPosition, boolean isExpanded, View convertView, ViewGroup parent) {
         String groupText = (String) getGroup(groupPosition);
         View view = convertView;
         if (view == null) {
-            view = ((LayoutInflater) this.context.getSystemService("layout_inflater")).inflate(R.layout.row_menu_item, null);
+            view = ((LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.row_menu_item, null);
         }
         ImageView imageView = view.findViewById(R.id.plus_minus_image_view);
         // Only groups at positions 2, 3 and 6 show the plus/minus indicator. Reordering or
@@ -91,8 +93,8 @@ public class ExpandableMenuAdapter extends BaseExpandableListAdapter  {
             imageView.setVisibility(View.GONE);
         }
         TextView textItem = view.findViewById(R.id.row_menu_item_text);
-        textItem.setTextColor(-16777216);
-        textItem.setTypeface(null, 1);
+        textItem.setTextColor(Color.BLACK);
+        textItem.setTypeface(null, Typeface.BOLD);
         textItem.setText(groupText);
         return view;
     }
