@@ -52,8 +52,7 @@ public class BranchAdapter extends RecyclerView.Adapter<BranchAdapter.BranchView
     @Override
     public BranchViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View v= LayoutInflater.from(parent.getContext()).inflate(R.layout.card_view_branch,parent,false);
-        BranchViewHolder pvh=new BranchViewHolder(v);
-        return pvh;
+        return new BranchViewHolder(v);
     }
 
     @Override

@@ -52,8 +52,7 @@ public class CashlessClaimAdapter extends RecyclerView.Adapter<CashlessClaimAdap
     @Override
     public CashlessClaimViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View v= LayoutInflater.from(parent.getContext()).inflate(R.layout.card_view_cashless_claim,parent,false);
-        CashlessClaimViewHolder pvh=new CashlessClaimViewHolder(v);
-        return pvh;
+        return new CashlessClaimViewHolder(v);
     }
 
     @Override

@@ -58,8 +58,7 @@ public class CashlessDetailsAdapter extends RecyclerView.Adapter<CashlessDetails
     @Override
     public CashlessDetailsViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View v= LayoutInflater.from(parent.getContext()).inflate(R.layout.card_view_cashless_details,parent,false);
-        CashlessDetailsViewHolder pvh=new CashlessDetailsViewHolder(v);
-        return pvh;
+        return new CashlessDetailsViewHolder(v);
     }
 
     @Override

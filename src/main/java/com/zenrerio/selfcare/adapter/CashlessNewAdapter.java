@@ -105,8 +105,7 @@ public class CashlessNewAdapter extends RecyclerView.Adapter<CashlessNewAdapter.
     @Override
     public CashlessNewViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View v= LayoutInflater.from(parent.getContext()).inflate(R.layout.card_view_cashless_new,parent,false);
-        CashlessNewViewHolder pvh=new CashlessNewViewHolder(v);
-        return pvh;
+        return new CashlessNewViewHolder(v);
     }
 
     public void setItems(List<ClaimDetails> items) {

@@ -77,8 +77,7 @@ public class ClaimDetailsAdapter extends RecyclerView.Adapter<ClaimDetailsAdapte
     @Override
     public ClaimDetailsViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View v= LayoutInflater.from(parent.getContext()).inflate(R.layout.card_view_claim_details,parent,false);
-        ClaimDetailsViewHolder pvh=new ClaimDetailsViewHolder(v);
-        return pvh;
+        return new ClaimDetailsViewHolder(v);
     }
 
     @Override

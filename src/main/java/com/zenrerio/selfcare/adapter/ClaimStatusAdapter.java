@@ -120,9 +120,7 @@ public class ClaimStatusAdapter extends RecyclerView.Adapter<ClaimStatusAdapter.
     public ClaimStatusViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.card_view_claim_status_new,parent,false);
-
-        ClaimStatusViewHolder claimStatusViewHolder = new ClaimStatusViewHolder(v);
-        return claimStatusViewHolder;
+        return new ClaimStatusViewHolder(v);
     }
 
     @Override

@@ -117,8 +117,6 @@ public class LocateUsAdapter extends RecyclerView.Adapter<LocateUsAdapter.Locate
     public LocateUsViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.card_view_locateuslist_new,parent,false);
-
-        LocateUsViewHolder locateUsViewHolder = new LocateUsViewHolder(v);
-        return locateUsViewHolder;
+        return new LocateUsViewHolder(v);
     }
 }

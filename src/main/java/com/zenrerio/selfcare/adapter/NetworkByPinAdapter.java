@@ -80,9 +80,7 @@ public class NetworkByPinAdapter extends RecyclerView.Adapter<NetworkByPinAdapte
     public NetworkByPinViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.card_view_network_by_pin,parent,false);
-
-        NetworkByPinViewHolder networkByPinViewHolder = new NetworkByPinViewHolder(v);
-        return networkByPinViewHolder;
+        return new NetworkByPinViewHolder(v);
     }
 
     /**

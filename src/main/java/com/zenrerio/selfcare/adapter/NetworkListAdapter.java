@@ -134,8 +134,6 @@ public class NetworkListAdapter extends RecyclerView.Adapter<NetworkListAdapter.
     public NetworkListViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.card_view_networklist_new,parent,false);
-
-        NetworkListViewHolder networkListViewHolder = new NetworkListViewHolder(v);
-        return networkListViewHolder;
+        return new NetworkListViewHolder(v);
     }
 }

@@ -100,9 +100,7 @@ public class PolicyAdapter extends RecyclerView.Adapter<PolicyAdapter.PolicyView
     public PolicyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.card_view_policy_new, parent, false);
-
-        PolicyViewHolder policyViewHolder = new PolicyViewHolder(v);
-        return policyViewHolder;
+        return new PolicyViewHolder(v);
     }
 
     /**

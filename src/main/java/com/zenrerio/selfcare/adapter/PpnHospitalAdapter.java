@@ -138,8 +138,6 @@ public class PpnHospitalAdapter extends RecyclerView.Adapter<PpnHospitalAdapter.
     public PpnHospitalViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.card_view_ppn_hospital_new,parent,false);
-
-        PpnHospitalViewHolder ppnHospitalViewHolder = new PpnHospitalViewHolder(v);
-        return ppnHospitalViewHolder;
+        return new PpnHospitalViewHolder(v);
     }
 }
