@@ -41,7 +41,7 @@ public class ClaimSubmissionPreviewDocumentsActivity extends AppCompatActivity i
     }
 
     @Override
-    public void onFileViewClick(int position, String type) {
+    public void onFileDeleteClick(int position, String type) {
         // Only rows of documentType are deleted here. Callbacks carrying any other type are
         // ignored.
         if (type.equalsIgnoreCase(documentType)) {//document

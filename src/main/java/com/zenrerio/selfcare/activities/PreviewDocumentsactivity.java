@@ -80,7 +80,7 @@ public class PreviewDocumentsactivity extends AppCompatActivity
     }
 
     @Override
-    public void onFileViewClick(int position, String type) {
+    public void onFileDeleteClick(int position, String type) {
         // Only the OPD document type removes anything; clicks carrying any other type are ignored.
         if(type.equalsIgnoreCase("TYPE_DOCUMENT_OPD")){
             documents.remove(position);

@@ -2,7 +2,7 @@
  * Shows uploaded files as cards from card_view_document, each with type, name, formatted size and
  * a thumbnail loaded from the file's URI. onCreateViewHolder stores the parent's context, which
  * onBindViewHolder needs to format the size. Binding therefore relies on a holder having been
- * created first, which is the order RecyclerView calls them in. The view control reports the
+ * created first, which is the order RecyclerView calls them in. The delete control reports the
  * position together with the document type given to the constructor, not the file's own type.
  */
 package com.zenrerio.selfcare.adapter2;
@@ -59,13 +59,13 @@ public class UploadedFileAdapter extends RecyclerView.Adapter<UploadedFileAdapte
         String fileSize = Formatter.formatShortFileSize(context, file.getFileSize());
         holder.sizeText.setText(fileSize);
 
-        holder.viewButton.setOnClickListener(new View.OnClickListener() {
+        holder.deleteButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (listener != null) {
                     // The callback receives the adapter's documentType, not the file's own type
                     // shown in typeText.
-                    listener.onFileViewClick(position, documentType);
+                    listener.onFileDeleteClick(position, documentType);
                 }
             }
         });
@@ -88,7 +88,7 @@ public class UploadedFileAdapter extends RecyclerView.Adapter<UploadedFileAdapte
         private TextView nameText;
         private TextView sizeText;
         private TextView viewFileLabel;
-        private TextView viewButton;
+        private TextView deleteButton;
         private ImageView fileImage;
 
         public UploadedFileViewHolder(View itemView) {
@@ -97,14 +97,12 @@ public class UploadedFileAdapter extends RecyclerView.Adapter<UploadedFileAdapte
             nameText = itemView.findViewById(R.id.tv_file_name);
             sizeText = itemView.findViewById(R.id.tv_file_size);
             viewFileLabel = itemView.findViewById(R.id.tv_view_file);
-            // The control wired to onFileViewClick is looked up under the img_btn_delete id in
-            // this layout.
-            viewButton = itemView.findViewById(R.id.img_btn_delete);
+            deleteButton = itemView.findViewById(R.id.img_btn_delete);
             fileImage = itemView.findViewById(R.id.imagefile);
         }
     }
 
     public interface UploadedFileListener {
-        void onFileViewClick(int position, String DocType);
+        void onFileDeleteClick(int position, String docType);
     }
 }

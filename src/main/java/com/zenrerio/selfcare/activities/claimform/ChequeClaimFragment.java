@@ -510,7 +510,7 @@ public class ChequeClaimFragment extends Fragment implements Step, BlockingStep,
     }
 
     @Override
-    public void onFileViewClick(int position, String type) {
+    public void onFileDeleteClick(int position, String type) {
         if (type.equalsIgnoreCase(chequeType)){
             chequeAttachments.remove(position);
             chequeAdapter.notifyDataSetChanged();

@@ -428,7 +428,7 @@ public class ClaimFormDocumentsFragment extends Fragment implements Step, Blocki
     }
 
     @Override
-    public void onFileViewClick(int position, String type) {
+    public void onFileDeleteClick(int position, String type) {
         // Only removes a file when the callback carries this fragment's own document key.
         if (type.equalsIgnoreCase(documentTypeKey)) {
             documentList.remove(position);

@@ -440,7 +440,7 @@ public class OpdBillsFragment extends Fragment implements Step, BlockingStep, Ad
     }
 
     @Override
-    public void onFileViewClick(int position, String type) {
+    public void onFileDeleteClick(int position, String type) {
         // The type tag must match the "TYPE_DOCUMENT_OPD" string given to the UploadedFileAdapter
         // in setupDocumentsList. Deletions from other adapters are ignored.
         if (type.equalsIgnoreCase("TYPE_DOCUMENT_OPD")) {
