@@ -38,7 +38,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class CashlessClaimsActivityNew extends BaseActivity implements CashlessNewAdapter.ViewListener, ApiClient.CashlessDetailsListener,CashlessNewAdapter.StatusClickListener,ApiCancelCallback,DocumentTypeDialog.DocumentTypeListener {
+public class CashlessClaimsActivityNew extends BaseActivity implements CashlessNewAdapter.ViewListener, ApiClient.CashlessDetailsListener,CashlessNewAdapter.DocumentsClickListener,ApiCancelCallback,DocumentTypeDialog.DocumentTypeListener {
    private CashlessNewAdapter adapter;
 
    private List<ClaimDetails> claims = new ArrayList<>();
@@ -257,7 +257,7 @@ public class CashlessClaimsActivityNew extends BaseActivity implements CashlessN
    }
 
    @Override
-   public void onStatusClick(String claimNoLV) {
+   public void onDocumentsClick(String claimNoLV) {
 
       ApiClient apiClient = ApiClient.getInstance();
       // This activity takes the document-list response through the ApiCancelCallback methods, so

@@ -27,7 +27,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class ClaimsActivity extends BaseActivity implements ApiClient.ClaimByCardListener, ClaimsAdapter.ClaimClickListener {
+public class ClaimsActivity extends BaseActivity implements ApiClient.ClaimByCardListener, ClaimsAdapter.LoadingListener {
 
     private RecyclerView claimsRecyclerView;
     private ClaimsAdapter claimsAdapter;
@@ -184,7 +184,7 @@ public class ClaimsActivity extends BaseActivity implements ApiClient.ClaimByCar
         claimsAdapter = new ClaimsAdapter(this);
         claimsRecyclerView.setAdapter(claimsAdapter);
         claimsRecyclerView.setLayoutManager(new LinearLayoutManager(this));
-        claimsAdapter.setClaimClickListener(this);
+        claimsAdapter.setLoadingListener(this);
 
         // The card number comes only from the intent. A missing extra leads to the "Card no. not
         // available." toast in fetchClaims.

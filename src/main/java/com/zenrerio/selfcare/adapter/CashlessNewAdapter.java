@@ -33,11 +33,11 @@ public class CashlessNewAdapter extends RecyclerView.Adapter<CashlessNewAdapter.
      * activities; a non-activity context needs FLAG_ACTIVITY_NEW_TASK, which is never set.
      */
     private Context context;
-    private StatusClickListener statusListener;
+    private DocumentsClickListener documentsListener;
 
-    public CashlessNewAdapter(Context context, StatusClickListener statusListener) {
+    public CashlessNewAdapter(Context context, DocumentsClickListener documentsListener) {
         this.context = context;
-        this.statusListener= statusListener;
+        this.documentsListener= documentsListener;
     }
 
     public static class CashlessNewViewHolder extends RecyclerView.ViewHolder{
@@ -261,10 +261,10 @@ public class CashlessNewAdapter extends RecyclerView.Adapter<CashlessNewAdapter.
         holder.documentsButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (statusListener!=null){
+                if (documentsListener!=null){
                     // Passes the claim number, not the position, so the callback still names the
                     // right claim after the list changes.
-                    statusListener.onStatusClick(claim.getClaimNo());
+                    documentsListener.onDocumentsClick(claim.getClaimNo());
                 }
             }
         });
@@ -277,7 +277,7 @@ public class CashlessNewAdapter extends RecyclerView.Adapter<CashlessNewAdapter.
 
     }
 
-    public interface StatusClickListener{
-        void onStatusClick(String claimNo);
+    public interface DocumentsClickListener{
+        void onDocumentsClick(String claimNo);
     }
 }

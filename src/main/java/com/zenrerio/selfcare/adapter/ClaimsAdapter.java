@@ -76,12 +76,12 @@ public class ClaimsAdapter extends RecyclerView.Adapter<ClaimsAdapter.ClaimViewH
     private List<ProviderDetails> claims = new ArrayList<>();
     private Context context;
     private String policyNumber;
-    private ClaimClickListener loadingListener;
+    private LoadingListener loadingListener;
     public ClaimsAdapter(Context context) {
         this.context = context;
     }
     // Interface to get loading status
-    public interface ClaimClickListener {
+    public interface LoadingListener {
         void onLoadingChanged(boolean isLoading);
     }
     @Override
@@ -305,7 +305,7 @@ public class ClaimsAdapter extends RecyclerView.Adapter<ClaimsAdapter.ClaimViewH
         this.claims = claimRecords;
         this.policyNumber = policyNumber;
     }
-    public void setClaimClickListener(ClaimClickListener listener) {
+    public void setLoadingListener(LoadingListener listener) {
         this.loadingListener = listener;
     }
     @Override
