@@ -4,7 +4,11 @@ import android.content.Context;
 import android.os.Bundle;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 
+import com.stepstone.stepper.Step;
+import com.stepstone.stepper.adapter.AbstractFragmentStepAdapter;
+import com.stepstone.stepper.viewmodel.StepViewModel;
 import com.zenrerio.selfcare.activities.claimform.ClaimDetailsFragment;
 import com.zenrerio.selfcare.activities.claimform.ClaimFormDocumentsFragment;
 import com.zenrerio.selfcare.activities.claimform.ChequeClaimFragment;
@@ -16,25 +20,25 @@ import com.zenrerio.selfcare.activities.claimform.UndertakingStep;
  * Stepper adapter for the six-step claim form; the order of steps in createStep() must match the titles in
  * getViewModel() and the count of 6.
  */
-public class SixStepFormAdapter extends com.stepstone.stepper.adapter.AbstractFragmentStepAdapter {
+public class SixStepFormAdapter extends AbstractFragmentStepAdapter {
 
-    public SixStepFormAdapter(androidx.fragment.app.FragmentManager fragmentManager, Context context) {
+    public SixStepFormAdapter(FragmentManager fragmentManager, Context context) {
         super(fragmentManager, context);
     }
 
     @Override
-    public com.stepstone.stepper.Step createStep(int i) {
+    public Step createStep(int position) {
 
         // This fragment gets the arguments but is never returned; only step, created in the
         // switch, reaches the stepper.
         ClaimFormFragment claimFormFragment = new ClaimFormFragment();
         Bundle bundle = new Bundle();
         // Every step gets its own position under this key, 0 to 5.
-        bundle.putInt("CURRENT_STEP_POSITION_KEY", i);
+        bundle.putInt("CURRENT_STEP_POSITION_KEY", position);
 
         claimFormFragment.setArguments(bundle);
-        com.stepstone.stepper.Step step;
-        switch (i) {
+        Step step;
+        switch (position) {
             case 0:
                 step = new ClaimFormFragment();
                 break;
@@ -68,34 +72,34 @@ public class SixStepFormAdapter extends com.stepstone.stepper.adapter.AbstractFr
     }
 
     @Override
-    public com.stepstone.stepper.viewmodel.StepViewModel getViewModel(int position) {
-        com.stepstone.stepper.viewmodel.StepViewModel.Builder sub;
+    public StepViewModel getViewModel(int position) {
+        StepViewModel.Builder builder;
         // Titles follow position; only the last step, at position 5, also sets the "Submit" label
         // for its button.
         if (position == 0) {
-            sub = new com.stepstone.stepper.viewmodel.StepViewModel.Builder(context);
-            sub = sub.setTitle("Step1");
+            builder = new StepViewModel.Builder(context);
+            builder = builder.setTitle("Step1");
         } else if (position == 1) {
-            sub = new com.stepstone.stepper.viewmodel.StepViewModel.Builder(context);
-            sub = sub.setTitle("Step2");
+            builder = new StepViewModel.Builder(context);
+            builder = builder.setTitle("Step2");
         } else if (position == 2) {
-            sub = new com.stepstone.stepper.viewmodel.StepViewModel.Builder(context);
-            sub = sub.setTitle("Step3");
+            builder = new StepViewModel.Builder(context);
+            builder = builder.setTitle("Step3");
         } else if (position == 3) {
-            sub = new com.stepstone.stepper.viewmodel.StepViewModel.Builder(context);
-            sub = sub.setTitle("Step4");
+            builder = new StepViewModel.Builder(context);
+            builder = builder.setTitle("Step4");
         } else if (position == 4) {
-            sub = new com.stepstone.stepper.viewmodel.StepViewModel.Builder(context);
-            sub = sub.setTitle("Step5");
+            builder = new StepViewModel.Builder(context);
+            builder = builder.setTitle("Step5");
         } else if (position == 5) {
-            sub = new com.stepstone.stepper.viewmodel.StepViewModel.Builder(context)
+            builder = new StepViewModel.Builder(context)
                     .setTitle("Step6")
                     .setEndButtonLabel("Submit");
         } else {
-            sub = new com.stepstone.stepper.viewmodel.StepViewModel.Builder(context);
-            sub = sub.setTitle("Final");
+            builder = new StepViewModel.Builder(context);
+            builder = builder.setTitle("Final");
         }
 
-        return sub.create();
+        return builder.create();
     }
 }

@@ -4,7 +4,11 @@ import android.content.Context;
 import android.os.Bundle;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 
+import com.stepstone.stepper.Step;
+import com.stepstone.stepper.adapter.AbstractFragmentStepAdapter;
+import com.stepstone.stepper.viewmodel.StepViewModel;
 import com.zenrerio.selfcare.activities.claimform.OpdBillsFragment;
 import com.zenrerio.selfcare.activities.claimform.OpdClaimFormFragment;
 import com.zenrerio.selfcare.activities.claimform.OpdSubmitFragment;
@@ -13,24 +17,24 @@ import com.zenrerio.selfcare.activities.claimform.OpdSubmitFragment;
  * Stepper adapter for the three-step OPD claim form; createStep(), getViewModel() and getCount() must agree on the
  * three positions 0 to 2.
  */
-public class ThreeStepFormAdapter extends com.stepstone.stepper.adapter.AbstractFragmentStepAdapter {
+public class ThreeStepFormAdapter extends AbstractFragmentStepAdapter {
 
-    public ThreeStepFormAdapter(androidx.fragment.app.FragmentManager fragmentManager, Context context) {
+    public ThreeStepFormAdapter(FragmentManager fragmentManager, Context context) {
         super(fragmentManager, context);
     }
 
     @Override
-    public com.stepstone.stepper.Step createStep(int i) {
+    public Step createStep(int position) {
 
         // This instance receives the bundle but is never returned; the step made in the switch is
         // used instead.
         OpdClaimFormFragment opdClaimFormFragment = new OpdClaimFormFragment();
         Bundle bundle = new Bundle();
-        bundle.putInt("CURRENT_STEP_POSITION_KEY", i);
+        bundle.putInt("CURRENT_STEP_POSITION_KEY", position);
 
         opdClaimFormFragment.setArguments(bundle);
-        com.stepstone.stepper.Step step;
-        switch (i) {
+        Step step;
+        switch (position) {
             case 0:
                 step = new OpdClaimFormFragment();
                 break;
@@ -55,22 +59,22 @@ public class ThreeStepFormAdapter extends com.stepstone.stepper.adapter.Abstract
     }
 
     @Override
-    public com.stepstone.stepper.viewmodel.StepViewModel getViewModel(int position) {
-        com.stepstone.stepper.viewmodel.StepViewModel.Builder sub;
+    public StepViewModel getViewModel(int position) {
+        StepViewModel.Builder builder;
         if (position == 0) {
-            sub = new com.stepstone.stepper.viewmodel.StepViewModel.Builder(context);
-            sub = sub.setTitle("Step1");
+            builder = new StepViewModel.Builder(context);
+            builder = builder.setTitle("Step1");
         } else if (position == 1) {
-            sub = new com.stepstone.stepper.viewmodel.StepViewModel.Builder(context);
-            sub = sub.setTitle("Step2");
+            builder = new StepViewModel.Builder(context);
+            builder = builder.setTitle("Step2");
         } else if (position == 2) {
-            sub = new com.stepstone.stepper.viewmodel.StepViewModel.Builder(context);
-            sub = sub.setTitle("Step3");
+            builder = new StepViewModel.Builder(context);
+            builder = builder.setTitle("Step3");
         } else {
-            sub = new com.stepstone.stepper.viewmodel.StepViewModel.Builder(context);
-            sub = sub.setTitle("Final");
+            builder = new StepViewModel.Builder(context);
+            builder = builder.setTitle("Final");
         }
 
-        return sub.create();
+        return builder.create();
     }
 }
