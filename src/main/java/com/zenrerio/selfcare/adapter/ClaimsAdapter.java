@@ -18,7 +18,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.zenrerio.selfcare.R;
 import com.zenrerio.selfcare.activities.PdfViewActivity;
 import com.zenrerio.selfcare.callback.ApiClient;
-import com.zenrerio.selfcare.model.PolicyRecord;
 import com.zenrerio.selfcare.model.ProviderDetails;
 import com.zenrerio.selfcare.util.AppUtils;
 
@@ -174,7 +173,6 @@ public class ClaimsAdapter extends RecyclerView.Adapter<ClaimsAdapter.ClaimViewH
                          orderNo = String.valueOf(details.getInt("orderNo"));
                          type = details.getString("Type");
                          orderStatus = details.getString("orderStatus");
-                         PolicyRecord policy = new PolicyRecord();
 
                         if (claimRecDate != null) {
                             holder.receivedDate.setText(claimRecDate);
