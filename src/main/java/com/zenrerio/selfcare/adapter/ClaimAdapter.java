@@ -292,8 +292,8 @@ public class ClaimAdapter
         holder.moreButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                boolean c = holder.moreDetails.getVisibility() == View.VISIBLE;
-                if (c) {
+                boolean expanded = holder.moreDetails.getVisibility() == View.VISIBLE;
+                if (expanded) {
                     holder.moreDetails.setVisibility(View.GONE);
                     holder.divider.setVisibility(View.GONE);
                     holder.moreText.setText("More");

@@ -117,7 +117,7 @@ public class HrSearchAdapter extends RecyclerView.Adapter<HrSearchAdapter.HrView
             holder.genderIcon.setVisibility(View.INVISIBLE);
             holder.ageText.setVisibility(View.INVISIBLE);
             holder.policyNumberText.setVisibility(View.INVISIBLE);
-            holder.imageView11.setVisibility(View.INVISIBLE);
+            holder.policyNumberIcon.setVisibility(View.INVISIBLE);
 
         }
 
@@ -327,7 +327,7 @@ public class HrSearchAdapter extends RecyclerView.Adapter<HrSearchAdapter.HrView
         private TextView corpIdText;
         private TextView policyPeriodText;
         private TextView relationshipText;
-        private ImageView imageView11;
+        private ImageView policyNumberIcon;
         private ImageView cardNoIcon;
         private ImageView downArrow;
         private TextView empIdText;
@@ -363,7 +363,7 @@ public class HrSearchAdapter extends RecyclerView.Adapter<HrSearchAdapter.HrView
             corpIdText = itemView.findViewById(R.id.hrtv_corp_id);
             policyPeriodText = itemView.findViewById(R.id.hrtv_policy_period);
             relationshipText = itemView.findViewById(R.id.hrtv_relationship);
-            imageView11 = itemView.findViewById(R.id.hrimageView11);
+            policyNumberIcon = itemView.findViewById(R.id.hrimageView11);
             cardNoIcon = itemView.findViewById(R.id.hrivCardNo);
             downArrow = itemView.findViewById(R.id.hriv_down_arrow);
             insuredDetailsCard = itemView.findViewById(R.id.hrcv_insured_details);

@@ -46,10 +46,10 @@ public class DocumentTypeAdapter extends RecyclerView.Adapter<DocumentTypeAdapte
      * All lists are kept by reference, not copied, so changes the caller makes show up after the
      * adapter is notified.
      */
-    public DocumentTypeAdapter(List<DocumentRequirement> documentTypes, Context applicationContext
+    public DocumentTypeAdapter(List<DocumentRequirement> documentTypes, Context context
             , DocumentTypeListener listener, List<UploadedFile> documents, List<Bill> bills) {
         this.documentTypes = documentTypes;
-        context = applicationContext;
+        this.context = context;
         this.listener = listener;
         this.documents = documents;
         this.bills = bills;
@@ -317,7 +317,7 @@ public class DocumentTypeAdapter extends RecyclerView.Adapter<DocumentTypeAdapte
 
         void onPreviewClick(int index, String docType);
 
-        void onAttachDocumentClick(String DocType);
+        void onAttachDocumentClick(String docType);
     }
 
 }

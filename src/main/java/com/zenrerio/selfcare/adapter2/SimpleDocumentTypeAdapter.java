@@ -37,10 +37,10 @@ public class SimpleDocumentTypeAdapter extends RecyclerView.Adapter<SimpleDocume
      * Keeps the three lists by reference, not copied; documentTypes must be non-null for
      * getItemCount.
      */
-    public SimpleDocumentTypeAdapter(List<DocumentRequirement> documentTypes, Context applicationContext
+    public SimpleDocumentTypeAdapter(List<DocumentRequirement> documentTypes, Context context
             , SimpleDocumentTypeListener listener, List<UploadedFile> documents, List<Bill> bills) {
         this.documentTypes = documentTypes;
-        context = applicationContext;
+        this.context = context;
         this.listener = listener;
         this.documents = documents;
         this.bills = bills;
@@ -225,7 +225,7 @@ public class SimpleDocumentTypeAdapter extends RecyclerView.Adapter<SimpleDocume
 
         void onPreviewClick(int index, String docType);
 
-        void onAttachDocumentClick(String DocType);
+        void onAttachDocumentClick(String docType);
     }
 
 }
