@@ -32,7 +32,7 @@ public class ClaimStatusAdapter extends RecyclerView.Adapter<ClaimStatusAdapter.
     /**
      * Log tag for the bind trace.
      */
-    public static final String TAG = "m";
+    public static final String TAG = "ClaimStatusAdapter";
     private List<ProfileInfo> items = new ArrayList<>();
     private Context context;
 
