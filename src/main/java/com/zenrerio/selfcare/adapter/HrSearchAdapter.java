@@ -10,6 +10,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.annotation.NonNull;
 import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -43,16 +44,16 @@ public class HrSearchAdapter extends RecyclerView.Adapter<HrSearchAdapter.HrView
         this.listener = listener;
     }
 
-    @androidx.annotation.NonNull
+    @NonNull
     @Override
-    public HrViewHolder onCreateViewHolder(@androidx.annotation.NonNull ViewGroup parent, int viewType) {
+    public HrViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.card_hr_search_recycle_list, parent, false);
         return new HrViewHolder(view);
     }
 
     @Override
-    public void onBindViewHolder(@androidx.annotation.NonNull HrViewHolder holder, final int position) {
+    public void onBindViewHolder(@NonNull HrViewHolder holder, final int position) {
         // "ecard" shows the insured member layout, anything else shows the claims layout
         if (searchType.equalsIgnoreCase("ecard")) {
             holder.policyNoText.setText(items.get(position).getDischargeDate());
@@ -352,7 +353,7 @@ public class HrSearchAdapter extends RecyclerView.Adapter<HrSearchAdapter.HrView
         private FloatingActionButton claimsPolicyTncFab;
         private FloatingActionButton claimsCashlessDetailsFab;
 
-        public HrViewHolder(@androidx.annotation.NonNull View itemView) {
+        public HrViewHolder(@NonNull View itemView) {
             super(itemView);
             policyNoText = itemView.findViewById(R.id.hrpolicyNoTextView);
             policyNumberText = itemView.findViewById(R.id.hrtvPolicyNumber);

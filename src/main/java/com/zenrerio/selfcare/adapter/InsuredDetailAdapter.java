@@ -6,6 +6,7 @@ import android.view.ViewGroup;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
+import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.zenrerio.selfcare.R;
@@ -76,16 +77,16 @@ public class InsuredDetailAdapter extends RecyclerView.Adapter<InsuredDetailAdap
         }
     }
 
-    @androidx.annotation.NonNull
+    @NonNull
     @Override
-    public InsuredViewHolder onCreateViewHolder(@androidx.annotation.NonNull ViewGroup parent, int viewType) {
+    public InsuredViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.card_view_insured_detail, parent, false);
         return new InsuredViewHolder(view);
     }
 
     @Override
-    public void onBindViewHolder(@androidx.annotation.NonNull InsuredDetailAdapter.InsuredViewHolder holder, final int position) {
+    public void onBindViewHolder(@NonNull InsuredViewHolder holder, final int position) {
         // Every value except the first is prefixed with ": ". This works as a separator after the
         // labels in the layout. A null getter result is shown as the text "null".
         ProfileInfo item = items.get(position);
