@@ -15,6 +15,7 @@ import android.widget.Toast;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.android.volley.VolleyError;
 import com.zenrerio.selfcare.R;
 import com.zenrerio.selfcare.activities.PdfViewActivity;
 import com.zenrerio.selfcare.callback.ApiClient;
@@ -223,7 +224,7 @@ public class ClaimsAdapter extends RecyclerView.Adapter<ClaimsAdapter.ClaimViewH
                 }
             }
             @Override
-            public void onClaimByClaimNoError(com.android.volley.VolleyError error) {
+            public void onClaimByClaimNoError(VolleyError error) {
                 if (loadingListener != null) loadingListener.onLoadingChanged(false);
             }
         });

@@ -106,7 +106,7 @@ public class LocateUsAdapter extends RecyclerView.Adapter<LocateUsAdapter.Locate
             public void onClick(View v) {
                 // Builds a directions URL from raw latitude and longitude, for example
                 // daddr=12.9,77.6. The Intent throws if no app can handle it.
-                Intent intent = new Intent(android.content.Intent.ACTION_VIEW,
+                Intent intent = new Intent(Intent.ACTION_VIEW,
                         Uri.parse("http://maps.google.com/maps?daddr=" + filteredItems.get(position).getLatitude() + "," + filteredItems.get(position).getLongitude()));
                 context.startActivity(intent);
             }

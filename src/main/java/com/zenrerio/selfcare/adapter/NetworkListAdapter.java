@@ -123,7 +123,7 @@ public class NetworkListAdapter extends RecyclerView.Adapter<NetworkListAdapter.
         holder.directionFab.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent = new Intent(android.content.Intent.ACTION_VIEW,
+                Intent intent = new Intent(Intent.ACTION_VIEW,
                         Uri.parse("http://maps.google.com/maps?daddr=" + filteredItems.get(position).getLatitude() + "," + filteredItems.get(position).getLongitude()));
                 context.startActivity(intent);
             }

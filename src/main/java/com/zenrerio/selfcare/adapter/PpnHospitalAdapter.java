@@ -124,7 +124,7 @@ public class PpnHospitalAdapter extends RecyclerView.Adapter<PpnHospitalAdapter.
                 // Both parts are needed for the destination. Without them the user gets an alert
                 // instead of a map intent.
                 if(report.getCity()!=null && report.getState()!=null) {
-                    Intent intent = new Intent(android.content.Intent.ACTION_VIEW,
+                    Intent intent = new Intent(Intent.ACTION_VIEW,
                             Uri.parse("http://maps.google.com/maps?daddr=" + report.getCity() + "," + report.getState()));
                     context.startActivity(intent);
                 }else{
