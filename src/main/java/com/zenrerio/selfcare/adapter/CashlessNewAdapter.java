@@ -33,11 +33,11 @@ public class CashlessNewAdapter extends RecyclerView.Adapter<CashlessNewAdapter.
      * activities; a non-activity context needs FLAG_ACTIVITY_NEW_TASK, which is never set.
      */
     private Context context;
-    private StatusClickListener statusListener;
+    private DocumentsClickListener documentsListener;
 
-    public CashlessNewAdapter(Context context, StatusClickListener statusListener) {
+    public CashlessNewAdapter(Context context, DocumentsClickListener documentsListener) {
         this.context = context;
-        this.statusListener= statusListener;
+        this.documentsListener= documentsListener;
     }
 
     public static class CashlessNewViewHolder extends RecyclerView.ViewHolder{
@@ -105,8 +105,7 @@ public class CashlessNewAdapter extends RecyclerView.Adapter<CashlessNewAdapter.
     @Override
     public CashlessNewViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View v= LayoutInflater.from(parent.getContext()).inflate(R.layout.card_view_cashless_new,parent,false);
-        CashlessNewViewHolder pvh=new CashlessNewViewHolder(v);
-        return pvh;
+        return new CashlessNewViewHolder(v);
     }
 
     public void setItems(List<ClaimDetails> items) {
@@ -262,10 +261,10 @@ public class CashlessNewAdapter extends RecyclerView.Adapter<CashlessNewAdapter.
         holder.documentsButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (statusListener!=null){
+                if (documentsListener!=null){
                     // Passes the claim number, not the position, so the callback still names the
                     // right claim after the list changes.
-                    statusListener.onStatusClick(claim.getClaimNo());
+                    documentsListener.onDocumentsClick(claim.getClaimNo());
                 }
             }
         });
@@ -278,7 +277,7 @@ public class CashlessNewAdapter extends RecyclerView.Adapter<CashlessNewAdapter.
 
     }
 
-    public interface StatusClickListener{
-        void onStatusClick(String claimNo);
+    public interface DocumentsClickListener{
+        void onDocumentsClick(String claimNo);
     }
 }

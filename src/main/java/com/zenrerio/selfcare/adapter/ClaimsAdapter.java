@@ -15,10 +15,10 @@ import android.widget.Toast;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.android.volley.VolleyError;
 import com.zenrerio.selfcare.R;
 import com.zenrerio.selfcare.activities.PdfViewActivity;
 import com.zenrerio.selfcare.callback.ApiClient;
-import com.zenrerio.selfcare.model.PolicyRecord;
 import com.zenrerio.selfcare.model.ProviderDetails;
 import com.zenrerio.selfcare.util.AppUtils;
 
@@ -76,12 +76,12 @@ public class ClaimsAdapter extends RecyclerView.Adapter<ClaimsAdapter.ClaimViewH
     private List<ProviderDetails> claims = new ArrayList<>();
     private Context context;
     private String policyNumber;
-    private ClaimClickListener loadingListener;
+    private LoadingListener loadingListener;
     public ClaimsAdapter(Context context) {
         this.context = context;
     }
     // Interface to get loading status
-    public interface ClaimClickListener {
+    public interface LoadingListener {
         void onLoadingChanged(boolean isLoading);
     }
     @Override
@@ -174,7 +174,6 @@ public class ClaimsAdapter extends RecyclerView.Adapter<ClaimsAdapter.ClaimViewH
                          orderNo = String.valueOf(details.getInt("orderNo"));
                          type = details.getString("Type");
                          orderStatus = details.getString("orderStatus");
-                         PolicyRecord policy = new PolicyRecord();
 
                         if (claimRecDate != null) {
                             holder.receivedDate.setText(claimRecDate);
@@ -225,7 +224,7 @@ public class ClaimsAdapter extends RecyclerView.Adapter<ClaimsAdapter.ClaimViewH
                 }
             }
             @Override
-            public void onClaimByClaimNoError(com.android.volley.VolleyError error) {
+            public void onClaimByClaimNoError(VolleyError error) {
                 if (loadingListener != null) loadingListener.onLoadingChanged(false);
             }
         });
@@ -305,7 +304,7 @@ public class ClaimsAdapter extends RecyclerView.Adapter<ClaimsAdapter.ClaimViewH
         this.claims = claimRecords;
         this.policyNumber = policyNumber;
     }
-    public void setClaimClickListener(ClaimClickListener listener) {
+    public void setLoadingListener(LoadingListener listener) {
         this.loadingListener = listener;
     }
     @Override

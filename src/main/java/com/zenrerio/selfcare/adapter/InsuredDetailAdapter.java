@@ -6,6 +6,7 @@ import android.view.ViewGroup;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
+import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.zenrerio.selfcare.R;
@@ -56,36 +57,36 @@ public class InsuredDetailAdapter extends RecyclerView.Adapter<InsuredDetailAdap
 
         public InsuredViewHolder(View itemView) {
             super(itemView);
-            patientNameText = (TextView) itemView.findViewById(R.id.puposerNameextView);
-            policyNumberText = (TextView) itemView.findViewById(R.id.policyNTextView);
-            idCardNoText = (TextView) itemView.findViewById(R.id.idCardNoTextView);
-            ageText = (TextView) itemView.findViewById(R.id.ageTextView);
-            genderText = (TextView) itemView.findViewById(R.id.genderTextView);
-            empCodeText = (TextView) itemView.findViewById(R.id.empCodeTextView);
-            policyPeriodText = (TextView) itemView.findViewById(R.id.policyPeriodTextView);
-            coverageDateText = (TextView) itemView.findViewById(R.id.dateOfCoverageTextView);
-            sumInsuredText = (TextView) itemView.findViewById(R.id.sumInsuredTextView);
-            balanceSumInsuredText = (TextView) itemView.findViewById(R.id.balaceSumInsuredTextView);
-            statusText = (TextView) itemView.findViewById(R.id.statusTextView);
-            corporateIdText = (TextView) itemView.findViewById(R.id.corporateIdTextView);
-            claimIntimationButton = (ImageButton) itemView.findViewById(R.id.claimIntimationImageButton);
-            claimDetailsButton = (ImageButton) itemView.findViewById(R.id.claimDetailsImageButton);
-            policyTncButton = (ImageButton) itemView.findViewById(R.id.policyTnCImageButton);
-            cashlessDetailsButton = (ImageButton) itemView.findViewById(R.id.cashlessDetailsImageButton);
-            ecardPdfButton = (ImageButton) itemView.findViewById(R.id.ecardPdfImageButton);
+            patientNameText = itemView.findViewById(R.id.puposerNameextView);
+            policyNumberText = itemView.findViewById(R.id.policyNTextView);
+            idCardNoText = itemView.findViewById(R.id.idCardNoTextView);
+            ageText = itemView.findViewById(R.id.ageTextView);
+            genderText = itemView.findViewById(R.id.genderTextView);
+            empCodeText = itemView.findViewById(R.id.empCodeTextView);
+            policyPeriodText = itemView.findViewById(R.id.policyPeriodTextView);
+            coverageDateText = itemView.findViewById(R.id.dateOfCoverageTextView);
+            sumInsuredText = itemView.findViewById(R.id.sumInsuredTextView);
+            balanceSumInsuredText = itemView.findViewById(R.id.balaceSumInsuredTextView);
+            statusText = itemView.findViewById(R.id.statusTextView);
+            corporateIdText = itemView.findViewById(R.id.corporateIdTextView);
+            claimIntimationButton = itemView.findViewById(R.id.claimIntimationImageButton);
+            claimDetailsButton = itemView.findViewById(R.id.claimDetailsImageButton);
+            policyTncButton = itemView.findViewById(R.id.policyTnCImageButton);
+            cashlessDetailsButton = itemView.findViewById(R.id.cashlessDetailsImageButton);
+            ecardPdfButton = itemView.findViewById(R.id.ecardPdfImageButton);
         }
     }
 
-    @androidx.annotation.NonNull
+    @NonNull
     @Override
-    public InsuredViewHolder onCreateViewHolder(@androidx.annotation.NonNull ViewGroup parent, int viewType) {
+    public InsuredViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.card_view_insured_detail, parent, false);
         return new InsuredViewHolder(view);
     }
 
     @Override
-    public void onBindViewHolder(@androidx.annotation.NonNull InsuredDetailAdapter.InsuredViewHolder holder, final int position) {
+    public void onBindViewHolder(@NonNull InsuredViewHolder holder, final int position) {
         // Every value except the first is prefixed with ": ". This works as a separator after the
         // labels in the layout. A null getter result is shown as the text "null".
         ProfileInfo item = items.get(position);

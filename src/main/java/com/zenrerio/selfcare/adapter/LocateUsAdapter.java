@@ -36,9 +36,9 @@ public class LocateUsAdapter extends RecyclerView.Adapter<LocateUsAdapter.Locate
         public LocateUsViewHolder(View itemView) {
             super(itemView);
 
-            levelText = (TextView)itemView.findViewById(R.id.levelTextView);
-            locationText = (TextView)itemView.findViewById(R.id.locationTextView);
-            directionFab = (FloatingActionButton)itemView.findViewById(R.id.fab_direction);
+            levelText = itemView.findViewById(R.id.levelTextView);
+            locationText = itemView.findViewById(R.id.locationTextView);
+            directionFab = itemView.findViewById(R.id.fab_direction);
         }
     }
 
@@ -106,7 +106,7 @@ public class LocateUsAdapter extends RecyclerView.Adapter<LocateUsAdapter.Locate
             public void onClick(View v) {
                 // Builds a directions URL from raw latitude and longitude, for example
                 // daddr=12.9,77.6. The Intent throws if no app can handle it.
-                Intent intent = new Intent(android.content.Intent.ACTION_VIEW,
+                Intent intent = new Intent(Intent.ACTION_VIEW,
                         Uri.parse("http://maps.google.com/maps?daddr=" + filteredItems.get(position).getLatitude() + "," + filteredItems.get(position).getLongitude()));
                 context.startActivity(intent);
             }
@@ -117,8 +117,6 @@ public class LocateUsAdapter extends RecyclerView.Adapter<LocateUsAdapter.Locate
     public LocateUsViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.card_view_locateuslist_new,parent,false);
-
-        LocateUsViewHolder locateUsViewHolder = new LocateUsViewHolder(v);
-        return locateUsViewHolder;
+        return new LocateUsViewHolder(v);
     }
 }

@@ -34,10 +34,10 @@ public class NetworkByPinAdapter extends RecyclerView.Adapter<NetworkByPinAdapte
         public NetworkByPinViewHolder(View itemView) {
             super(itemView);
 
-            hospitalNameText = (TextView)itemView.findViewById(R.id.networkByPinHospitalNameTextView);
-            addressText = (TextView)itemView.findViewById(R.id.networkByPinAddressTextView);
-            phoneText = (TextView)itemView.findViewById(R.id.networkByPinPhoneTextView);
-            faxText = (TextView)itemView.findViewById(R.id.networkByPinFaxTextView);
+            hospitalNameText = itemView.findViewById(R.id.networkByPinHospitalNameTextView);
+            addressText = itemView.findViewById(R.id.networkByPinAddressTextView);
+            phoneText = itemView.findViewById(R.id.networkByPinPhoneTextView);
+            faxText = itemView.findViewById(R.id.networkByPinFaxTextView);
         }
     }
 
@@ -80,9 +80,7 @@ public class NetworkByPinAdapter extends RecyclerView.Adapter<NetworkByPinAdapte
     public NetworkByPinViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.card_view_network_by_pin,parent,false);
-
-        NetworkByPinViewHolder networkByPinViewHolder = new NetworkByPinViewHolder(v);
-        return networkByPinViewHolder;
+        return new NetworkByPinViewHolder(v);
     }
 
     /**

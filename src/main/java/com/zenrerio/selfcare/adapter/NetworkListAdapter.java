@@ -39,11 +39,11 @@ public class NetworkListAdapter extends RecyclerView.Adapter<NetworkListAdapter.
         public NetworkListViewHolder(View itemView) {
             super(itemView);
 
-            levelText = (TextView)itemView.findViewById(R.id.levelTextView);
-            addressText = (TextView)itemView.findViewById(R.id.tv_address);
-            ppnText = (TextView)itemView.findViewById(R.id.tv_ppn);
-            insuranceCompText = (TextView)itemView.findViewById(R.id.tv_insurance_comp);
-            directionFab = (FloatingActionButton)itemView.findViewById(R.id.fab_direction);
+            levelText = itemView.findViewById(R.id.levelTextView);
+            addressText = itemView.findViewById(R.id.tv_address);
+            ppnText = itemView.findViewById(R.id.tv_ppn);
+            insuranceCompText = itemView.findViewById(R.id.tv_insurance_comp);
+            directionFab = itemView.findViewById(R.id.fab_direction);
         }
     }
 
@@ -123,7 +123,7 @@ public class NetworkListAdapter extends RecyclerView.Adapter<NetworkListAdapter.
         holder.directionFab.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent = new Intent(android.content.Intent.ACTION_VIEW,
+                Intent intent = new Intent(Intent.ACTION_VIEW,
                         Uri.parse("http://maps.google.com/maps?daddr=" + filteredItems.get(position).getLatitude() + "," + filteredItems.get(position).getLongitude()));
                 context.startActivity(intent);
             }
@@ -134,8 +134,6 @@ public class NetworkListAdapter extends RecyclerView.Adapter<NetworkListAdapter.
     public NetworkListViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.card_view_networklist_new,parent,false);
-
-        NetworkListViewHolder networkListViewHolder = new NetworkListViewHolder(v);
-        return networkListViewHolder;
+        return new NetworkListViewHolder(v);
     }
 }

@@ -41,12 +41,12 @@ public class PpnHospitalAdapter extends RecyclerView.Adapter<PpnHospitalAdapter.
         public PpnHospitalViewHolder(View itemView) {
             super(itemView);
 
-            levelText = (TextView)itemView.findViewById(R.id.levelTextView);
-            locationText = (TextView)itemView.findViewById(R.id.locationTextView);
-            pincodeText = (TextView)itemView.findViewById(R.id.pincodeTextView);
-            phoneText = (TextView)itemView.findViewById(R.id.phoneNoTextView);
-            faxText = (TextView)itemView.findViewById(R.id.faxTextView);
-            directionFab = (FloatingActionButton)itemView.findViewById(R.id.fab_direction);
+            levelText = itemView.findViewById(R.id.levelTextView);
+            locationText = itemView.findViewById(R.id.locationTextView);
+            pincodeText = itemView.findViewById(R.id.pincodeTextView);
+            phoneText = itemView.findViewById(R.id.phoneNoTextView);
+            faxText = itemView.findViewById(R.id.faxTextView);
+            directionFab = itemView.findViewById(R.id.fab_direction);
         }
     }
 
@@ -124,7 +124,7 @@ public class PpnHospitalAdapter extends RecyclerView.Adapter<PpnHospitalAdapter.
                 // Both parts are needed for the destination. Without them the user gets an alert
                 // instead of a map intent.
                 if(report.getCity()!=null && report.getState()!=null) {
-                    Intent intent = new Intent(android.content.Intent.ACTION_VIEW,
+                    Intent intent = new Intent(Intent.ACTION_VIEW,
                             Uri.parse("http://maps.google.com/maps?daddr=" + report.getCity() + "," + report.getState()));
                     context.startActivity(intent);
                 }else{
@@ -138,8 +138,6 @@ public class PpnHospitalAdapter extends RecyclerView.Adapter<PpnHospitalAdapter.
     public PpnHospitalViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.card_view_ppn_hospital_new,parent,false);
-
-        PpnHospitalViewHolder ppnHospitalViewHolder = new PpnHospitalViewHolder(v);
-        return ppnHospitalViewHolder;
+        return new PpnHospitalViewHolder(v);
     }
 }
