@@ -295,19 +295,19 @@ public class ChequeClaimFragment extends Fragment implements Step, BlockingStep,
     }
 
     @Override
-    public void onCompleteClicked(StepperLayout.OnCompleteClickedCallback g_2) {
+    public void onCompleteClicked(StepperLayout.OnCompleteClickedCallback callback) {
 
     }
 
     @Override
-    public void onNextClicked(final StepperLayout.OnNextClickedCallback i) {
+    public void onNextClicked(final StepperLayout.OnNextClickedCallback callback) {
 
         // Persist the draft before advancing so the next step reads this step's data from
         // preferences.
         if (validateForm()){
             saveClaimForm();
-            i.goToNextStep();
-            i.getStepperLayout().hideProgress();
+            callback.goToNextStep();
+            callback.getStepperLayout().hideProgress();
         }
     }
 
@@ -345,9 +345,9 @@ public class ChequeClaimFragment extends Fragment implements Step, BlockingStep,
     }
 
     @Override
-    public void onBackClicked(StepperLayout.OnBackClickedCallback e) {
-        e.goToPrevStep();
-        e.getStepperLayout().hideProgress();
+    public void onBackClicked(StepperLayout.OnBackClickedCallback callback) {
+        callback.goToPrevStep();
+        callback.getStepperLayout().hideProgress();
     }
 
     @Override
@@ -663,7 +663,7 @@ public class ChequeClaimFragment extends Fragment implements Step, BlockingStep,
     }
 
     @Override
-    public void onError(VerificationError m) {
+    public void onError(VerificationError error) {
 
     }
 }

@@ -335,7 +335,7 @@ public class ClaimDetailsFragment extends Fragment implements Step, com.stepston
 
 
     @Override
-    public void onError(com.stepstone.stepper.VerificationError state) {
+    public void onError(com.stepstone.stepper.VerificationError error) {
 
     }
 

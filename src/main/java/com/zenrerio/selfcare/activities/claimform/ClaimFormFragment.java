@@ -783,7 +783,7 @@ public class ClaimFormFragment extends Fragment implements Step, BlockingStep, A
     }
 
     @Override
-    public void onError(VerificationError callback) {
+    public void onError(VerificationError error) {
 
     }
 

@@ -130,7 +130,7 @@ public class HospitalDetailsStep extends Fragment implements Step, BlockingStep 
   }
 
   @Override
-  public void onError(VerificationError newState) {
+  public void onError(VerificationError error) {
 
   }
 

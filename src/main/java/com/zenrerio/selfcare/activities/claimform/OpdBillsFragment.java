@@ -341,7 +341,7 @@ public class OpdBillsFragment extends Fragment implements Step, BlockingStep, Ad
     }
 
     @Override
-    public void onError(VerificationError m) {
+    public void onError(VerificationError error) {
     }
 
     @Override
@@ -386,13 +386,13 @@ public class OpdBillsFragment extends Fragment implements Step, BlockingStep, Ad
     }
 
     @Override
-    public void onNextClicked(StepperLayout.OnNextClickedCallback iVar) {
+    public void onNextClicked(StepperLayout.OnNextClickedCallback callback) {
         // The stepper moves on only when validation passes. The current bills and documents are
         // written to preferences first, so the next step reads up-to-date data.
         if (validateForm()) {
             saveClaimRequest();
-            iVar.goToNextStep();
-            iVar.getStepperLayout().hideProgress();
+            callback.goToNextStep();
+            callback.getStepperLayout().hideProgress();
         }
     }
 
@@ -456,13 +456,13 @@ public class OpdBillsFragment extends Fragment implements Step, BlockingStep, Ad
     }
 
     @Override
-    public void onBackClicked(StepperLayout.OnBackClickedCallback e_2) {
-       e_2.goToPrevStep();
-       e_2.getStepperLayout().hideProgress();
+    public void onBackClicked(StepperLayout.OnBackClickedCallback callback) {
+       callback.goToPrevStep();
+       callback.getStepperLayout().hideProgress();
     }
 
     @Override
-    public void onCompleteClicked(StepperLayout.OnCompleteClickedCallback g_2) {
+    public void onCompleteClicked(StepperLayout.OnCompleteClickedCallback callback) {
 
     }
 

@@ -101,7 +101,7 @@ public class OpdClaimFormFragment extends Fragment implements Step, com.stepston
 
 
     @Override
-    public void onError(VerificationError step) {
+    public void onError(VerificationError error) {
 
 
     }

@@ -128,19 +128,19 @@ public class OpdSubmitFragment extends Fragment implements Step, BlockingStep, A
 
 
     @Override
-    public void onBackClicked(StepperLayout.OnBackClickedCallback e_2) {
-      e_2.goToPrevStep();
-      e_2.getStepperLayout().hideProgress();
+    public void onBackClicked(StepperLayout.OnBackClickedCallback callback) {
+      callback.goToPrevStep();
+      callback.getStepperLayout().hideProgress();
     }
 
 
     @Override
-    public void onNextClicked(StepperLayout.OnNextClickedCallback iVar) {
+    public void onNextClicked(StepperLayout.OnNextClickedCallback callback) {
 
     }
 
     @Override
-    public void onCompleteClicked(StepperLayout.OnCompleteClickedCallback g_2) {
+    public void onCompleteClicked(StepperLayout.OnCompleteClickedCallback callback) {
 
         // Submission needs only a non-empty place. The progress dialog is not cancelable and stays
         // up until one of the submit callbacks dismisses it.
@@ -162,7 +162,7 @@ public class OpdSubmitFragment extends Fragment implements Step, BlockingStep, A
     }
 
     @Override
-    public void onError(VerificationError m) {
+    public void onError(VerificationError error) {
     }
 
     @Override

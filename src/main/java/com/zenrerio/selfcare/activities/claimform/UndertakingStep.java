@@ -167,7 +167,7 @@ public class UndertakingStep extends Fragment implements Step, BlockingStep, Api
   }
 
   @Override
-  public void onError(VerificationError newState) {
+  public void onError(VerificationError error) {
 
   }
 
