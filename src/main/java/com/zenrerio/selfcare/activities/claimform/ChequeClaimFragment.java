@@ -443,7 +443,7 @@ public class ChequeClaimFragment extends Fragment implements Step, BlockingStep,
         placeInput = view.findViewById(R.id.et_place);
         placeLayout = view.findViewById(R.id.til_place);
 
-        declarationCheckBox = (CheckBox) view.findViewById(R.id.check_decleration);
+        declarationCheckBox = view.findViewById(R.id.check_decleration);
 
         attachChequeButton = view.findViewById(R.id.btn_attach_cheque);
         attachChequeButton.setOnClickListener(this);

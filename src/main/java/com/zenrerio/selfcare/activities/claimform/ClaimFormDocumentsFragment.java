@@ -257,30 +257,30 @@ public class ClaimFormDocumentsFragment extends Fragment implements Step, Blocki
     }
 
     private void setupChecklistView(View rootView) {
-        mainList = (RecyclerView) rootView.findViewById(R.id.main);
+        mainList = rootView.findViewById(R.id.main);
         mainAdapter = new DocumentTypeAdapter(requiredDocuments, getActivity(), this, documentList, billList);
         LinearLayoutManager manager = new LinearLayoutManager(getContext());
         mainList.setLayoutManager(manager);
     }
 
     private void bindDocumentViews(View rootView) {
-        documentDescriptionInput = (EditText) rootView.findViewById(R.id.et_document_description);
+        documentDescriptionInput = rootView.findViewById(R.id.et_document_description);
         documentDescriptionInput.setOnClickListener(this);
-        documentDescriptionLayout = (TextInputLayout) rootView.findViewById(R.id.til_document_description);
-        browseButton = (Button) rootView.findViewById(R.id.btn_browse);
+        documentDescriptionLayout = rootView.findViewById(R.id.til_document_description);
+        browseButton = rootView.findViewById(R.id.btn_browse);
         browseButton.setOnClickListener(this);
-        attachButton = (Button) rootView.findViewById(R.id.btn_attach);
+        attachButton = rootView.findViewById(R.id.btn_attach);
         attachButton.setOnClickListener(this);
-        otherDetailsInput = (EditText) rootView.findViewById(R.id.et_other_checklist_details);
-        otherDetailsLayout = (TextInputLayout) rootView.findViewById(R.id.til_other_checklist_details);
-        billsHeader = (ConstraintLayout) rootView.findViewById(R.id.header_detail_bills);
-        addBillsText = (TextView) rootView.findViewById(R.id.tv_add_bills);
+        otherDetailsInput = rootView.findViewById(R.id.et_other_checklist_details);
+        otherDetailsLayout = rootView.findViewById(R.id.til_other_checklist_details);
+        billsHeader = rootView.findViewById(R.id.header_detail_bills);
+        addBillsText = rootView.findViewById(R.id.tv_add_bills);
         addBillsText.setOnClickListener(this);
-        documentListHeader = (ConstraintLayout) rootView.findViewById(R.id.header_document_list);
+        documentListHeader = rootView.findViewById(R.id.header_document_list);
     }
 
     private void setupBillsList(View rootView) {
-        billsRecycler = (RecyclerView) rootView.findViewById(R.id.rv_detailofbills);
+        billsRecycler = rootView.findViewById(R.id.rv_detailofbills);
         billsAdapter = new BillAdapter(billList, this);
         billsRecycler.setAdapter(billsAdapter);
         LinearLayoutManager manager = new LinearLayoutManager(getContext());
@@ -295,7 +295,7 @@ public class ClaimFormDocumentsFragment extends Fragment implements Step, Blocki
     }
 
     private void setupDocumentList(View rootView) {
-        documentsRecycler = (RecyclerView) rootView.findViewById(R.id.rv_document_list);
+        documentsRecycler = rootView.findViewById(R.id.rv_document_list);
         documentAdapter = new UploadedFileAdapter(documentList, this, documentTypeKey);
         documentsRecycler.setAdapter(documentAdapter);
         documentsRecycler.setNestedScrollingEnabled(false);
@@ -590,7 +590,7 @@ public class ClaimFormDocumentsFragment extends Fragment implements Step, Blocki
                              Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_claim_form3, container, false);
         this.rootView = rootView;
-        checklistRecycler = (RecyclerView) rootView.findViewById(R.id.rv_checklist);
+        checklistRecycler = rootView.findViewById(R.id.rv_checklist);
         // The grid is set up right away with the current items. It is rebuilt again when the
         // checklist response arrives.
         fetchDocumentChecklist();

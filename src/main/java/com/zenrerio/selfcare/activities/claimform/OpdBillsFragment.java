@@ -108,16 +108,16 @@ public class OpdBillsFragment extends Fragment implements Step, BlockingStep, Ad
         // are only created once onSubmitResponse arrives, so until then any callback that
         // touches them will fail.
         loadChecklist();
-        checklistRecyclerView = (RecyclerView) rootView.findViewById(R.id.rv_checklist);
+        checklistRecyclerView = rootView.findViewById(R.id.rv_checklist);
         setupDocumentsList(rootView);
         bindViews(rootView);
         return rootView;
     }
 
     private void bindViews(View rootView) {
-        billDetailsLayout = (ConstraintLayout) rootView.findViewById(R.id.header_detail_bills);
-        addBillsText = (TextView) rootView.findViewById(R.id.tv_add_bills);
-        descriptionEdit = (EditText) rootView.findViewById(R.id.et_document_description);
+        billDetailsLayout = rootView.findViewById(R.id.header_detail_bills);
+        addBillsText = rootView.findViewById(R.id.tv_add_bills);
+        descriptionEdit = rootView.findViewById(R.id.et_document_description);
         browseButton = rootView.findViewById(R.id.btn_browse);
         attachButton = rootView.findViewById(R.id.btn_attach);
         addBillsText.setOnClickListener(this);
@@ -128,7 +128,7 @@ public class OpdBillsFragment extends Fragment implements Step, BlockingStep, Ad
 
 
     private void setupDocumentsList(View rootView) {
-        billDetailsRecyclerView = (RecyclerView) rootView.findViewById(R.id.rv_detailofbills);
+        billDetailsRecyclerView = rootView.findViewById(R.id.rv_detailofbills);
         billDetailsAdapter = new BillAdapter(bills, this);
         billDetailsRecyclerView.setAdapter(billDetailsAdapter);
 
@@ -136,7 +136,7 @@ public class OpdBillsFragment extends Fragment implements Step, BlockingStep, Ad
 
         billDetailsRecyclerView.setLayoutManager(parallelsLayoutManager);
 
-        documentsRecyclerView = (RecyclerView) rootView.findViewById(R.id.rv_document_list);
+        documentsRecyclerView = rootView.findViewById(R.id.rv_document_list);
         documentsAdapter = new UploadedFileAdapter(documents, this, "TYPE_DOCUMENT_OPD");
         documentsRecyclerView.setAdapter(documentsAdapter);
         documentsRecyclerView.setNestedScrollingEnabled(false);
@@ -349,7 +349,7 @@ public class OpdBillsFragment extends Fragment implements Step, BlockingStep, Ad
     }
 
     private void setupBillsList(View rootView) {
-        billsRecyclerView = (RecyclerView) rootView.findViewById(R.id.main);
+        billsRecyclerView = rootView.findViewById(R.id.main);
         billsAdapter = new SimpleDocumentTypeAdapter(documentTypes, getActivity(), this, documents, bills);
         RecyclerView.LayoutManager financialsLayoutManager = new LinearLayoutManager(getContext());
         billsRecyclerView.setLayoutManager(financialsLayoutManager);

@@ -442,7 +442,7 @@ public class OpdClaimFormFragment extends Fragment implements Step, com.stepston
             // Only the first employee in the list is used. An empty or missing list throws here,
             // the generic catch swallows it, and employeeDetails, startDate and endDate keep their
             // earlier values.
-            employeeDetails = (Employee) employeeList.getEmployees().get(0);
+            employeeDetails = employeeList.getEmployees().get(0);
             startDate = employeeDetails.getPolicyFromDate();
             endDate = employeeDetails.getPolicyToDate();
 
@@ -557,14 +557,14 @@ public class OpdClaimFormFragment extends Fragment implements Step, com.stepston
 
 
         // Find text input layouts
-        employeeNameLayout = (TextInputLayout) rootView.findViewById(R.id.til_employeeName);
-        departmentLayout = (TextInputLayout) rootView.findViewById(R.id.til_department);
-        claimOpdLayout = (TextInputLayout) rootView.findViewById(R.id.til_claimOpd);
-        employeeCodeLayout = (TextInputLayout) rootView.findViewById(R.id.til_employeeCode);
-        cardNoLayout = (TextInputLayout) rootView.findViewById(R.id.til_cardNo);
-        bandLayout = (TextInputLayout) rootView.findViewById(R.id.til_band);
-        locationLayout = (TextInputLayout) rootView.findViewById(R.id.til_location);
-        claimIdLayout = (TextInputLayout) rootView.findViewById(R.id.til_claimId);
+        employeeNameLayout = rootView.findViewById(R.id.til_employeeName);
+        departmentLayout = rootView.findViewById(R.id.til_department);
+        claimOpdLayout = rootView.findViewById(R.id.til_claimOpd);
+        employeeCodeLayout = rootView.findViewById(R.id.til_employeeCode);
+        cardNoLayout = rootView.findViewById(R.id.til_cardNo);
+        bandLayout = rootView.findViewById(R.id.til_band);
+        locationLayout = rootView.findViewById(R.id.til_location);
+        claimIdLayout = rootView.findViewById(R.id.til_claimId);
         phoneLayout = rootView.findViewById(R.id.til_phoneNo);
         patientNameLayout = rootView.findViewById(R.id.til_patientName);
         ageLayout = rootView.findViewById(R.id.til_ageWithRealtionship);
@@ -575,14 +575,14 @@ public class OpdClaimFormFragment extends Fragment implements Step, com.stepston
 
 
         // Find edit texts
-        employeeNameField = (EditText) rootView.findViewById(R.id.et_employeeName);
-        departmentField = (EditText) rootView.findViewById(R.id.et_department);
-        claimOpdField = (EditText) rootView.findViewById(R.id.et_claimOpd);
-        employeeCodeField = (EditText) rootView.findViewById(R.id.et_employeeCode);
-        cardNoField = (EditText) rootView.findViewById(R.id.et_cardNo);
-        bandField = (EditText) rootView.findViewById(R.id.et_band);
-        locationField = (EditText) rootView.findViewById(R.id.et_location);
-        claimIdField = (EditText) rootView.findViewById(R.id.et_claimId);
+        employeeNameField = rootView.findViewById(R.id.et_employeeName);
+        departmentField = rootView.findViewById(R.id.et_department);
+        claimOpdField = rootView.findViewById(R.id.et_claimOpd);
+        employeeCodeField = rootView.findViewById(R.id.et_employeeCode);
+        cardNoField = rootView.findViewById(R.id.et_cardNo);
+        bandField = rootView.findViewById(R.id.et_band);
+        locationField = rootView.findViewById(R.id.et_location);
+        claimIdField = rootView.findViewById(R.id.et_claimId);
         phoneField = rootView.findViewById(R.id.et_phoneNo);
         patientNameField = rootView.findViewById(R.id.et_patientName);
         ageField = rootView.findViewById(R.id.et_ageWithRealtionship);

@@ -92,12 +92,12 @@ public class OpdSubmitFragment extends Fragment implements Step, BlockingStep, A
             (LayoutInflater inflater, ViewGroup container,
              Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_opd_form3, container, false);
-        employeeNameEdit = (EditText) rootView.findViewById(R.id.et_employeeName);
-        dateEdit = (EditText) rootView.findViewById(R.id.et_Date);
-        noteText = (TextView) rootView.findViewById(R.id.opdNote);
+        employeeNameEdit = rootView.findViewById(R.id.et_employeeName);
+        dateEdit = rootView.findViewById(R.id.et_Date);
+        noteText = rootView.findViewById(R.id.opdNote);
         placeEdit = rootView.findViewById(R.id.et_place);
         otherDetailsEdit = rootView.findViewById(R.id.et_other_checklist_details);
-        checklistRecyclerView = (RecyclerView) rootView.findViewById(R.id.rv_checklist);
+        checklistRecyclerView = rootView.findViewById(R.id.rv_checklist);
         otherDetailsLayout = rootView.findViewById(R.id.til_other_checklist_details);
         employeeNameLayout = rootView.findViewById(R.id.til_employeeName);
         dateLayout = rootView.findViewById(R.id.til_Date);
@@ -339,7 +339,7 @@ public class OpdSubmitFragment extends Fragment implements Step, BlockingStep, A
         ClaimList response = gson.fromJson(jsonObject.toString(), ClaimList.class);
 
         // This assumes the response holds at least one claim entry. An empty list throws here.
-        ClaimEntry entry = (ClaimEntry) response.getClaims().get(0);
+        ClaimEntry entry = response.getClaims().get(0);
         String message = "Claim Number : " + entry.getClaimNumber() + "\n" + entry.getRemark();
 
         AppUtils.showAlertAndExit(getActivity(), message);
