@@ -63,9 +63,9 @@ import org.json.JSONObject;
  */
 public class OpdBillsFragment extends Fragment implements Step, BlockingStep, AddBillDialog.OnBillAddedListener, View.OnClickListener, ApiSubmitCallback, SelectableListDialog.OnItemConfirmedListener, UploadedFileAdapter.UploadedFileListener, BillAdapter.BillDeleteListener, SimpleDocumentTypeAdapter.SimpleDocumentTypeListener {
     View rootView;
-    static RecyclerView billsRecyclerView;
+    static RecyclerView documentTypesRecyclerView;
     ClaimForm claimRequest = new ClaimForm();
-    private static String memberName;
+    private static String documentType;
     /**
      * These lists are static, so they outlive any single fragment instance. onCreate clears them,
      * which means a new instance always starts with no bills and no documents.
@@ -73,7 +73,7 @@ public class OpdBillsFragment extends Fragment implements Step, BlockingStep, Ad
     private static ArrayList<Bill> bills = new ArrayList<>();
     private static ArrayList<UploadedFile> documents = new ArrayList<>();
     private RecyclerView billDetailsRecyclerView;
-    public static SimpleDocumentTypeAdapter billsAdapter;
+    public static SimpleDocumentTypeAdapter documentTypesAdapter;
     private UploadedFileAdapter documentsAdapter;
     private BillAdapter billDetailsAdapter;
     private RecyclerView checklistRecyclerView;
@@ -104,8 +104,8 @@ public class OpdBillsFragment extends Fragment implements Step, BlockingStep, Ad
             (LayoutInflater inflater, ViewGroup container,
              Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_opd_form2, container, false);
-        // The checklist is fetched before the views are bound. billsRecyclerView and billsAdapter
-        // are only created once onSubmitResponse arrives, so until then any callback that
+        // The checklist is fetched before the views are bound. The document type list and its
+        // adapter are only created once onSubmitResponse arrives, so until then any callback that
         // touches them will fail.
         loadChecklist();
         checklistRecyclerView = rootView.findViewById(R.id.rv_checklist);
@@ -132,37 +132,37 @@ public class OpdBillsFragment extends Fragment implements Step, BlockingStep, Ad
         billDetailsAdapter = new BillAdapter(bills, this);
         billDetailsRecyclerView.setAdapter(billDetailsAdapter);
 
-        RecyclerView.LayoutManager parallelsLayoutManager = new LinearLayoutManager(getContext());
+        RecyclerView.LayoutManager billDetailsLayoutManager = new LinearLayoutManager(getContext());
 
-        billDetailsRecyclerView.setLayoutManager(parallelsLayoutManager);
+        billDetailsRecyclerView.setLayoutManager(billDetailsLayoutManager);
 
         documentsRecyclerView = rootView.findViewById(R.id.rv_document_list);
         documentsAdapter = new UploadedFileAdapter(documents, this, "TYPE_DOCUMENT_OPD");
         documentsRecyclerView.setAdapter(documentsAdapter);
         documentsRecyclerView.setNestedScrollingEnabled(false);
 
-        RecyclerView.LayoutManager financialsLayoutManager = new LinearLayoutManager(getContext());
+        RecyclerView.LayoutManager documentsLayoutManager = new LinearLayoutManager(getContext());
 
-        documentsRecyclerView.setLayoutManager(financialsLayoutManager);
+        documentsRecyclerView.setLayoutManager(documentsLayoutManager);
     }
 
 
     /**
-     * billsAdapter is a static field set in setupBillsList. Calling this before the document list
-     * response has arrived dereferences null.
+     * documentTypesAdapter is a static field set in setupDocumentTypesList. Calling this before
+     * the document list response has arrived dereferences null.
      */
     public void removeDocument(int position) {
         documents.remove(position);
         // The adapter is set again after notifying, which forces the document type list to rebind
         // from the shared lists.
-        billsAdapter.notifyDataSetChanged();
-        billsRecyclerView.setAdapter(billsAdapter);
+        documentTypesAdapter.notifyDataSetChanged();
+        documentTypesRecyclerView.setAdapter(documentTypesAdapter);
     }
 
     public void removeBill(int adapterPosition) {
         bills.remove(adapterPosition);
-        billsAdapter.notifyDataSetChanged();
-        billsRecyclerView.setAdapter(billsAdapter);
+        documentTypesAdapter.notifyDataSetChanged();
+        documentTypesRecyclerView.setAdapter(documentTypesAdapter);
     }
 
 
@@ -179,16 +179,16 @@ public class OpdBillsFragment extends Fragment implements Step, BlockingStep, Ad
 
 
     @Override
-    public void onPreviewClick(int position,String isin) {
-        Intent in = new Intent(getActivity(), PreviewDocumentsactivity.class);
-        in.putExtra("BillList",bills);
-        in.putExtra("documentList",documents);
-        startActivity(in);
+    public void onPreviewClick(int position,String type) {
+        Intent intent = new Intent(getActivity(), PreviewDocumentsactivity.class);
+        intent.putExtra("BillList",bills);
+        intent.putExtra("documentList",documents);
+        startActivity(intent);
     }
 
     @Override
-    public void onAttachDocumentClick(String memberName) {
-        this.memberName = memberName;
+    public void onAttachDocumentClick(String documentType) {
+        this.documentType = documentType;
         requestStoragePermission();
     }
 
@@ -317,15 +317,15 @@ public class OpdBillsFragment extends Fragment implements Step, BlockingStep, Ad
                 // The size is in bytes as the content provider reports it. OpdSubmitFragment later
                 // divides it by 1024.
                 Long fileSize = (returnCursor.getLong(sizeIndex));
-                // memberName holds the document type chosen in onDocumentTypeSelected. It is
+                // documentType holds the type chosen in onAttachDocumentClick or by Browse. It is
                 // stored as the file's document type, and hasDocumentOfType matches against it.
-                UploadedFile newFile = new UploadedFile(memberName, name, fileSize, uri.toString());
+                UploadedFile newFile = new UploadedFile(documentType, name, fileSize, uri.toString());
                 documents.add(newFile);
                 // Detaching the adapter and attaching it again forces every row of the document
                 // type list to be recreated with the new document.
-                billsRecyclerView.setAdapter(null);
-                billsAdapter.notifyDataSetChanged();
-                billsRecyclerView.setAdapter(billsAdapter);
+                documentTypesRecyclerView.setAdapter(null);
+                documentTypesAdapter.notifyDataSetChanged();
+                documentTypesRecyclerView.setAdapter(documentTypesAdapter);
                 documentsAdapter.notifyDataSetChanged();
             } catch (Exception e) {
                 e.printStackTrace();
@@ -348,11 +348,11 @@ public class OpdBillsFragment extends Fragment implements Step, BlockingStep, Ad
     public void onSelected() {
     }
 
-    private void setupBillsList(View rootView) {
-        billsRecyclerView = rootView.findViewById(R.id.main);
-        billsAdapter = new SimpleDocumentTypeAdapter(documentTypes, getActivity(), this, documents, bills);
-        RecyclerView.LayoutManager financialsLayoutManager = new LinearLayoutManager(getContext());
-        billsRecyclerView.setLayoutManager(financialsLayoutManager);
+    private void setupDocumentTypesList(View rootView) {
+        documentTypesRecyclerView = rootView.findViewById(R.id.main);
+        documentTypesAdapter = new SimpleDocumentTypeAdapter(documentTypes, getActivity(), this, documents, bills);
+        RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(getContext());
+        documentTypesRecyclerView.setLayoutManager(layoutManager);
     }
 
 
@@ -380,8 +380,8 @@ public class OpdBillsFragment extends Fragment implements Step, BlockingStep, Ad
             ex.printStackTrace();
         }
         // The bills list and its adapter are only built here, once the document types are known.
-        setupBillsList(rootView);
-        billsRecyclerView.setAdapter(billsAdapter);
+        setupDocumentTypesList(rootView);
+        documentTypesRecyclerView.setAdapter(documentTypesAdapter);
 
     }
 
@@ -431,9 +431,9 @@ public class OpdBillsFragment extends Fragment implements Step, BlockingStep, Ad
     }
 
     @Override
-    public void onDocumentTypeSelected(int position, SearchField id) {
+    public void onDocumentTypeSelected(int position, SearchField searchField) {
 
-        if (id.equals(SearchField.DocumentType)) {
+        if (searchField.equals(SearchField.DocumentType)) {
             selectedDocumentType = documentTypes.get(position);
             descriptionEdit.setText(selectedDocumentType.getDocumentType());
         }
@@ -519,11 +519,11 @@ public class OpdBillsFragment extends Fragment implements Step, BlockingStep, Ad
         updateBillsVisibility();
 
         // The document type list exists once the document types have arrived.
-        if (billsAdapter != null) {
-            billsRecyclerView.setAdapter(null);
+        if (documentTypesAdapter != null) {
+            documentTypesRecyclerView.setAdapter(null);
 
-            billsAdapter.notifyDataSetChanged();
-            billsRecyclerView.setAdapter(billsAdapter);
+            documentTypesAdapter.notifyDataSetChanged();
+            documentTypesRecyclerView.setAdapter(documentTypesAdapter);
         }
     }
 
@@ -542,7 +542,7 @@ public class OpdBillsFragment extends Fragment implements Step, BlockingStep, Ad
 
             case R.id.btn_browse:
                 // A browsed file takes the type in the Document Type field, not the last row's.
-                memberName = descriptionEdit.getText().toString();
+                documentType = descriptionEdit.getText().toString();
                 requestStoragePermission();
                 break;
 
