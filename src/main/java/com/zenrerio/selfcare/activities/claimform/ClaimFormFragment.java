@@ -132,10 +132,10 @@ public class ClaimFormFragment extends Fragment implements Step, BlockingStep, A
     };
 
     /**
-     * Despite its name this loads the claim types for the logged-in user; the reply arrives in
+     * Loads the claim types for the logged-in user; the reply arrives in
      * onTypeOfClaimLoaded, which opens the type picker.
      */
-    private void fetchEmployeeDetails() {
+    private void fetchClaimTypes() {
         // An empty username means nobody is logged in, so no request is sent.
         String username = getActivity().getSharedPreferences("vipulInsurance", Context.MODE_PRIVATE).getString("username", "");
         if (username.isEmpty()) {
@@ -189,7 +189,7 @@ public class ClaimFormFragment extends Fragment implements Step, BlockingStep, A
         apiClient.fetchPrePostClaims(cardNo, policyNo);
     }
 
-    private void fetchCardDetails() {
+    private void fetchEmployeeDetails() {
 
         SharedPreferences preferences =
                 getActivity().getSharedPreferences("vipulInsurance", Context.MODE_PRIVATE);
@@ -289,7 +289,7 @@ public class ClaimFormFragment extends Fragment implements Step, BlockingStep, A
         DocumentTypeDialog dialog = new DocumentTypeDialog();
         dialog.setListener(this);
         // Copies the types so the dialog gets its own list. Its index is passed back to
-        // onItemSelected and read from claimTypes, so the two lists must stay in the same order.
+        // onOptionSelected and read from claimTypes, so the two lists must stay in the same order.
         if (searchField.equals(SearchField.Claimtypedata)) {
 
             List<String> claimTypesList = new ArrayList<>();
@@ -304,7 +304,7 @@ public class ClaimFormFragment extends Fragment implements Step, BlockingStep, A
         } else if (searchField.equals(SearchField.membername)) {
 
             List<String> listString = new ArrayList<>();
-            // Picker positions match memberDetailsList positions; onItemSelected relies on this to
+            // Picker positions match memberDetailsList positions; onOptionSelected relies on this to
             // look up the member by index.
             for (int index = 0; index < memberDetailsList.size(); index++) {
                 listString.add(memberDetailsList.get(index).getMemberName());
@@ -390,8 +390,8 @@ public class ClaimFormFragment extends Fragment implements Step, BlockingStep, A
             editor.commit();
 
 
-            Gson gson2 = new Gson();
-            EmployeeListResponse employeeListResponse = gson2.fromJson(response.toString(), EmployeeListResponse.class);
+            Gson gson = new Gson();
+            EmployeeListResponse employeeListResponse = gson.fromJson(response.toString(), EmployeeListResponse.class);
             // Only the first employee in the response is used. An empty list throws here, the
             // exception is caught and logged, and employeeDetails stays null.
             employeeDetails = employeeListResponse.getEmployees().get(0);
@@ -494,7 +494,7 @@ public class ClaimFormFragment extends Fragment implements Step, BlockingStep, A
         progressDialog.setMessage("Loading...");
         // Both requests start before the view exists. Their callbacks write to the form fields, so
         // they rely on onCreateView having run by the time the replies arrive.
-        fetchCardDetails();
+        fetchEmployeeDetails();
         fetchMembers(false);
     }
 
@@ -797,7 +797,7 @@ public class ClaimFormFragment extends Fragment implements Step, BlockingStep, A
         // does nothing.
         switch (v.getId()) {
             case R.id.et_typeofclaim:
-                fetchEmployeeDetails();
+                fetchClaimTypes();
                 break;
             case R.id.et_hospitalized_personname:
                 String claimType = typeOfClaimField.getText().toString();
@@ -844,7 +844,7 @@ public class ClaimFormFragment extends Fragment implements Step, BlockingStep, A
                         hospitalizedCardNoField.setText(selectedMember.getMemberCardNumber() != null ? selectedMember.getMemberCardNumber() : "");
                         hospitalizedDobField.setText(selectedMember.getDob() != null ? selectedMember.getDob() : "");
                         // Phone and email come from the employee record, not the member, and
-                        // stay empty when fetchCardDetails has not loaded it.
+                        // stay empty when fetchEmployeeDetails has not loaded it.
                         hospitalizedPhoneField.setText(employeeDetails != null && employeeDetails.getMobileNumber() != null ? employeeDetails.getMobileNumber() : "");
                         hospitalizedEmailField.setText(employeeDetails != null && employeeDetails.getEmailId() != null ? employeeDetails.getEmailId() : "");
                     }
@@ -869,11 +869,11 @@ public class ClaimFormFragment extends Fragment implements Step, BlockingStep, A
     }
 
     @Override
-    public void onOptionSelected(int aInt, SearchField searchField) {
+    public void onOptionSelected(int position, SearchField searchField) {
         if (searchField.equals(SearchField.Claimtypedata)) {
-            // aInt is a position in the list given to the dialog, which matches claimTypes while
+            // position indexes the list given to the dialog, which matches claimTypes while
             // that list is unchanged.
-            String type = claimTypes.get(aInt);
+            String type = claimTypes.get(position);
             typeOfClaimField.setText(type);
             // Only these two exact, case-sensitive type names load earlier claims. Any other type
             // empties the claim list that a previous choice may have shown.
@@ -885,7 +885,7 @@ public class ClaimFormFragment extends Fragment implements Step, BlockingStep, A
 
         } else if (searchField.equals(SearchField.membername)) {
 
-            selectedMember = memberDetailsList.get(aInt);
+            selectedMember = memberDetailsList.get(position);
             //        set values for selected member
             hospitalizedPersonNameField.setText(selectedMember.getMemberName() != null ? selectedMember.getMemberName() : "");
             hospitalizedCardNoField.setText(selectedMember.getMemberCardNumber() != null ? selectedMember.getMemberCardNumber() : "");

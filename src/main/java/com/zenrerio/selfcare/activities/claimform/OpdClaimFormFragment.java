@@ -349,7 +349,7 @@ public class OpdClaimFormFragment extends Fragment implements Step, com.stepston
         dialog.setListener(this);
 
         // The items list is built in the same order as members, so the position returned to
-        // onItemSelected indexes members directly.
+        // onOptionSelected indexes members directly.
         if (field.equals(SearchField.membername)) {
             List<String> items = new ArrayList<>();
             for (int i = 0; i < members.size(); i++) {
@@ -486,7 +486,7 @@ public class OpdClaimFormFragment extends Fragment implements Step, com.stepston
             Gson gson = new Gson();
             MemberListResponse userList = gson.fromJson(response.toString(), MemberListResponse.class);
             // Raw cast. Each position in this list must match the item order built in
-            // showSelectionDialog, because onItemSelected indexes members by dialog position.
+            // showSelectionDialog, because onOptionSelected indexes members by dialog position.
             members = (ArrayList) userList.getMembers();
 
 
