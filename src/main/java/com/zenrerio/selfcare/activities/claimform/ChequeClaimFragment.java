@@ -257,7 +257,6 @@ public class ChequeClaimFragment extends Fragment implements Step, BlockingStep,
      * required." and then as "Required.".
      */
     private boolean validateForm(){
-        boolean valid = false;
         if (!declarationCheckBox.isChecked()){
             Toast.makeText(getActivity(), "Please accept the decleration to proceed", Toast.LENGTH_SHORT).show();
         }else {
@@ -273,8 +272,7 @@ public class ChequeClaimFragment extends Fragment implements Step, BlockingStep,
         }
 
 
-        // valid is never set to true, so reaching this line always means the form failed.
-        return valid;
+        return false;
     }
 
     /**

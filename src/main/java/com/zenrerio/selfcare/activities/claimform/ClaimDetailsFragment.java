@@ -72,21 +72,19 @@ public class ClaimDetailsFragment extends Fragment implements Step, com.stepston
     }
 
     private boolean validateInputs() {
-        boolean value = false;
-
         if (hospitalName.getText().toString().isEmpty()) {
             hospitalNameLayout.setError("Please select Hospital");
-            return value;
+            return false;
         }
 
         if (admissionDate.getText().toString().isEmpty()) {
             admissionDateLayout.setError("Please select date of admission");
-            return value;
+            return false;
         }
 
         if (dischargeDate.getText().toString().isEmpty()) {
             dischargeDateLayout.setError("Please select date of discharge");
-            return value;
+            return false;
         }
 
         return true;
@@ -197,8 +195,7 @@ public class ClaimDetailsFragment extends Fragment implements Step, com.stepston
         SharedPreferences preferences = getActivity().getSharedPreferences("vipulInsurance", Context.MODE_PRIVATE);
         String json = preferences.getString("claim_form_request", null);
         Gson gson = new Gson();
-        ClaimForm claimForm = gson.fromJson(json, ClaimForm.class);
-        return claimForm;
+        return gson.fromJson(json, ClaimForm.class);
     }
 
     private String getSelectedDueTo() {
@@ -207,9 +204,7 @@ public class ClaimDetailsFragment extends Fragment implements Step, com.stepston
         // find the radio-button by returned id
         selectedDueToButton = dueToGroup.findViewById(selectedId);
 
-        String selectedDueTo = (String) selectedDueToButton.getText();
-
-        return selectedDueTo;
+        return (String) selectedDueToButton.getText();
     }
 
     private void saveClaimFormRequest() {

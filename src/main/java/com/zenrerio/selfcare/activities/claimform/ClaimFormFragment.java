@@ -471,8 +471,7 @@ public class ClaimFormFragment extends Fragment implements Step, BlockingStep, A
                 // With no earlier claims the field falls back to the first claim type in the list.
                 // That text change also fires the claim type watcher, which shows the rest of the
                 // form.
-                String typeofcliam = claimTypes.get(0);
-                typeOfClaimField.setText(typeofcliam);
+                typeOfClaimField.setText(claimTypes.get(0));
 
             } else {
                 setupMemberRecycler();
@@ -763,8 +762,7 @@ public class ClaimFormFragment extends Fragment implements Step, BlockingStep, A
     public void onNextClicked(StepperLayout.OnNextClickedCallback callback) {
         Log.d("Stepper ", "Fragment 1 next clicked");
         // validate the form, save it and move on to the next step
-        boolean okToProcedd = validateForm();
-        if (okToProcedd) {
+        if (validateForm()) {
             saveClaimForm();
             // The step only advances when validation passes and the request is saved; otherwise
             // the user stays here with the field error shown.

@@ -365,7 +365,6 @@ public class OpdSubmitFragment extends Fragment implements Step, BlockingStep, A
 
     public String encodeFileToBase64(String uriPath) {
         try {
-            String imageString = null;
             Uri uri = Uri.parse(uriPath);
             byte[] bytes;
             try (InputStream stream = getActivity().getContentResolver().openInputStream(
@@ -375,8 +374,7 @@ public class OpdSubmitFragment extends Fragment implements Step, BlockingStep, A
             Log.d("data", "onActivityResult: bytes size=" + bytes.length);
             Log.d("data", "onActivityResult: Base64string=" + Base64.encodeToString(bytes, Base64.DEFAULT));
             // DEFAULT encoding inserts line breaks every 76 characters.
-            imageString = Base64.encodeToString(bytes, Base64.DEFAULT);
-            return imageString;
+            return Base64.encodeToString(bytes, Base64.DEFAULT);
         } catch (Exception e) {
             e.printStackTrace();
             Log.d("error", "onActivityResult: " + e.toString());
