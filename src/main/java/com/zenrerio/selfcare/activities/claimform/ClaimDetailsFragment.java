@@ -91,8 +91,8 @@ public class ClaimDetailsFragment extends Fragment implements Step, com.stepston
     }
 
     private void checkAdmissionThenPickDischarge(TextInputEditText editText) {
-        String getData = String.valueOf(editText.getText());
-        if (getData.isEmpty())
+        String admissionText = String.valueOf(editText.getText());
+        if (admissionText.isEmpty())
             Toast.makeText(getActivity(), "Kindly,select admission date first.", Toast.LENGTH_SHORT).show();
         else
             showDatePicker(dischargeDate);
@@ -238,13 +238,13 @@ public class ClaimDetailsFragment extends Fragment implements Step, com.stepston
         String endDate = employee.getPolicyToDate();
 
         try {
-            Date startDateFormat = new Date(startDate);
-            Date endDateFormat = new Date(endDate);
-            minDate = startDateFormat.getTime();
+            Date policyStartDate = new Date(startDate);
+            Date policyEndDate = new Date(endDate);
+            minDate = policyStartDate.getTime();
 
             if (input.getId() == R.id.et_Dateofdischarge) {
-                String getAdmissionDate = admissionDate.getText().toString();
-                if (getAdmissionDate.isEmpty()) {
+                String admissionText = admissionDate.getText().toString();
+                if (admissionText.isEmpty()) {
                     Toast.makeText(getActivity(), "Kindly,select admission date first.", Toast.LENGTH_SHORT).show();
                 } else {
                     SimpleDateFormat sdf = new SimpleDateFormat("dd/MM/yyyy");

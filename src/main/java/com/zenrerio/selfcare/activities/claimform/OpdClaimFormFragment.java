@@ -122,7 +122,7 @@ public class OpdClaimFormFragment extends Fragment implements Step, com.stepston
         // The claim is saved before the callback methods run. If validation fails, nothing is
         // saved and the step does not advance.
         if (validateForm()) {
-            submitClaim();
+            saveClaimRequest();
             callback.goToNextStep();
             callback.getStepperLayout().hideProgress();
         }
@@ -225,7 +225,7 @@ public class OpdClaimFormFragment extends Fragment implements Step, com.stepston
      * Requires employeeDetails from the employee response and selectedMember from the member
      * picker. If either is null, the getters below throw.
      */
-    private void submitClaim() {
+    private void saveClaimRequest() {
         claimRequest.setEmployeeName(employeeDetails.getEmployeeName());
         claimRequest.setTypeOfClaim(claimOpdField.getText().toString());
         claimRequest.setPolicyNumber(employeeDetails.getPolicyNumber());

@@ -110,20 +110,20 @@ public class OpdSubmitFragment extends Fragment implements Step, BlockingStep, A
     public void onResume() {
         super.onResume();
         String noteUnformtted = getResources().getString(R.string.opdSubmitNote);
-        SpannableString noteText = new SpannableString(noteUnformtted);
-        ForegroundColorSpan wordGreen = new ForegroundColorSpan(Color.RED);
+        SpannableString styledNote = new SpannableString(noteUnformtted);
+        ForegroundColorSpan wordRed = new ForegroundColorSpan(Color.RED);
         ForegroundColorSpan wordBlue = new ForegroundColorSpan(Color.BLUE);
 
         // Span offsets are fixed character positions in opdSubmitNote. If that string is shorter
         // than 45 characters, setSpan throws.
-        noteText.setSpan(wordGreen, 22, 45, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-        noteText.setSpan(wordBlue, 1, 19, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        styledNote.setSpan(wordRed, 22, 45, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        styledNote.setSpan(wordBlue, 1, 19, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
         fillDefaults();
         // This runs on every resume, so the checklist is fetched again and the adapter replaced
         // each time the step becomes visible.
         loadChecklist();
-        this.noteText.setText(noteText);
+        noteText.setText(styledNote);
     }
 
 
