@@ -257,7 +257,6 @@ public class ChequeClaimFragment extends Fragment implements Step, BlockingStep,
      * required." and then as "Required.".
      */
     private boolean validateForm(){
-        boolean valid = false;
         if (!declarationCheckBox.isChecked()){
             Toast.makeText(getActivity(), "Please accept the decleration to proceed", Toast.LENGTH_SHORT).show();
         }else {
@@ -273,8 +272,7 @@ public class ChequeClaimFragment extends Fragment implements Step, BlockingStep,
         }
 
 
-        // valid is never set to true, so reaching this line always means the form failed.
-        return valid;
+        return false;
     }
 
     /**
@@ -295,19 +293,19 @@ public class ChequeClaimFragment extends Fragment implements Step, BlockingStep,
     }
 
     @Override
-    public void onCompleteClicked(StepperLayout.OnCompleteClickedCallback g_2) {
+    public void onCompleteClicked(StepperLayout.OnCompleteClickedCallback callback) {
 
     }
 
     @Override
-    public void onNextClicked(final StepperLayout.OnNextClickedCallback i) {
+    public void onNextClicked(final StepperLayout.OnNextClickedCallback callback) {
 
         // Persist the draft before advancing so the next step reads this step's data from
         // preferences.
         if (validateForm()){
             saveClaimForm();
-            i.goToNextStep();
-            i.getStepperLayout().hideProgress();
+            callback.goToNextStep();
+            callback.getStepperLayout().hideProgress();
         }
     }
 
@@ -345,9 +343,9 @@ public class ChequeClaimFragment extends Fragment implements Step, BlockingStep,
     }
 
     @Override
-    public void onBackClicked(StepperLayout.OnBackClickedCallback e) {
-        e.goToPrevStep();
-        e.getStepperLayout().hideProgress();
+    public void onBackClicked(StepperLayout.OnBackClickedCallback callback) {
+        callback.goToPrevStep();
+        callback.getStepperLayout().hideProgress();
     }
 
     @Override
@@ -443,7 +441,7 @@ public class ChequeClaimFragment extends Fragment implements Step, BlockingStep,
         placeInput = view.findViewById(R.id.et_place);
         placeLayout = view.findViewById(R.id.til_place);
 
-        declarationCheckBox = (CheckBox) view.findViewById(R.id.check_decleration);
+        declarationCheckBox = view.findViewById(R.id.check_decleration);
 
         attachChequeButton = view.findViewById(R.id.btn_attach_cheque);
         attachChequeButton.setOnClickListener(this);
@@ -663,7 +661,7 @@ public class ChequeClaimFragment extends Fragment implements Step, BlockingStep,
     }
 
     @Override
-    public void onError(VerificationError m) {
+    public void onError(VerificationError error) {
 
     }
 }

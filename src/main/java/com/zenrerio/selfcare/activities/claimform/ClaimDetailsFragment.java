@@ -72,29 +72,27 @@ public class ClaimDetailsFragment extends Fragment implements Step, com.stepston
     }
 
     private boolean validateInputs() {
-        boolean value = false;
-
         if (hospitalName.getText().toString().isEmpty()) {
             hospitalNameLayout.setError("Please select Hospital");
-            return value;
+            return false;
         }
 
         if (admissionDate.getText().toString().isEmpty()) {
             admissionDateLayout.setError("Please select date of admission");
-            return value;
+            return false;
         }
 
         if (dischargeDate.getText().toString().isEmpty()) {
             dischargeDateLayout.setError("Please select date of discharge");
-            return value;
+            return false;
         }
 
         return true;
     }
 
     private void checkAdmissionThenPickDischarge(TextInputEditText editText) {
-        String getData = String.valueOf(editText.getText());
-        if (getData.isEmpty())
+        String admissionText = String.valueOf(editText.getText());
+        if (admissionText.isEmpty())
             Toast.makeText(getActivity(), "Kindly,select admission date first.", Toast.LENGTH_SHORT).show();
         else
             showDatePicker(dischargeDate);
@@ -197,8 +195,7 @@ public class ClaimDetailsFragment extends Fragment implements Step, com.stepston
         SharedPreferences preferences = getActivity().getSharedPreferences("vipulInsurance", Context.MODE_PRIVATE);
         String json = preferences.getString("claim_form_request", null);
         Gson gson = new Gson();
-        ClaimForm claimForm = gson.fromJson(json, ClaimForm.class);
-        return claimForm;
+        return gson.fromJson(json, ClaimForm.class);
     }
 
     private String getSelectedDueTo() {
@@ -207,9 +204,7 @@ public class ClaimDetailsFragment extends Fragment implements Step, com.stepston
         // find the radio-button by returned id
         selectedDueToButton = dueToGroup.findViewById(selectedId);
 
-        String selectedDueTo = (String) selectedDueToButton.getText();
-
-        return selectedDueTo;
+        return (String) selectedDueToButton.getText();
     }
 
     private void saveClaimFormRequest() {
@@ -243,13 +238,13 @@ public class ClaimDetailsFragment extends Fragment implements Step, com.stepston
         String endDate = employee.getPolicyToDate();
 
         try {
-            Date startDateFormat = new Date(startDate);
-            Date endDateFormat = new Date(endDate);
-            minDate = startDateFormat.getTime();
+            Date policyStartDate = new Date(startDate);
+            Date policyEndDate = new Date(endDate);
+            minDate = policyStartDate.getTime();
 
             if (input.getId() == R.id.et_Dateofdischarge) {
-                String getAdmissionDate = admissionDate.getText().toString();
-                if (getAdmissionDate.isEmpty()) {
+                String admissionText = admissionDate.getText().toString();
+                if (admissionText.isEmpty()) {
                     Toast.makeText(getActivity(), "Kindly,select admission date first.", Toast.LENGTH_SHORT).show();
                 } else {
                     SimpleDateFormat sdf = new SimpleDateFormat("dd/MM/yyyy");
@@ -335,7 +330,7 @@ public class ClaimDetailsFragment extends Fragment implements Step, com.stepston
 
 
     @Override
-    public void onError(com.stepstone.stepper.VerificationError state) {
+    public void onError(com.stepstone.stepper.VerificationError error) {
 
     }
 

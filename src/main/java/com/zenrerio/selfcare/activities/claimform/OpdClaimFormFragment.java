@@ -101,7 +101,7 @@ public class OpdClaimFormFragment extends Fragment implements Step, com.stepston
 
 
     @Override
-    public void onError(VerificationError step) {
+    public void onError(VerificationError error) {
 
 
     }
@@ -122,7 +122,7 @@ public class OpdClaimFormFragment extends Fragment implements Step, com.stepston
         // The claim is saved before the callback methods run. If validation fails, nothing is
         // saved and the step does not advance.
         if (validateForm()) {
-            submitClaim();
+            saveClaimRequest();
             callback.goToNextStep();
             callback.getStepperLayout().hideProgress();
         }
@@ -225,7 +225,7 @@ public class OpdClaimFormFragment extends Fragment implements Step, com.stepston
      * Requires employeeDetails from the employee response and selectedMember from the member
      * picker. If either is null, the getters below throw.
      */
-    private void submitClaim() {
+    private void saveClaimRequest() {
         claimRequest.setEmployeeName(employeeDetails.getEmployeeName());
         claimRequest.setTypeOfClaim(claimOpdField.getText().toString());
         claimRequest.setPolicyNumber(employeeDetails.getPolicyNumber());
@@ -349,7 +349,7 @@ public class OpdClaimFormFragment extends Fragment implements Step, com.stepston
         dialog.setListener(this);
 
         // The items list is built in the same order as members, so the position returned to
-        // onItemSelected indexes members directly.
+        // onOptionSelected indexes members directly.
         if (field.equals(SearchField.membername)) {
             List<String> items = new ArrayList<>();
             for (int i = 0; i < members.size(); i++) {
@@ -442,7 +442,7 @@ public class OpdClaimFormFragment extends Fragment implements Step, com.stepston
             // Only the first employee in the list is used. An empty or missing list throws here,
             // the generic catch swallows it, and employeeDetails, startDate and endDate keep their
             // earlier values.
-            employeeDetails = (Employee) employeeList.getEmployees().get(0);
+            employeeDetails = employeeList.getEmployees().get(0);
             startDate = employeeDetails.getPolicyFromDate();
             endDate = employeeDetails.getPolicyToDate();
 
@@ -486,7 +486,7 @@ public class OpdClaimFormFragment extends Fragment implements Step, com.stepston
             Gson gson = new Gson();
             MemberListResponse userList = gson.fromJson(response.toString(), MemberListResponse.class);
             // Raw cast. Each position in this list must match the item order built in
-            // showSelectionDialog, because onItemSelected indexes members by dialog position.
+            // showSelectionDialog, because onOptionSelected indexes members by dialog position.
             members = (ArrayList) userList.getMembers();
 
 
@@ -557,14 +557,14 @@ public class OpdClaimFormFragment extends Fragment implements Step, com.stepston
 
 
         // Find text input layouts
-        employeeNameLayout = (TextInputLayout) rootView.findViewById(R.id.til_employeeName);
-        departmentLayout = (TextInputLayout) rootView.findViewById(R.id.til_department);
-        claimOpdLayout = (TextInputLayout) rootView.findViewById(R.id.til_claimOpd);
-        employeeCodeLayout = (TextInputLayout) rootView.findViewById(R.id.til_employeeCode);
-        cardNoLayout = (TextInputLayout) rootView.findViewById(R.id.til_cardNo);
-        bandLayout = (TextInputLayout) rootView.findViewById(R.id.til_band);
-        locationLayout = (TextInputLayout) rootView.findViewById(R.id.til_location);
-        claimIdLayout = (TextInputLayout) rootView.findViewById(R.id.til_claimId);
+        employeeNameLayout = rootView.findViewById(R.id.til_employeeName);
+        departmentLayout = rootView.findViewById(R.id.til_department);
+        claimOpdLayout = rootView.findViewById(R.id.til_claimOpd);
+        employeeCodeLayout = rootView.findViewById(R.id.til_employeeCode);
+        cardNoLayout = rootView.findViewById(R.id.til_cardNo);
+        bandLayout = rootView.findViewById(R.id.til_band);
+        locationLayout = rootView.findViewById(R.id.til_location);
+        claimIdLayout = rootView.findViewById(R.id.til_claimId);
         phoneLayout = rootView.findViewById(R.id.til_phoneNo);
         patientNameLayout = rootView.findViewById(R.id.til_patientName);
         ageLayout = rootView.findViewById(R.id.til_ageWithRealtionship);
@@ -575,14 +575,14 @@ public class OpdClaimFormFragment extends Fragment implements Step, com.stepston
 
 
         // Find edit texts
-        employeeNameField = (EditText) rootView.findViewById(R.id.et_employeeName);
-        departmentField = (EditText) rootView.findViewById(R.id.et_department);
-        claimOpdField = (EditText) rootView.findViewById(R.id.et_claimOpd);
-        employeeCodeField = (EditText) rootView.findViewById(R.id.et_employeeCode);
-        cardNoField = (EditText) rootView.findViewById(R.id.et_cardNo);
-        bandField = (EditText) rootView.findViewById(R.id.et_band);
-        locationField = (EditText) rootView.findViewById(R.id.et_location);
-        claimIdField = (EditText) rootView.findViewById(R.id.et_claimId);
+        employeeNameField = rootView.findViewById(R.id.et_employeeName);
+        departmentField = rootView.findViewById(R.id.et_department);
+        claimOpdField = rootView.findViewById(R.id.et_claimOpd);
+        employeeCodeField = rootView.findViewById(R.id.et_employeeCode);
+        cardNoField = rootView.findViewById(R.id.et_cardNo);
+        bandField = rootView.findViewById(R.id.et_band);
+        locationField = rootView.findViewById(R.id.et_location);
+        claimIdField = rootView.findViewById(R.id.et_claimId);
         phoneField = rootView.findViewById(R.id.et_phoneNo);
         patientNameField = rootView.findViewById(R.id.et_patientName);
         ageField = rootView.findViewById(R.id.et_ageWithRealtionship);

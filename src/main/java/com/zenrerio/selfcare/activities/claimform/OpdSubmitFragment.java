@@ -92,12 +92,12 @@ public class OpdSubmitFragment extends Fragment implements Step, BlockingStep, A
             (LayoutInflater inflater, ViewGroup container,
              Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_opd_form3, container, false);
-        employeeNameEdit = (EditText) rootView.findViewById(R.id.et_employeeName);
-        dateEdit = (EditText) rootView.findViewById(R.id.et_Date);
-        noteText = (TextView) rootView.findViewById(R.id.opdNote);
+        employeeNameEdit = rootView.findViewById(R.id.et_employeeName);
+        dateEdit = rootView.findViewById(R.id.et_Date);
+        noteText = rootView.findViewById(R.id.opdNote);
         placeEdit = rootView.findViewById(R.id.et_place);
         otherDetailsEdit = rootView.findViewById(R.id.et_other_checklist_details);
-        checklistRecyclerView = (RecyclerView) rootView.findViewById(R.id.rv_checklist);
+        checklistRecyclerView = rootView.findViewById(R.id.rv_checklist);
         otherDetailsLayout = rootView.findViewById(R.id.til_other_checklist_details);
         employeeNameLayout = rootView.findViewById(R.id.til_employeeName);
         dateLayout = rootView.findViewById(R.id.til_Date);
@@ -110,37 +110,37 @@ public class OpdSubmitFragment extends Fragment implements Step, BlockingStep, A
     public void onResume() {
         super.onResume();
         String noteUnformtted = getResources().getString(R.string.opdSubmitNote);
-        SpannableString noteText = new SpannableString(noteUnformtted);
-        ForegroundColorSpan wordGreen = new ForegroundColorSpan(Color.RED);
+        SpannableString styledNote = new SpannableString(noteUnformtted);
+        ForegroundColorSpan wordRed = new ForegroundColorSpan(Color.RED);
         ForegroundColorSpan wordBlue = new ForegroundColorSpan(Color.BLUE);
 
         // Span offsets are fixed character positions in opdSubmitNote. If that string is shorter
         // than 45 characters, setSpan throws.
-        noteText.setSpan(wordGreen, 22, 45, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-        noteText.setSpan(wordBlue, 1, 19, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        styledNote.setSpan(wordRed, 22, 45, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        styledNote.setSpan(wordBlue, 1, 19, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
         fillDefaults();
         // This runs on every resume, so the checklist is fetched again and the adapter replaced
         // each time the step becomes visible.
         loadChecklist();
-        this.noteText.setText(noteText);
+        noteText.setText(styledNote);
     }
 
 
     @Override
-    public void onBackClicked(StepperLayout.OnBackClickedCallback e_2) {
-      e_2.goToPrevStep();
-      e_2.getStepperLayout().hideProgress();
+    public void onBackClicked(StepperLayout.OnBackClickedCallback callback) {
+      callback.goToPrevStep();
+      callback.getStepperLayout().hideProgress();
     }
 
 
     @Override
-    public void onNextClicked(StepperLayout.OnNextClickedCallback iVar) {
+    public void onNextClicked(StepperLayout.OnNextClickedCallback callback) {
 
     }
 
     @Override
-    public void onCompleteClicked(StepperLayout.OnCompleteClickedCallback g_2) {
+    public void onCompleteClicked(StepperLayout.OnCompleteClickedCallback callback) {
 
         // Submission needs only a non-empty place. The progress dialog is not cancelable and stays
         // up until one of the submit callbacks dismisses it.
@@ -162,7 +162,7 @@ public class OpdSubmitFragment extends Fragment implements Step, BlockingStep, A
     }
 
     @Override
-    public void onError(VerificationError m) {
+    public void onError(VerificationError error) {
     }
 
     @Override
@@ -339,7 +339,7 @@ public class OpdSubmitFragment extends Fragment implements Step, BlockingStep, A
         ClaimList response = gson.fromJson(jsonObject.toString(), ClaimList.class);
 
         // This assumes the response holds at least one claim entry. An empty list throws here.
-        ClaimEntry entry = (ClaimEntry) response.getClaims().get(0);
+        ClaimEntry entry = response.getClaims().get(0);
         String message = "Claim Number : " + entry.getClaimNumber() + "\n" + entry.getRemark();
 
         AppUtils.showAlertAndExit(getActivity(), message);
@@ -365,7 +365,6 @@ public class OpdSubmitFragment extends Fragment implements Step, BlockingStep, A
 
     public String encodeFileToBase64(String uriPath) {
         try {
-            String imageString = null;
             Uri uri = Uri.parse(uriPath);
             byte[] bytes;
             try (InputStream stream = getActivity().getContentResolver().openInputStream(
@@ -375,8 +374,7 @@ public class OpdSubmitFragment extends Fragment implements Step, BlockingStep, A
             Log.d("data", "onActivityResult: bytes size=" + bytes.length);
             Log.d("data", "onActivityResult: Base64string=" + Base64.encodeToString(bytes, Base64.DEFAULT));
             // DEFAULT encoding inserts line breaks every 76 characters.
-            imageString = Base64.encodeToString(bytes, Base64.DEFAULT);
-            return imageString;
+            return Base64.encodeToString(bytes, Base64.DEFAULT);
         } catch (Exception e) {
             e.printStackTrace();
             Log.d("error", "onActivityResult: " + e.toString());
