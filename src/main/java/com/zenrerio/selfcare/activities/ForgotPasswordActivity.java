@@ -162,7 +162,7 @@ public class ForgotPasswordActivity extends BaseActivity implements ApiClient.Fo
                 clearInputError(emailLayout);
             }
 
-            public void beforeTextChanged(CharSequence charSequence, int start, int before, int count) {}
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {}
 
             public void onTextChanged(CharSequence charSequence, int start, int before, int count) {}
         });

@@ -606,7 +606,7 @@ public class OpdClaimFormFragment extends Fragment implements Step, com.stepston
         employeeNameField.addTextChangedListener(new TextWatcher() {
 
             @Override
-            public void beforeTextChanged(CharSequence s, int start, int before, int count) {
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
             }
 
             @Override
@@ -622,7 +622,7 @@ public class OpdClaimFormFragment extends Fragment implements Step, com.stepston
         departmentField.addTextChangedListener(new TextWatcher() {
 
             @Override
-            public void beforeTextChanged(CharSequence s, int start, int before, int count) {
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
             }
 
             @Override
@@ -638,7 +638,7 @@ public class OpdClaimFormFragment extends Fragment implements Step, com.stepston
         claimOpdField.addTextChangedListener(new TextWatcher() {
 
             @Override
-            public void beforeTextChanged(CharSequence s, int start, int before, int count) {
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
             }
 
             @Override
@@ -654,7 +654,7 @@ public class OpdClaimFormFragment extends Fragment implements Step, com.stepston
         employeeCodeField.addTextChangedListener(new TextWatcher() {
 
             @Override
-            public void beforeTextChanged(CharSequence s, int start, int before, int count) {
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
             }
 
             @Override
@@ -670,7 +670,7 @@ public class OpdClaimFormFragment extends Fragment implements Step, com.stepston
         cardNoField.addTextChangedListener(new TextWatcher() {
 
             @Override
-            public void beforeTextChanged(CharSequence s, int start, int before, int count) {
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
             }
 
             @Override
@@ -686,7 +686,7 @@ public class OpdClaimFormFragment extends Fragment implements Step, com.stepston
         bandField.addTextChangedListener(new TextWatcher() {
 
             @Override
-            public void beforeTextChanged(CharSequence s, int start, int before, int count) {
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
             }
 
             @Override
@@ -702,7 +702,7 @@ public class OpdClaimFormFragment extends Fragment implements Step, com.stepston
         locationField.addTextChangedListener(new TextWatcher() {
 
             @Override
-            public void beforeTextChanged(CharSequence s, int start, int before, int count) {
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
             }
 
             @Override
@@ -718,7 +718,7 @@ public class OpdClaimFormFragment extends Fragment implements Step, com.stepston
         claimIdField.addTextChangedListener(new TextWatcher() {
 
             @Override
-            public void beforeTextChanged(CharSequence s, int start, int before, int count) {
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
             }
 
             @Override
@@ -734,7 +734,7 @@ public class OpdClaimFormFragment extends Fragment implements Step, com.stepston
         phoneField.addTextChangedListener(new TextWatcher() {
 
             @Override
-            public void beforeTextChanged(CharSequence s, int start, int before, int count) {
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
             }
 
             @Override
@@ -750,7 +750,7 @@ public class OpdClaimFormFragment extends Fragment implements Step, com.stepston
         patientNameField.addTextChangedListener(new TextWatcher() {
 
             @Override
-            public void beforeTextChanged(CharSequence s, int start, int before, int count) {
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
             }
 
             @Override
@@ -766,7 +766,7 @@ public class OpdClaimFormFragment extends Fragment implements Step, com.stepston
         natureOfDiseaseField.addTextChangedListener(new TextWatcher() {
 
             @Override
-            public void beforeTextChanged(CharSequence s, int start, int before, int count) {
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
             }
 
             @Override
@@ -782,7 +782,7 @@ public class OpdClaimFormFragment extends Fragment implements Step, com.stepston
         ageField.addTextChangedListener(new TextWatcher() {
 
             @Override
-            public void beforeTextChanged(CharSequence s, int start, int before, int count) {
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
             }
 
             @Override
@@ -798,7 +798,7 @@ public class OpdClaimFormFragment extends Fragment implements Step, com.stepston
         medicalSchemeField.addTextChangedListener(new TextWatcher() {
 
             @Override
-            public void beforeTextChanged(CharSequence s, int start, int before, int count) {
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
             }
 
             @Override
@@ -814,7 +814,7 @@ public class OpdClaimFormFragment extends Fragment implements Step, com.stepston
         dateOfVisitField.addTextChangedListener(new TextWatcher() {
 
             @Override
-            public void beforeTextChanged(CharSequence s, int start, int before, int count) {
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
             }
 
             @Override
