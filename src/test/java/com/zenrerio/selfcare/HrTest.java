@@ -66,8 +66,6 @@ public class HrTest extends ScreenTestBase {
         HrSearchActivity search = start(HrSearchActivity.class, new Intent().putExtra("type", type));
         click(search, R.id.et_searchType);
         idleFor(type.equals("claims") ? "HR/ClaimsList" : "HR/EcardList");
-        // Under load the reply can come after idleFor's wait, while the progress dialog is still the latest.
-        idleUntil(() -> ((AlertDialog) ShadowDialog.getLatestDialog()).getListView() != null);
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         ListView list = dialog.getListView();
         ListAdapter items = list.getAdapter();

@@ -18,6 +18,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.android.volley.RequestQueue;
 import com.squareup.picasso.PicassoProvider;
 import com.zenrerio.selfcare.callback.ApiClient;
 
@@ -34,6 +35,7 @@ import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
 import stubserver.StubServer;
@@ -47,6 +49,7 @@ import static org.robolectric.Shadows.shadowOf;
 public abstract class ScreenTestBase {
 
     protected StubServer server;
+    private final AtomicInteger unanswered = new AtomicInteger();
 
     @Before
     public void startServer() throws Exception {
@@ -55,6 +58,11 @@ public abstract class ScreenTestBase {
         Field instance = ApiClient.class.getDeclaredField("instance");
         instance.setAccessible(true);
         instance.set(null, null);
+        // Counts the app's requests whose answer has not yet been handled on the main looper.
+        ApiClient.getInstance().getRequestQueue().addRequestEventListener((request, event) -> {
+            if (event == RequestQueue.RequestEvent.REQUEST_QUEUED) unanswered.incrementAndGet();
+            if (event == RequestQueue.RequestEvent.REQUEST_FINISHED) unanswered.decrementAndGet();
+        });
         // A device creates the manifest's providers on start; Robolectric doesn't. Picasso.get() needs this one.
         Robolectric.setupContentProvider(PicassoProvider.class, "com.zenrerio.selfcare.com.squareup.picasso");
     }
@@ -80,18 +88,9 @@ public abstract class ScreenTestBase {
         }
     }
 
-    /** Runs the main looper until the server has answered every call it has received and the looper is idle. */
+    /** Runs the main looper until the server has received the call and the app has handled the answer to each request it sent. */
     protected void idleFor(String call) {
-        idleUntil(() -> server.received().contains(call));
-        long end = System.currentTimeMillis() + 500;
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new IllegalStateException(e);
-            }
-        }
+        idleUntil(() -> server.received().contains(call) && unanswered.get() == 0);
     }
 
     /** Runs the main looper until Picasso has put its image in the view (not a layout's drawable nor the fallback of a failed load). */
