@@ -75,7 +75,7 @@ public class HrSearchAdapter extends RecyclerView.Adapter<HrSearchAdapter.HrView
             float age = Float.parseFloat(ageString);
             int rounded = Math.round(age);
             holder.ageText.setText(String.valueOf(rounded)+"yrs");
-            // The gender is read from getClaimDate. A null value makes the switch throw a
+            // A null gender makes the switch throw a
             // NullPointerException, and any value other than exactly "Male" or "Female"
             // (case-sensitive) leaves the icon unchanged. A recycled holder can therefore keep the
             // previous row's icon.
